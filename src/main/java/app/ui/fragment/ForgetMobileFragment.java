@@ -1,0 +1,168 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvefen.deluyi.heater.graphene.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ForgetMobileFragment
+    extends BaseForgetMobileFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    public static ForgetMobileFragmentBuilder newInstance() {
+        return new ForgetMobileFragmentBuilder();
+    }
+
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private View rootView;
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (rootView == null)? null
+                : ((T) rootView.findViewById(id));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        initInjector(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(injector);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_forget_mobile, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
+        this.mobileEdit = null;
+        this.validateEdit = null;
+        this.passwordEdit = null;
+        this.confirmPasswordEdit = null;
+        this.validateButton = null;
+        this.mobileLayout = null;
+        this.validateLayout = null;
+        this.passwordLayout = null;
+        this.confirmPasswordLayout = null;
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injector.notifyViewChanged(this);
+    }
+
+    private void initInjector(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        onInjected();
+    }
+
+    @Override
+    public void onViewChanged(HasViews view) {
+
+        mobileEdit = view.internalFindViewById(R.id.mobileNumberEdit);
+        validateEdit = view.internalFindViewById(R.id.validateMessageEdit);
+        passwordEdit = view.internalFindViewById(R.id.registerPWEdit);
+        confirmPasswordEdit = view.internalFindViewById(R.id.registerConfirmPW);
+        validateButton = view.internalFindViewById(R.id.btn_validate);
+        mobileLayout = view.internalFindViewById(R.id.mobileLayout);
+        validateLayout = view.internalFindViewById(R.id.validateLayout);
+        passwordLayout = view.internalFindViewById(R.id.PWLayout);
+        confirmPasswordLayout = view.internalFindViewById(R.id.confirmPWLayout);
+
+        View view1 = view.internalFindViewById(R.id.btn_register_cancel);
+        View view2 = view.internalFindViewById(R.id.btn_submit);
+        View view3 = view.internalFindViewById(R.id.btn_register);
+        View view4 = view.internalFindViewById(R.id.iv_see_password);
+
+        if (view1!= null) {
+            view1 .setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    onCancelClick();
+                }
+
+            });
+        }
+
+        if (view2!= null) {
+            view2 .setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    onActionClick(view);
+                }
+
+            });
+        }
+
+        if (validateButton!= null) {
+            validateButton .setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    onActionClick(view);
+                }
+
+            });
+        }
+
+        if (view3!= null) {
+            view3 .setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    onActionClick(view);
+                }
+
+            });
+        }
+
+        if (view4!= null) {
+            view4 .setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    onActionClick(view);
+                }
+
+            });
+        }
+        initAgents();
+        onViewsReady();
+        setupListeners();
+    }
+
+    public static class ForgetMobileFragmentBuilder
+        extends FragmentBuilder<ForgetMobileFragmentBuilder, BaseForgetMobileFragment>
+    {
+
+
+        @Override
+        public BaseForgetMobileFragment build() {
+            BaseForgetMobileFragment fragment = new ForgetMobileFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+    }
+
+}

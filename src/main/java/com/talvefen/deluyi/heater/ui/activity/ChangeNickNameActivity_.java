@@ -1,0 +1,195 @@
+package com.talvefen.deluyi.heater.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import app.util.ContextUtils;
+
+import com.talvefen.deluyi.heater.graphene.R;
+
+import d.a.a.e.f;
+
+/**
+ * Subclass of ChangeNickNameActivity that binds its views and click listeners. Open it through
+ * builder(), which always targets this class rather than the parent.
+ */
+public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
+    implements d.a.a.h.a_2, d.a.a.h.b_2
+{
+
+    private final d.a.a.h.c_2 injector2 = new d.a.a.h.c_2();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here is passed back at the call after super.onCreate, so the pair
+        // brackets both init_ and the base onCreate.
+        d.a.a.h.c_2 injectorHelper = d.a.a.h.c_2.a(injector2);
+        // Runs before super.onCreate so that injector is assigned and the window feature is
+        // requested before the base class runs.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        d.a.a.h.c_2.a(injectorHelper);
+        // Window features cannot be requested once content is set, which is why init_ must come
+        // first.
+        setContentView(R.layout.activity_change_nickname);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload hands this activity on only after the layout is in place,
+        // so lookups through a(int) search the new layout.
+        injector2.a((d.a.a.h.a_2) this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        injector = ContextUtils.getInstance(this);
+        supportRequestWindowFeature(1);
+        loadExtras();
+        logAfterInject();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector2.a((d.a.a.h.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector2.a((d.a.a.h.a_2) this);
+    }
+
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        logAfterExtras();
+    }
+
+    @Override
+    public <T extends View> T a(int viewId) {
+        // The cast is unchecked. If the caller's target type does not match the view, the
+        // assignment throws ClassCastException. The result is null when the id is not in the
+        // layout.
+        return (T)findViewById(viewId);
+    }
+
+    public static IntentBuilder builder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    public static IntentBuilder builder(Fragment fragment) {
+        return new IntentBuilder(fragment);
+    }
+
+    @Override
+    public void a(d.a.a.h.a_2 hasViews) {
+        // A layout may lack some header views, so each listener below is attached only when its
+        // view was found.
+        leftTextView = ((TextView) hasViews.a(R.id.leftText));
+        leftButton = ((ImageButton) hasViews.a(R.id.leftBtn));
+        rightTextView = ((TextView) hasViews.a(R.id.rightText));
+        rightButton = ((ImageButton) hasViews.a(R.id.rightBtn));
+        headerTitle = ((TextView) hasViews.a(R.id.header_title));
+        headerSubtitle = ((TextView) hasViews.a(R.id.header_title2));
+        headerExtraTitle = ((TextView) hasViews.a(R.id.header_title3));
+        nicknameInput = ((EditText) hasViews.a(R.id.et_nickname));
+        if (leftTextView!= null) {
+            leftTextView.setOnClickListener(new View.OnClickListener() {
+            	@Override
+            	public void onClick(View view) {
+                    onLeftClick();
+                }
+            });
+        }
+        if (leftButton!= null) {
+            leftButton.setOnClickListener(new View.OnClickListener() {
+            	@Override
+            	public void onClick(View view) {
+                    onLeftClick();
+                }
+            });
+        }
+        if (headerTitle!= null) {
+            headerTitle.setOnClickListener(new View.OnClickListener() {
+            	@Override
+            	public void onClick(View view) {
+                    onTitleClick();
+                }
+            });
+        }
+        if (rightTextView!= null) {
+            rightTextView.setOnClickListener(new View.OnClickListener() {
+            	@Override
+            	public void onClick(View view) {
+                    onRightClick(((View) view));
+                }
+            });
+        }
+        if (rightButton!= null) {
+            rightButton.setOnClickListener(new View.OnClickListener() {
+            	@Override
+            	public void onClick(View view) {
+                    onRightClick(((View) view));
+                }
+            });
+        }
+        // Both hooks run only after every field above has been assigned.
+        logAfterViews();
+        initAfterViews();
+    }
+
+    public static class IntentBuilder
+        extends d.a.a.e.a_2<IntentBuilder>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, ChangeNickNameActivity_.class);
+        }
+
+        @Override
+        public f a(int requestCode) {
+            // When a fragment is given, it starts the activity so the result is delivered to that
+            // fragment.
+            if (fragment!= null) {
+                fragment.startActivityForResult(b, requestCode);
+            } else {
+                if (a instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                } else {
+                    // A non-Activity context cannot receive a result, so requestCode is dropped on
+                    // this path.
+                    a.startActivity(b);
+                }
+            }
+            return new f(a);
+        }
+
+        public IntentBuilder(Fragment fragment) {
+            // The fragment must already be attached, since getActivity() returns null otherwise.
+            super(fragment.getActivity(), ChangeNickNameActivity_.class);
+            this.fragment = fragment;
+        }
+
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.talvefen.deluyi.heater.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import com.talvefen.deluyi.heater.graphene.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.activity_temperature_set)
+public class GearPositionSetActivity extends BaseActivity {
+    @ViewById
+    TextView titleView;
+    @ViewById
+    NumberPickerView gearPicker;
+
+    String[] gearNames = {"低档", "中档", "高档"};
+
+    /**
+     * Returns the position of gearName in gearNames. It returns 0 when there is no match, and also
+     * when the comparison throws, for example on a null name.
+     */
+    private int indexOfGear(String gearName){
+        int gearPosition = 0;
+        try {
+            for (int i = 0; i < gearNames.length; i++) {
+                if (gearName.equals(gearNames[i])){
+                    return i;
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return gearPosition;
+    }
+
+    @AfterViews
+    void initViews() {
+        showTitle(getString(R.string.gear_change));
+         titleView.setText(getString(R.string.gear_set));
+
+        gearPicker.a("");
+        gearPicker.b(gearNames);
+        gearPicker.d(0);
+        gearPicker.c(gearNames.length - 1);
+    }
+
+    @Click(R.id.sure)
+    void onSureClick(View view) {
+        Intent intent = new Intent();
+        // The result is 1-based: "低档" gives 1, "中档" 2 and "高档" 3. A string from gearPicker.a()
+        // that matches none of them also gives 1.
+        intent.putExtra("GEARPOSITIONRATURE", indexOfGear(gearPicker.a()) + 1);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+
+}

@@ -1,0 +1,91 @@
+package com.talvefen.deluyi.heater.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import base.extra.android.attrs.AppResources;
+
+import com.talvefen.deluyi.heater.graphene.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * A row with an icon, a title and a right-hand image. It is inflated and bound by the
+ * CommonItemView_ subclass.
+ */
+@EViewGroup(R.layout.item_common_view)
+public class CommonItemView extends RelativeLayout {
+	@ViewById
+	ImageView userItemImage;
+	@ViewById
+	TextView userItemText;
+	@ViewById
+	ImageView userItemRight;
+	
+	int iconResId;
+	String title;
+	int mode;
+	int textColor;
+	
+	TypedArray attrs;
+
+	public CommonItemView(Context context) {
+		super(context);
+	}
+
+	public CommonItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Kept open until readAttributes runs after inflation. Only this constructor sets it, and
+		// readAttributes reads it unconditionally.
+		this.attrs = context.obtainStyledAttributes(attrs, AppResources.Styleable.commonItemView);
+	}
+
+	public void setIconAndText(int iconResId, String text) {
+		// Only a positive id counts as an icon. readAttributes passes -1 when the attribute is
+		// absent, which hides the icon and pads the text instead.
+		if (iconResId > 0) {
+			userItemImage.setImageResource(iconResId);
+			userItemRight.setMaxWidth(8);
+		} else {
+			userItemRight.setVisibility(View.VISIBLE);
+			userItemImage.setVisibility(View.GONE);
+			userItemText.setPadding(this.getContext().getResources().getDimensionPixelSize(R.dimen.common_text_padding_left), 0, 0, 0);
+		}
+		
+		if (!TextUtils.isEmpty(text)) {
+			userItemText.setText(text);
+		}
+		
+		// 0 is the default used when no text colour attribute is given; the layout's own colour is
+		// then kept.
+		if(textColor!=0)
+		{
+			userItemText.setTextColor(textColor);
+		}
+	}
+	
+	public int getMode() {
+		return mode;
+	}
+	
+	public String getTitle() {
+		return title;
+	}
+	
+	@AfterViews
+	void readAttributes() {
+		iconResId = attrs.getResourceId(0, -1);
+		title = attrs.getString(2);
+		mode = attrs.getInt(1, -1);
+		textColor = attrs.getColor(3, 0);
+		setIconAndText(iconResId, title);
+	}
+}

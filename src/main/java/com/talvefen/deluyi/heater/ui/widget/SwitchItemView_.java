@@ -1,0 +1,88 @@
+package com.talvefen.deluyi.heater.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.talvefen.deluyi.heater.graphene.R;
+
+import d.a.a.h.a_2;
+import d.a.a.h.b_2;
+import d.a.a.h.c_2;
+
+/**
+ * Subclass that inflates item_switch_view, binds both child views and then runs
+ * initFromAttributes.
+ */
+public final class SwitchItemView_
+    extends SwitchItemView
+    implements a_2, b_2
+{
+
+    private boolean hasInflated = false;
+    private final c_2 onViewChangedNotifier = new c_2();
+
+    public SwitchItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public SwitchItemView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    /**
+     * A view built in code gets no onFinishInflate from an inflater, so the factory calls it to
+     * inflate and bind.
+     */
+    public static SwitchItemView create(Context context) {
+        SwitchItemView_ instance_ = new SwitchItemView_(context);
+        instance_.onFinishInflate();
+        return instance_;
+    }
+
+    public static SwitchItemView createWithAttributes(Context context, AttributeSet attrs) {
+        SwitchItemView_ instance_ = new SwitchItemView_(context, attrs);
+        instance_.onFinishInflate();
+        return instance_;
+    }
+
+    private void init_() {
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier);
+        c_2.a(((b_2) this));
+        c_2.a(previousNotifier);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The guard keeps the layout from being inflated twice when onFinishInflate runs more than
+        // once.
+        if (!hasInflated) {
+            hasInflated = true;
+            inflate(getContext(), R.layout.item_switch_view, this);
+            onViewChangedNotifier.a(((a_2) this));
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View>
+        T a(int id)
+    {
+        // Unchecked cast; a mismatched view type fails with ClassCastException where the result is
+        // assigned.
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void a(a_2 hasViews) {
+        // Both fields must be bound before initFromAttributes, which uses them.
+        itemSwitch = ((CheckBox) hasViews.a(R.id.itemSwitch));
+        itemText = ((TextView) hasViews.a(R.id.itemText));
+        initFromAttributes();
+    }
+
+}
