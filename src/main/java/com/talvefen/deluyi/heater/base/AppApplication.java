@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import lib.iot.core.config.AppContext;
+import app.heater.sdk.context.AppContext;
 import lib.iot.core.config.AppFlags;
-import lib.iot.core.user.agent.session.UserSession;
+import lib.common.sdk.user.account.session.UserSession;
 
 import com.talvefen.sdk.api.v2.base.ApiConfig;
 import com.talvefen.sdk.util.AndroidUtil;

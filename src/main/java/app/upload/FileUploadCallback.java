@@ -1,0 +1,7 @@
+package app.upload;
+
+public interface FileUploadCallback {
+    void onSuccess();
+
+    void onFailure(String message);
+}
