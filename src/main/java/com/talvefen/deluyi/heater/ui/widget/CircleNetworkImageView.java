@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView.ScaleType;
 
-import base.extra.android.attrs.AppResources;
+import com.talvefen.deluyi.heater.graphene.R;
 
 import com.talvefen.sdk.volley.toolbox.NetworkImageView;
 
@@ -75,7 +75,7 @@ public class CircleNetworkImageView extends NetworkImageView {
 		super.setScaleType(DEFAULT_SCALE_TYPE);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.circleNetworkImageView, defStyle, 0);
+				R.styleable.circleNetworkImageView, defStyle, 0);
 		borderWidth = a.getDimensionPixelSize(
 				1, 0);
 		borderColor = a.getColor(

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.extra.android.attrs.AppResources;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
@@ -45,7 +44,7 @@ public class CommonItemView extends RelativeLayout {
 		super(context, attrs);
 		// Kept open until readAttributes runs after inflation. Only this constructor sets it, and
 		// readAttributes reads it unconditionally.
-		this.attrs = context.obtainStyledAttributes(attrs, AppResources.Styleable.commonItemView);
+		this.attrs = context.obtainStyledAttributes(attrs, R.styleable.commonItemView);
 	}
 
 	public void setIconAndText(int iconResId, String text) {

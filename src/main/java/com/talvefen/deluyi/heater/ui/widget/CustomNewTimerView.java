@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.extra.android.attrs.AppResources;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -57,7 +56,7 @@ public class CustomNewTimerView extends RelativeLayout {
 
     public CustomNewTimerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.attrs = context.obtainStyledAttributes(attrs, AppResources.Styleable.customNewTimerView);
+        this.attrs = context.obtainStyledAttributes(attrs, R.styleable.customNewTimerView);
     }
 
     private void initPickers() {

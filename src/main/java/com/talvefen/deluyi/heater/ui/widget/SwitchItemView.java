@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.values.attrs.ViewAttrs;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
@@ -44,7 +43,7 @@ public class SwitchItemView extends RelativeLayout {
         super(context, attrs);
         // Only this constructor reads attributes, so a view built with the one-argument
         // constructor keeps styledAttrs null.
-        styledAttrs = context.obtainStyledAttributes(attrs, ViewAttrs.styleable.SwitchItemView);
+        styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.SwitchItemView);
     }
 
     public void setListener(OnSwitchChangeListener listener) {

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.res.values.attrs.ViewAttrs;
 
 import com.talvefen.deluyi.heater.bean.SocketTimer;
 import com.talvefen.deluyi.heater.graphene.R;
@@ -48,7 +47,7 @@ public class TimerView extends RelativeLayout {
         super(context, attrs, defStyle);
         // The two-argument constructor delegates here, so styledAttrs is always set before
         // initViews reads it.
-        styledAttrs = context.obtainStyledAttributes(attrs, ViewAttrs.styleable.TimerView);
+        styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TimerView);
     }
 
     public TimerView(Context context, AttributeSet attrs) {

@@ -29,7 +29,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.values.attrs.ViewAttrs;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.util.DensityUtil;
@@ -84,7 +83,7 @@ public class TipEditText extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Entries are read by index, so each index must match its position in the TipEditText
         // styleable.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewAttrs.styleable.TipEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TipEditText);
 
         title = typedArray.getString(19);
         suffix = typedArray.getString(14);
