@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -59,9 +59,9 @@ public class BaseFragment extends Fragment {
      * Returns true only when a request was issued, and false below API 23 or when the permission
      * is already granted. It needs context, which is null before initAgents runs.
      */
-    public boolean requestPermissionIfNeeded(@g0 String permission, int requestCode) {
+    public boolean requestPermissionIfNeeded(@NonNull String permission, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && androidx.core.content.b_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, requestCode);
             return true;
         }

@@ -5,16 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.a.e.d_2;
-import d.a.a.h.a_2;
-import d.a.a.h.b_2;
-import d.a.a.h.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass of {@link HardwareFragment} that wires injection and view callbacks.
  * {@link DeferredHardwareFragmentBuilder} creates instances.
  */
-public final class DeferredHardwareFragment extends HardwareFragment implements a_2, b_2 {
+public final class DeferredHardwareFragment extends HardwareFragment implements HasViews, OnViewChangedListener {
 
     public static DeferredHardwareFragmentBuilder newInstance() {
         return new DeferredHardwareFragmentBuilder();
@@ -25,7 +25,7 @@ public final class DeferredHardwareFragment extends HardwareFragment implements 
     void handleCommand(String rawCommand) {
         // This must call super.handleCommand, since calling handleCommand inside the Runnable
         // would re-enter this override without end.
-        d.a.a.c_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // rawCommand is captured here, so it must stay effectively final.
@@ -34,11 +34,11 @@ public final class DeferredHardwareFragment extends HardwareFragment implements 
         }, 0L);
     }
 
-    private final c_2 bindingHelper = new c_2();
+    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
-    public <T extends View> T a(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         View possibleRoot = rootView;
         // This is null before onCreateView and after onDestroyView.
         return (T) (possibleRoot == null ? null : possibleRoot.findViewById(resId));
@@ -46,11 +46,11 @@ public final class DeferredHardwareFragment extends HardwareFragment implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 prevHelper = c_2.a(bindingHelper);
+        OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(bindingHelper);
         // As in SimpleFragment, injection runs before super.onCreate.
         bindAndInject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(prevHelper);
+        OnViewChangedNotifier.replaceNotifier(prevHelper);
     }
 
     @Override
@@ -68,29 +68,29 @@ public final class DeferredHardwareFragment extends HardwareFragment implements 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindingHelper.a((a_2) this);
+        bindingHelper.notifyViewChanged((HasViews) this);
     }
 
     private void bindAndInject(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         onInjected();
     }
 
     @Override
-    public void a(a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // initAgents calls onInit, so HardwareFragment's registrations and service binding start
         // from here.
         initAgents();
         onViewsReady();
     }
 
-    public static class DeferredHardwareFragmentBuilder extends d_2<DeferredHardwareFragmentBuilder, HardwareFragment> {
+    public static class DeferredHardwareFragmentBuilder extends FragmentBuilder<DeferredHardwareFragmentBuilder, HardwareFragment> {
         @Override
-        public HardwareFragment b() {
+        public HardwareFragment build() {
             // The builder creates this subclass, so command handling goes through the override
             // above.
             DeferredHardwareFragment fragment = new DeferredHardwareFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
-public final class DeviceListFragmentBinder extends DeviceListFragment implements d.a.a.h.a_2,
-        d.a.a.h.b_2 {
+public final class DeviceListFragmentBinder extends DeviceListFragment implements org.androidannotations.api.view.HasViews,
+        org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
 
-    private final d.a.a.h.c_2 viewFinder = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewFinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static DeviceListFragmentBuilder builder() {
         return new DeviceListFragmentBuilder();
@@ -24,7 +24,7 @@ public final class DeviceListFragmentBinder extends DeviceListFragment implement
 
     @Override
     void handleCommand(final String cmd) {
-        d.a.a.c_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -35,10 +35,10 @@ public final class DeviceListFragmentBinder extends DeviceListFragment implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        d.a.a.h.c_2 previousNotifier = d.a.a.h.c_2.a(viewFinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewFinder);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -67,29 +67,29 @@ public final class DeviceListFragmentBinder extends DeviceListFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewFinder.a((d.a.a.h.a_2) this);
+        viewFinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         onInjected();
     }
 
     @Override
-    public void a(d.a.a.h.a_2 finder) {
-        headerTitle = (TextView) finder.a(R.id.header_title);
-        rightButton = (TextView) finder.a(com.jph.takephoto.R.id.right);
-        backButton = (ImageButton) finder.a(R.id.leftBtn);
-        deviceListView = (ListView) finder.a(R.id.deviceListView);
-        menuAddDeviceListHeader = (RelativeLayout) finder.a(R.id.menuAddDeviceListHeader);
-        deviceListPullView = (PullToRefreshView) finder.a(R.id.deviceListPullView);
-        deviceListPullView2 = (PullToRefreshView) finder.a(R.id.deviceListPullView2);
-        View view1 = finder.a(R.id.bt_virtual_experience);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        rightButton = (TextView) finder.internalFindViewById(com.jph.takephoto.R.id.right);
+        backButton = (ImageButton) finder.internalFindViewById(R.id.leftBtn);
+        deviceListView = (ListView) finder.internalFindViewById(R.id.deviceListView);
+        menuAddDeviceListHeader = (RelativeLayout) finder.internalFindViewById(R.id.menuAddDeviceListHeader);
+        deviceListPullView = (PullToRefreshView) finder.internalFindViewById(R.id.deviceListPullView);
+        deviceListPullView2 = (PullToRefreshView) finder.internalFindViewById(R.id.deviceListPullView2);
+        View view1 = finder.internalFindViewById(R.id.bt_virtual_experience);
         if (view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,12 +119,12 @@ public final class DeviceListFragmentBinder extends DeviceListFragment implement
     }
 
     public static class DeviceListFragmentBuilder extends
-            d.a.a.e.d_2<DeviceListFragmentBuilder, DeviceListFragment> {
+            org.androidannotations.api.builder.FragmentBuilder<DeviceListFragmentBuilder, DeviceListFragment> {
 
         @Override
-        public DeviceListFragment b() {
+        public DeviceListFragment build() {
             DeviceListFragmentBinder fragment_ = new DeviceListFragmentBinder();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

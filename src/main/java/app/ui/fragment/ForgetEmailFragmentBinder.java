@@ -8,26 +8,26 @@ import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-public final class ForgetEmailFragmentBinder extends ForgetEmailFragment implements d.a.a.h.a_2, d.a.a.h.b_2 {
+public final class ForgetEmailFragmentBinder extends ForgetEmailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
 
-    private final d.a.a.h.c_2 viewFinder = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewFinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static ForgetEmailFragmentBuilder builder() {
         return new ForgetEmailFragmentBuilder();
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T)rootView.findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        d.a.a.h.c_2 previousNotifier = d.a.a.h.c_2.a(viewFinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewFinder);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -49,19 +49,19 @@ public final class ForgetEmailFragmentBinder extends ForgetEmailFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewFinder.a((d.a.a.h.a_2) this);
+        viewFinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         onInjected();
     }
 
     @Override
-    public void a(d.a.a.h.a_2 finder) {
-        emailEdittext = (EditText)finder.a(R.id.emailEdittext);
-        View view1 = finder.a(R.id.btn_submit);
-        View view2 = finder.a(R.id.btn_register_cancel);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        emailEdittext = (EditText)finder.internalFindViewById(R.id.emailEdittext);
+        View view1 = finder.internalFindViewById(R.id.btn_submit);
+        View view2 = finder.internalFindViewById(R.id.btn_register_cancel);
         if (view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,12 +83,12 @@ public final class ForgetEmailFragmentBinder extends ForgetEmailFragment impleme
         setupListeners();
     }
 
-    public static class ForgetEmailFragmentBuilder extends d.a.a.e.d_2<ForgetEmailFragmentBuilder, ForgetEmailFragment> {
+    public static class ForgetEmailFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ForgetEmailFragmentBuilder, ForgetEmailFragment> {
 
         @Override
-        public ForgetEmailFragment b() {
+        public ForgetEmailFragment build() {
             ForgetEmailFragmentBinder fragment_ = new ForgetEmailFragmentBinder();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -5,25 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.a.e.d_2;
-import d.a.a.h.a_2;
-import d.a.a.h.b_2;
-import d.a.a.h.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass of {@link BaseFragment} that wires injection and view callbacks.
  * {@link SimpleFragmentBuilder} creates instances.
  */
-public final class SimpleFragment extends BaseFragment implements a_2, b_2 {
+public final class SimpleFragment extends BaseFragment implements HasViews, OnViewChangedListener {
 
     public static SimpleFragmentBuilder newInstance() {
         return new SimpleFragmentBuilder();
     }
-    private final c_2 bindingHelper = new c_2();
+    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
-    public <T extends View> T a(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         View possibleRoot = rootView;
         // This is null before onCreateView and after onDestroyView, so callers must handle a null
         // view.
@@ -32,12 +32,12 @@ public final class SimpleFragment extends BaseFragment implements a_2, b_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to c_2.a after super.onCreate.
-        c_2 prevHelper = c_2.a(bindingHelper);
+        // The value returned here is handed back to replaceNotifier after super.onCreate.
+        OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(bindingHelper);
         // This runs before super.onCreate, so onInjected fires ahead of Fragment.onCreate.
         bindAndInject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(prevHelper);
+        OnViewChangedNotifier.replaceNotifier(prevHelper);
     }
 
     @Override
@@ -56,26 +56,26 @@ public final class SimpleFragment extends BaseFragment implements a_2, b_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindingHelper.a((a_2) this);
+        bindingHelper.notifyViewChanged((HasViews) this);
     }
 
     private void bindAndInject(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         onInjected();
     }
 
     @Override
-    public void a(a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // initAgents goes first because it sets context and calls onInit before onViewsReady logs.
         initAgents();
         onViewsReady();
     }
 
-    public static class SimpleFragmentBuilder extends d_2<SimpleFragmentBuilder, BaseFragment> {
+    public static class SimpleFragmentBuilder extends FragmentBuilder<SimpleFragmentBuilder, BaseFragment> {
         @Override
-        public BaseFragment b() {
+        public BaseFragment build() {
             SimpleFragment fragment = new SimpleFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -11,11 +11,11 @@ import app.util.ContextUtils;
 
 public final class BaseControlActivity_
     extends BaseControlActivity
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static java.lang.String EXTRA_IOT_DEVICE = "mIotDevice";
-    private final d.a.a.h.c_2 viewHelper = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     private void loadExtras() {
         final android.os.Bundle extras_ = getIntent().getExtras();
@@ -26,22 +26,22 @@ public final class BaseControlActivity_
     }
 
     @Override
-    public<T extends android.view.View> T a(int id) {
+    public<T extends android.view.View> T internalFindViewById(int id) {
         return ((T)findViewById(id));
     }
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
-        d.a.a.h.c_2 previousViewInjector = d.a.a.h.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((d.a.a.h.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class BaseControlActivity_
     }
 
     private void init(android.os.Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = ContextUtils.getInstance(this);
         loadExtras();
         supportRequestWindowFeature(1);
@@ -61,13 +61,13 @@ public final class BaseControlActivity_
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((d.a.a.h.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewHelper.a((d.a.a.h.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static BaseControlActivity_.IntentBuilder intent(android.content.Context context) {
@@ -79,14 +79,14 @@ public final class BaseControlActivity_
     }
 
     @Override
-    public void a(d.a.a.h.a_2 _finder) {
-        leftTextView = ((TextView) _finder.a(R.id.leftText));
-        leftButton = ((ImageButton) _finder.a(R.id.leftBtn));
-        rightTextView = ((TextView) _finder.a(R.id.rightText));
-        rightButton = ((ImageButton) _finder.a(R.id.rightBtn));
-        headerTitle = ((TextView) _finder.a(R.id.header_title));
-        headerSubtitle = ((TextView) _finder.a(R.id.header_title2));
-        headerExtraTitle = ((TextView) _finder.a(R.id.header_title3));
+    public void onViewChanged(org.androidannotations.api.view.HasViews _finder) {
+        leftTextView = ((TextView) _finder.internalFindViewById(R.id.leftText));
+        leftButton = ((ImageButton) _finder.internalFindViewById(R.id.leftBtn));
+        rightTextView = ((TextView) _finder.internalFindViewById(R.id.rightText));
+        rightButton = ((ImageButton) _finder.internalFindViewById(R.id.rightBtn));
+        headerTitle = ((TextView) _finder.internalFindViewById(R.id.header_title));
+        headerSubtitle = ((TextView) _finder.internalFindViewById(R.id.header_title2));
+        headerExtraTitle = ((TextView) _finder.internalFindViewById(R.id.header_title3));
         if (leftTextView != null) {
             leftTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -152,7 +152,7 @@ public final class BaseControlActivity_
     }
 
     public static class IntentBuilder
-        extends d.a.a.e.a_2<BaseControlActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<BaseControlActivity_.IntentBuilder>
     {
 
         private androidx.fragment.app.Fragment fragment;
@@ -167,21 +167,21 @@ public final class BaseControlActivity_
         }
 
         public BaseControlActivity_.IntentBuilder device(IotDevice device) {
-            return super.a("mIotDevice", device);
+            return super.extra("mIotDevice", device);
         }
 
         @Override
-        public d.a.a.e.f a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof android.app.Activity) {
-                    androidx.core.app.ActivityCompat.startActivityForResult(((android.app.Activity) a), b, requestCode, c);
+                if (context instanceof android.app.Activity) {
+                    androidx.core.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new d.a.a.e.f(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -17,28 +17,28 @@ import app.util.ContextUtils;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import d.a.a.e.f;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass of ChangeNickNameActivity that binds its views and click listeners. Open it through
  * builder(), which always targets this class rather than the parent.
  */
 public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final d.a.a.h.c_2 injector2 = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector2 = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back at the call after super.onCreate, so the pair
         // brackets both init_ and the base onCreate.
-        d.a.a.h.c_2 injectorHelper = d.a.a.h.c_2.a(injector2);
+        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector2);
         // Runs before super.onCreate so that injector is assigned and the window feature is
         // requested before the base class runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(injectorHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectorHelper);
         // Window features cannot be requested once content is set, which is why init_ must come
         // first.
         setContentView(R.layout.activity_change_nickname);
@@ -48,8 +48,8 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload hands this activity on only after the layout is in place,
-        // so lookups through a(int) search the new layout.
-        injector2.a((d.a.a.h.a_2) this);
+        // so lookups through internalFindViewById(int) search the new layout.
+        injector2.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = ContextUtils.getInstance(this);
         supportRequestWindowFeature(1);
         loadExtras();
@@ -69,13 +69,13 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector2.a((d.a.a.h.a_2) this);
+        injector2.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector2.a((d.a.a.h.a_2) this);
+        injector2.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void loadExtras() {
@@ -84,7 +84,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // The cast is unchecked. If the caller's target type does not match the view, the
         // assignment throws ClassCastException. The result is null when the id is not in the
         // layout.
@@ -100,17 +100,17 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     }
 
     @Override
-    public void a(d.a.a.h.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // A layout may lack some header views, so each listener below is attached only when its
         // view was found.
-        leftTextView = ((TextView) hasViews.a(R.id.leftText));
-        leftButton = ((ImageButton) hasViews.a(R.id.leftBtn));
-        rightTextView = ((TextView) hasViews.a(R.id.rightText));
-        rightButton = ((ImageButton) hasViews.a(R.id.rightBtn));
-        headerTitle = ((TextView) hasViews.a(R.id.header_title));
-        headerSubtitle = ((TextView) hasViews.a(R.id.header_title2));
-        headerExtraTitle = ((TextView) hasViews.a(R.id.header_title3));
-        nicknameInput = ((EditText) hasViews.a(R.id.et_nickname));
+        leftTextView = ((TextView) hasViews.internalFindViewById(R.id.leftText));
+        leftButton = ((ImageButton) hasViews.internalFindViewById(R.id.leftBtn));
+        rightTextView = ((TextView) hasViews.internalFindViewById(R.id.rightText));
+        rightButton = ((ImageButton) hasViews.internalFindViewById(R.id.rightBtn));
+        headerTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title));
+        headerSubtitle = ((TextView) hasViews.internalFindViewById(R.id.header_title2));
+        headerExtraTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title3));
+        nicknameInput = ((EditText) hasViews.internalFindViewById(R.id.et_nickname));
         if (leftTextView!= null) {
             leftTextView.setOnClickListener(new View.OnClickListener() {
             	@Override
@@ -157,7 +157,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     }
 
     public static class IntentBuilder
-        extends d.a.a.e.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -167,21 +167,21 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // When a fragment is given, it starts the activity so the result is delivered to that
             // fragment.
             if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive a result, so requestCode is dropped on
                     // this path.
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new f(a);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder(Fragment fragment) {

@@ -18,28 +18,28 @@ import app.util.ContextUtils;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import d.a.a.e.f;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass of ChangePWActivity that binds its views and click listeners. Start it through
  * builder() so this class, not the parent, is launched.
  */
 public final class ChangePWActivity_ extends ChangePWActivity
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final d.a.a.h.c_2 injector3 = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector3 = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored right after super.onCreate, bracketing init_ and the base
         // onCreate.
-        d.a.a.h.c_2 injectorHelper = d.a.a.h.c_2.a(injector3);
+        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector3);
         // Must precede super.onCreate and setContentView, because window features can only be
         // requested before content is set.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(injectorHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectorHelper);
         setContentView(R.layout.activity_change_pw);
     }
 
@@ -47,8 +47,8 @@ public final class ChangePWActivity_ extends ChangePWActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView overload passes this activity on only after the layout exists, so
-        // a(int) finds views in it.
-        injector3.a((d.a.a.h.a_2) this);
+        // internalFindViewById(int) finds views in it.
+        injector3.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ChangePWActivity_ extends ChangePWActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = ContextUtils.getInstance(this);
         supportRequestWindowFeature(1);
         loadExtras();
@@ -68,13 +68,13 @@ public final class ChangePWActivity_ extends ChangePWActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector3.a((d.a.a.h.a_2) this);
+        injector3.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector3.a((d.a.a.h.a_2) this);
+        injector3.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void loadExtras() {
@@ -83,7 +83,7 @@ public final class ChangePWActivity_ extends ChangePWActivity
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // The cast is unchecked, so a mismatched field type throws ClassCastException at the
         // assignment. The result is null for ids absent from the layout.
         return (T)findViewById(viewId);
@@ -98,25 +98,25 @@ public final class ChangePWActivity_ extends ChangePWActivity
     }
 
     @Override
-    public void a(d.a.a.h.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Views not found stay null. Every listener below is therefore guarded by a null check.
-        leftTextView = ((TextView) hasViews.a(R.id.leftText));
-        leftButton = ((ImageButton) hasViews.a(R.id.leftBtn));
-        rightTextView = ((TextView) hasViews.a(R.id.rightText));
-        rightButton = ((ImageButton) hasViews.a(R.id.rightBtn));
-        headerTitle = ((TextView) hasViews.a(R.id.header_title));
-        headerSubtitle = ((TextView) hasViews.a(R.id.header_title2));
-        headerExtraTitle = ((TextView) hasViews.a(R.id.header_title3));
-        oldPasswordEdit = ((EditText) hasViews.a(R.id.oldEdittext));
-        newPasswordEdit = ((EditText) hasViews.a(R.id.passwdEdittext));
-        confirmPasswordEdit = ((EditText) hasViews.a(R.id.passwdConfirmEdittext));
-        oldLayout = ((View) hasViews.a(R.id.oldLayout));
-        newLayout = ((View) hasViews.a(R.id.newLayout));
-        newConfirmLayout = ((View) hasViews.a(R.id.newConfirmLayout));
-        showPasswordBox = ((CheckBox) hasViews.a(R.id.cb_show_password));
+        leftTextView = ((TextView) hasViews.internalFindViewById(R.id.leftText));
+        leftButton = ((ImageButton) hasViews.internalFindViewById(R.id.leftBtn));
+        rightTextView = ((TextView) hasViews.internalFindViewById(R.id.rightText));
+        rightButton = ((ImageButton) hasViews.internalFindViewById(R.id.rightBtn));
+        headerTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title));
+        headerSubtitle = ((TextView) hasViews.internalFindViewById(R.id.header_title2));
+        headerExtraTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title3));
+        oldPasswordEdit = ((EditText) hasViews.internalFindViewById(R.id.oldEdittext));
+        newPasswordEdit = ((EditText) hasViews.internalFindViewById(R.id.passwdEdittext));
+        confirmPasswordEdit = ((EditText) hasViews.internalFindViewById(R.id.passwdConfirmEdittext));
+        oldLayout = ((View) hasViews.internalFindViewById(R.id.oldLayout));
+        newLayout = ((View) hasViews.internalFindViewById(R.id.newLayout));
+        newConfirmLayout = ((View) hasViews.internalFindViewById(R.id.newConfirmLayout));
+        showPasswordBox = ((CheckBox) hasViews.internalFindViewById(R.id.cb_show_password));
         // The submit button is not stored in a field. It is looked up only so a click listener can
         // be attached.
-        View childView = hasViews.a(R.id.btn_submit);
+        View childView = hasViews.internalFindViewById(R.id.btn_submit);
         if (leftTextView!= null) {
             leftTextView.setOnClickListener(new View.OnClickListener() {
             	@Override
@@ -183,7 +183,7 @@ public final class ChangePWActivity_ extends ChangePWActivity
     }
 
     public static class IntentBuilder
-        extends d.a.a.e.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -193,20 +193,20 @@ public final class ChangePWActivity_ extends ChangePWActivity
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
                 // With a fragment present, the result goes back to that fragment rather than to
                 // its activity.
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A plain Context cannot get a result, so requestCode is ignored here.
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new f(a);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder(Fragment fragment) {

@@ -17,28 +17,28 @@ import app.util.ContextUtils;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import d.a.a.e.f;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass of CommonProblemActivity that binds its views and click listeners. Launch it through
  * builder() so this class is the one started.
  */
 public final class CommonProblemActivity_ extends CommonProblemActivity
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final d.a.a.h.c_2 injector4 = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector4 = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back after super.onCreate, so the pair brackets init_
         // and the base onCreate.
-        d.a.a.h.c_2 injectorHelper = d.a.a.h.c_2.a(injector4);
+        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector4);
         // Runs before super.onCreate so injector is set and the window feature is requested before
         // any content exists.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(injectorHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectorHelper);
         setContentView(R.layout.activity_common_problem);
     }
 
@@ -46,8 +46,8 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload hands this activity on only after the layout is set, so
-        // a(int) searches the new layout.
-        injector4.a((d.a.a.h.a_2) this);
+        // internalFindViewById(int) searches the new layout.
+        injector4.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = ContextUtils.getInstance(this);
         supportRequestWindowFeature(1);
         loadExtras();
@@ -67,13 +67,13 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector4.a((d.a.a.h.a_2) this);
+        injector4.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector4.a((d.a.a.h.a_2) this);
+        injector4.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void loadExtras() {
@@ -82,7 +82,7 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // The cast is unchecked: a field type that does not match the view throws
         // ClassCastException. The result is null when the id is missing.
         return (T)findViewById(viewId);
@@ -97,18 +97,18 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
     }
 
     @Override
-    public void a(d.a.a.h.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Missing views stay null, so listeners below are attached only to views that were found.
-        leftTextView = ((TextView) hasViews.a(R.id.leftText));
-        leftButton = ((ImageButton) hasViews.a(R.id.leftBtn));
-        rightTextView = ((TextView) hasViews.a(R.id.rightText));
-        rightButton = ((ImageButton) hasViews.a(R.id.rightBtn));
-        headerTitle = ((TextView) hasViews.a(R.id.header_title));
-        headerSubtitle = ((TextView) hasViews.a(R.id.header_title2));
-        headerExtraTitle = ((TextView) hasViews.a(R.id.header_title3));
+        leftTextView = ((TextView) hasViews.internalFindViewById(R.id.leftText));
+        leftButton = ((ImageButton) hasViews.internalFindViewById(R.id.leftBtn));
+        rightTextView = ((TextView) hasViews.internalFindViewById(R.id.rightText));
+        rightButton = ((ImageButton) hasViews.internalFindViewById(R.id.rightBtn));
+        headerTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title));
+        headerSubtitle = ((TextView) hasViews.internalFindViewById(R.id.header_title2));
+        headerExtraTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title3));
         // This must be assigned before initAfterViews, because setupViews uses questionList
         // without a null check.
-        questionList = ((ExpandableListView) hasViews.a(R.id.list));
+        questionList = ((ExpandableListView) hasViews.internalFindViewById(R.id.list));
         if (leftTextView!= null) {
             leftTextView.setOnClickListener(new View.OnClickListener() {
             	@Override
@@ -155,7 +155,7 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
     }
 
     public static class IntentBuilder
-        extends d.a.a.e.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -165,20 +165,20 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
                 // A fragment, when present, starts the activity so the result is delivered to it.
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive results, so requestCode is not used on
                     // this path.
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new f(a);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder(Fragment fragment) {

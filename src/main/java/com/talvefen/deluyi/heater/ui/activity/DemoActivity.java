@@ -32,7 +32,7 @@ import java.util.List;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.e;
+import org.androidannotations.annotations.AfterViews;
 
 /**
  * Extends plain Activity, not BaseActivity, so it shows its own toasts and removes its own API
@@ -106,7 +106,7 @@ public class DemoActivity extends Activity implements FetchListener {
      * Registers this activity for fetch results on both agents. BIND_AUTO_CREATE creates the push
      * service if it is not running yet; the connection fills pushService later.
      */
-    @e
+    @AfterViews
     void initAgents() {
         deviceAgent = new DeviceAgent(this);
         userAgent = new UserAgent(this);
@@ -242,14 +242,14 @@ public class DemoActivity extends Activity implements FetchListener {
             case 2106:
                 // The result for 2106 is parsed as a single User, and its avatar URL is loaded
                 // into avatarImage.
-                User user = com.alibaba.fastjson.a_2.parseObject(result, User.class);
+                User user = com.alibaba.fastjson.JSON.parseObject(result, User.class);
                 user.log();
                 avatarImage.setImageUrl(user.getAvatar(), ImageLoaders.getInstance(this).getImageLoader());
                 break;
             case 2201:
                 // The result for 2201 is parsed as a Device list. A null list logs a marker;
                 // otherwise the size is logged and each device logs itself.
-                List<Device> devices = com.alibaba.fastjson.a_2.parseArray(result, Device.class);
+                List<Device> devices = com.alibaba.fastjson.JSON.parseArray(result, Device.class);
                 Logger.log(devices == null ? "kkkkkkk" : devices.size() + "");
                 if (devices != null) {
                     for (Device device : devices) {

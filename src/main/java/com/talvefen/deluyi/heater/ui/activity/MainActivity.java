@@ -65,21 +65,21 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
     /**
      * Each tab keeps one fragment, built on first use and reused afterwards. The call with
      * R.id.content happens only when the tag lookup returns null. An unknown tabId leaves
-     * currentFragment unchanged (null on the first call), yet it is still passed to transaction.f.
+     * currentFragment unchanged (null on the first call), yet it is still passed to transaction.show.
      */
     public void showTab(int tabId) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.c(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         if (currentFragment != null) {
-            transaction.c(currentFragment);
+            transaction.hide(currentFragment);
         }
         switch (tabId) {
             case R.id.home:
                 if (homeFragment == null) {
                     homeFragment = HomeFragment.builder().build();
                 }
-                if (getSupportFragmentManager().a("mHomeFragment") == null) {
-                    transaction.a(R.id.content, homeFragment, "mHomeFragment");
+                if (getSupportFragmentManager().findFragmentByTag("mHomeFragment") == null) {
+                    transaction.add(R.id.content, homeFragment, "mHomeFragment");
                 }
                 currentFragment = homeFragment;
                 break;
@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                 if (moduleFragment == null) {
                     moduleFragment = ModuleFragment.builder().build();
                 }
-                if (getSupportFragmentManager().a("mModuleFragment") == null) {
-                    transaction.a(R.id.content, moduleFragment, "mModuleFragment");
+                if (getSupportFragmentManager().findFragmentByTag("mModuleFragment") == null) {
+                    transaction.add(R.id.content, moduleFragment, "mModuleFragment");
                 }
                 currentFragment = moduleFragment;
                 break;
@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                 if (devicesFragment == null) {
                     devicesFragment = DeviceListFragmentBinder.builder().build();
                 }
-                if (getSupportFragmentManager().a("mDevicesFragment") == null) {
-                    transaction.a(R.id.content, devicesFragment, "mDevicesFragment");
+                if (getSupportFragmentManager().findFragmentByTag("mDevicesFragment") == null) {
+                    transaction.add(R.id.content, devicesFragment, "mDevicesFragment");
                 }
                 currentFragment = devicesFragment;
                 break;
@@ -105,14 +105,14 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                 if (mineFragment == null) {
                     mineFragment = MineFragment2.builder().build();
                 }
-                if (getSupportFragmentManager().a("mMineFragment") == null) {
-                    transaction.a(R.id.content, mineFragment, "mMineFragment");
+                if (getSupportFragmentManager().findFragmentByTag("mMineFragment") == null) {
+                    transaction.add(R.id.content, mineFragment, "mMineFragment");
                 }
                 currentFragment = mineFragment;
                 break;
         }
-        transaction.f(currentFragment);
-        transaction.g();
+        transaction.show(currentFragment);
+        transaction.commit();
     }
 
     Observer observer = new Observer() {

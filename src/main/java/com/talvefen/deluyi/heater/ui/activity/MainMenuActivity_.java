@@ -20,13 +20,13 @@ import com.talvefen.deluyi.heater.ui.widget.CircleImageView;
 import com.talvefen.deluyi.heater.ui.widget.SlidingMenu;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
-import inject.runtime.api.builder.ActivityStarter;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Adds view binding, click wiring and the device extra on top of MainMenuActivity, then hands off
  * to its hooks once the layout is bound.
  */
-public final class MainMenuActivity_ extends MainMenuActivity implements inject.runtime.api.view.ViewFinder, inject.runtime.api.view.InjectionTarget {
+public final class MainMenuActivity_ extends MainMenuActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
 	/**
 	 * Must stay equal to the key that setIotDevice writes, or the device sent by the builder is
@@ -34,7 +34,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	 */
 	public static final String EXTRA_IOT_DEVICE = "mIotDevice";
 	
-	private final inject.runtime.api.view.ActivityHelper viewHelper = new inject.runtime.api.view.ActivityHelper();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	/**
 	 * When there are no extras or no key, iotDevice keeps its current value, so a new intent
@@ -53,7 +53,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	}
 
 	@Override
-	public<T extends View> T findView(int id) {
+	public<T extends View> T internalFindViewById(int id) {
 		// Unchecked cast: a wrong T only fails where the caller assigns the result.
 		return ((T) findViewById(id));
 	}
@@ -61,12 +61,12 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Use this activity's helper while the superclass is created, then restore the previous one
-		inject.runtime.api.view.ActivityHelper previousHelper = inject.runtime.api.view.ActivityHelper.replace(viewHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
 		// Runs before super.onCreate, so injector, iotDevice and the window feature are already
 		// set when the superclass is created.
 		initialize(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		inject.runtime.api.view.ActivityHelper.replace(previousHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 		// Goes through the override below, so viewHelper is notified after the layout is inflated.
 		setContentView(com.talvefen.deluyi.heater.graphene.R.layout.activity_main_menu);
 	}
@@ -76,7 +76,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 		super.setContentView(layoutResID);
 		// All three setContentView overloads notify after the super call, so the helper never sees
 		// a half-set content view.
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		inject.runtime.api.view.ActivityHelper.register(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		injector = ContextUtils.getInstance(this);
 		loadIntentExtras_();
 		// A window feature has to be requested before any content view is set, which is why this
@@ -99,13 +99,13 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	@Override
 	public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	public static MainMenuIntentBuilder newIntentBuilder(Context context) {
@@ -117,33 +117,33 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	}
 
 	@Override
-	public void bindViews(inject.runtime.api.view.ViewFinder finder) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		// Each lookup returns null when the current layout lacks that id. Such fields stay null
 		// and get no listener.
-		this.leftTextView = ((TextView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.leftText));
-		this.leftButton = ((ImageButton) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.leftBtn));
-		this.rightTextView = ((TextView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.rightText));
-		this.rightButton = ((ImageButton) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.rightBtn));
-		this.headerTitle = ((TextView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.header_title));
-		this.headerSubtitle = ((TextView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.header_title2));
-		this.headerExtraTitle = ((TextView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.header_title3));
-		this.slidingMenu = ((SlidingMenu) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.mainSlidingMenu));
-		this.deviceGridView = ((GridView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.smart_device_list));
-		this.deviceListRefresh = ((PullToRefreshView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.deviceListPullView));
-		this.emptyListRefresh = ((PullToRefreshView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.emptyListPullView));
-		this.avatarImage = ((CircleImageView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuUserAvatar));
-		this.nicknameText = ((TextView) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuUserNickname));
-		this.leftButton2 = ((ImageButton) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.leftBtn2));
-		this.rightButton2 = ((ImageButton) finder.findView(com.talvefen.deluyi.heater.graphene.R.id.rightBtn2));
-		this.groupControlLayout = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.ll_group_control);
-		android.view.View view_btn_group_on = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.btn_group_on);
-		android.view.View view_btn_group_off = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.btn_group_off);
-		android.view.View view_menuSuggestion = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuSuggestion);
-		android.view.View view_menuAbout = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuAbout);
-		android.view.View view_menuLogout = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuLogout);
-		android.view.View view_menuSet = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuSet);
-		android.view.View view_avatarLayout2 = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.avatarLayout2);
-		android.view.View view_menuMyShare = finder.findView(com.talvefen.deluyi.heater.graphene.R.id.menuMyShare);
+		this.leftTextView = ((TextView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.leftText));
+		this.leftButton = ((ImageButton) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.leftBtn));
+		this.rightTextView = ((TextView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.rightText));
+		this.rightButton = ((ImageButton) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.rightBtn));
+		this.headerTitle = ((TextView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.header_title));
+		this.headerSubtitle = ((TextView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.header_title2));
+		this.headerExtraTitle = ((TextView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.header_title3));
+		this.slidingMenu = ((SlidingMenu) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.mainSlidingMenu));
+		this.deviceGridView = ((GridView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.smart_device_list));
+		this.deviceListRefresh = ((PullToRefreshView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.deviceListPullView));
+		this.emptyListRefresh = ((PullToRefreshView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.emptyListPullView));
+		this.avatarImage = ((CircleImageView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuUserAvatar));
+		this.nicknameText = ((TextView) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuUserNickname));
+		this.leftButton2 = ((ImageButton) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.leftBtn2));
+		this.rightButton2 = ((ImageButton) finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.rightBtn2));
+		this.groupControlLayout = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.ll_group_control);
+		android.view.View view_btn_group_on = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.btn_group_on);
+		android.view.View view_btn_group_off = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.btn_group_off);
+		android.view.View view_menuSuggestion = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuSuggestion);
+		android.view.View view_menuAbout = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuAbout);
+		android.view.View view_menuLogout = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuLogout);
+		android.view.View view_menuSet = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuSet);
+		android.view.View view_avatarLayout2 = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.avatarLayout2);
+		android.view.View view_menuMyShare = finder.internalFindViewById(com.talvefen.deluyi.heater.graphene.R.id.menuMyShare);
 		// The left text and the left button both go to onLeftClick; the right pair below both pass
 		// the clicked view to onRightClick.
 		if (leftTextView != null) {
@@ -322,7 +322,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 	}
 
 	public static class MainMenuIntentBuilder
-		extends inject.runtime.api.builder.ActivityIntentBuilder<MainMenuIntentBuilder>
+		extends org.androidannotations.api.builder.ActivityIntentBuilder<MainMenuIntentBuilder>
 	{
 
 		private Fragment fragment;
@@ -341,7 +341,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 		}
 
 		@Override
-		public ActivityStarter startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode);
 			} else {
@@ -352,7 +352,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements inject.
 					context.startActivity(intent);
 				}
 			}
-			return new ActivityStarter(context);
+			return new PostActivityStarter(context);
 		}
 
 		public MainMenuActivity_.MainMenuIntentBuilder setIotDevice(IotDevice mIotDevice) {

@@ -18,15 +18,15 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import inject.runtime.api.builder.ActivityStarter;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Binds the header views, the picker and the confirm button, then runs initViews. This screen
  * reads no intent extras.
  */
-public final class ModeSetActivity_ extends ModeSetActivity implements inject.runtime.api.view.ViewFinder, inject.runtime.api.view.InjectionTarget {
+public final class ModeSetActivity_ extends ModeSetActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-	private final inject.runtime.api.view.ActivityHelper viewHelper = new inject.runtime.api.view.ActivityHelper();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	private void loadIntentExtras_() {
 		// The extras are fetched and discarded, but logAfterExtras still runs on creation and on
@@ -36,21 +36,21 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 	}
 
 	@Override
-	public<T extends View> T findView(int id) {
+	public<T extends View> T internalFindViewById(int id) {
 		return ((T) findViewById(id));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Use this activity's helper while the superclass is created, then restore the previous one
-		inject.runtime.api.view.ActivityHelper previousHelper = inject.runtime.api.view.ActivityHelper.replace(viewHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
 		// Injection and the no-title request come before super.onCreate. The feature must be
 		// requested before any content view exists.
 		initialize(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		// The previous helper is restored as soon as the superclass is created, so only this
 		// creation step sees viewHelper.
-		inject.runtime.api.view.ActivityHelper.replace(previousHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 		// Must be the same layout as the @EActivity annotation on the superclass, or the ids bound
 		// below are missing.
 		setContentView(R.layout.activity_temperature_set);
@@ -60,7 +60,7 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Each overload notifies viewHelper only after the super call has installed the content.
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		inject.runtime.api.view.ActivityHelper.register(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		injector = ContextUtils.getInstance(this);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadIntentExtras_();
@@ -80,13 +80,13 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 	@Override
 	public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	public static ModeSetIntentBuilder newIntentBuilder(Context context) {
@@ -98,20 +98,20 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 	}
 
 	@Override
-	public void bindViews(inject.runtime.api.view.ViewFinder finder) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		// Missing ids leave their fields null and skip their listeners. titleView and modePicker
 		// are used by initViews without null checks, so the layout must contain tv_set and
 		// numberPicker.
-		this.leftTextView = ((TextView) finder.findView(R.id.leftText));
-		this.leftButton = ((ImageButton) finder.findView(R.id.leftBtn));
-		this.rightTextView = ((TextView) finder.findView(R.id.rightText));
-		this.rightButton = ((ImageButton) finder.findView(R.id.rightBtn));
-		this.headerTitle = ((TextView) finder.findView(R.id.header_title));
-		this.headerSubtitle = ((TextView) finder.findView(R.id.header_title2));
-		this.headerExtraTitle = ((TextView) finder.findView(R.id.header_title3));
-		this.titleView = ((TextView) finder.findView(R.id.tv_set));
-		this.modePicker = ((NumberPickerView) finder.findView(R.id.numberPicker));
-		android.view.View view_sure = finder.findView(R.id.sure);
+		this.leftTextView = ((TextView) finder.internalFindViewById(R.id.leftText));
+		this.leftButton = ((ImageButton) finder.internalFindViewById(R.id.leftBtn));
+		this.rightTextView = ((TextView) finder.internalFindViewById(R.id.rightText));
+		this.rightButton = ((ImageButton) finder.internalFindViewById(R.id.rightBtn));
+		this.headerTitle = ((TextView) finder.internalFindViewById(R.id.header_title));
+		this.headerSubtitle = ((TextView) finder.internalFindViewById(R.id.header_title2));
+		this.headerExtraTitle = ((TextView) finder.internalFindViewById(R.id.header_title3));
+		this.titleView = ((TextView) finder.internalFindViewById(R.id.tv_set));
+		this.modePicker = ((NumberPickerView) finder.internalFindViewById(R.id.numberPicker));
+		android.view.View view_sure = finder.internalFindViewById(R.id.sure);
 		if (leftTextView != null) {
 			leftTextView.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -186,7 +186,7 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 	}
 
 	public static class ModeSetIntentBuilder
-		extends inject.runtime.api.builder.ActivityIntentBuilder<ModeSetIntentBuilder>
+		extends org.androidannotations.api.builder.ActivityIntentBuilder<ModeSetIntentBuilder>
 	{
 
 		private Fragment fragment;
@@ -201,7 +201,7 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 		}
 
 		@Override
-		public ActivityStarter startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode);
 			} else {
@@ -212,7 +212,7 @@ public final class ModeSetActivity_ extends ModeSetActivity implements inject.ru
 					context.startActivity(intent);
 				}
 			}
-			return new ActivityStarter(context);
+			return new PostActivityStarter(context);
 		}
 
 	}

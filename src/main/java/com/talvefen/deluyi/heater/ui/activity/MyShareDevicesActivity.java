@@ -82,7 +82,7 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
         switch (taskType) {
             case 2210:
                 // Share list received
-                List<MyShareDevice> myShares = com.alibaba.fastjson.a_2.parseArray(strResult, MyShareDevice.class);
+                List<MyShareDevice> myShares = com.alibaba.fastjson.JSON.parseArray(strResult, MyShareDevice.class);
                 populateList(myShares);
                 finishRefresh();
                 break;

@@ -18,15 +18,15 @@ import app.util.ContextUtils;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
-import inject.runtime.api.builder.ActivityStarter;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Binds the header, the two pull views, the list and the tip text, and wires the header clicks.
  * Setup itself is left to MyShareDevicesActivity.
  */
-public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implements inject.runtime.api.view.ViewFinder, inject.runtime.api.view.InjectionTarget {
+public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-	private final inject.runtime.api.view.ActivityHelper viewHelper = new inject.runtime.api.view.ActivityHelper();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	private void loadIntentExtras_() {
 		// The extras are read and discarded, because this screen takes no arguments.
@@ -36,21 +36,21 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 	}
 
 	@Override
-	public<T extends View> T findView(int id) {
+	public<T extends View> T internalFindViewById(int id) {
 		return ((T) findViewById(id));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Use this activity's helper while the superclass is created, then restore the previous one
-		inject.runtime.api.view.ActivityHelper previousHelper = inject.runtime.api.view.ActivityHelper.replace(viewHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
 		// Injection and the no-title request come before super.onCreate, because a window feature
 		// must be requested before content is set.
 		initialize(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		// The previous helper is restored right after super.onCreate, so viewHelper is in effect
 		// only during that call.
-		inject.runtime.api.view.ActivityHelper.replace(previousHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 		// Must match the @EActivity layout, since every id bound below comes from it.
 		setContentView(R.layout.activity_my_share_devices);
 	}
@@ -59,7 +59,7 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Every setContentView overload notifies viewHelper after the content is installed.
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		inject.runtime.api.view.ActivityHelper.register(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		injector = ContextUtils.getInstance(this);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadIntentExtras_();
@@ -79,13 +79,13 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 	@Override
 	public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.notifyViewsChanged(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	public static MyShareDevicesIntentBuilder newIntentBuilder(Context context) {
@@ -97,20 +97,20 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 	}
 
 	@Override
-	public void bindViews(inject.runtime.api.view.ViewFinder finder) {
-		this.leftTextView = ((TextView) finder.findView(R.id.leftText));
-		this.leftButton = ((ImageButton) finder.findView(R.id.leftBtn));
-		this.rightTextView = ((TextView) finder.findView(R.id.rightText));
-		this.rightButton = ((ImageButton) finder.findView(R.id.rightBtn));
-		this.headerTitle = ((TextView) finder.findView(R.id.header_title));
-		this.headerSubtitle = ((TextView) finder.findView(R.id.header_title2));
-		this.headerExtraTitle = ((TextView) finder.findView(R.id.header_title3));
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+		this.leftTextView = ((TextView) finder.internalFindViewById(R.id.leftText));
+		this.leftButton = ((ImageButton) finder.internalFindViewById(R.id.leftBtn));
+		this.rightTextView = ((TextView) finder.internalFindViewById(R.id.rightText));
+		this.rightButton = ((ImageButton) finder.internalFindViewById(R.id.rightBtn));
+		this.headerTitle = ((TextView) finder.internalFindViewById(R.id.header_title));
+		this.headerSubtitle = ((TextView) finder.internalFindViewById(R.id.header_title2));
+		this.headerExtraTitle = ((TextView) finder.internalFindViewById(R.id.header_title3));
 		// Fields whose ids are missing stay null. updateEmptyState and setupViews use the two pull
 		// views and tipText without null checks, so the layout must have them.
-		this.deviceListRefresh = ((PullToRefreshView) finder.findView(R.id.deviceListPullView));
-		this.emptyListRefresh = ((PullToRefreshView) finder.findView(R.id.deviceListPullView2));
-		this.shareList = ((ExpandableListView) finder.findView(R.id.list));
-		this.tipText = ((TextView) finder.findView(R.id.tv_tip));
+		this.deviceListRefresh = ((PullToRefreshView) finder.internalFindViewById(R.id.deviceListPullView));
+		this.emptyListRefresh = ((PullToRefreshView) finder.internalFindViewById(R.id.deviceListPullView2));
+		this.shareList = ((ExpandableListView) finder.internalFindViewById(R.id.list));
+		this.tipText = ((TextView) finder.internalFindViewById(R.id.tv_tip));
 		// The left pair both go to onLeftClick, and the right pair pass the clicked view to
 		// onRightClick.
 		if (leftTextView != null) {
@@ -174,7 +174,7 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 	}
 
 	public static class MyShareDevicesIntentBuilder
-		extends inject.runtime.api.builder.ActivityIntentBuilder<MyShareDevicesIntentBuilder>
+		extends org.androidannotations.api.builder.ActivityIntentBuilder<MyShareDevicesIntentBuilder>
 	{
 
 		private Fragment fragment;
@@ -189,7 +189,7 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 		}
 
 		@Override
-		public ActivityStarter startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode);
 			} else {
@@ -200,7 +200,7 @@ public final class MyShareDevicesActivity_ extends MyShareDevicesActivity implem
 					context.startActivity(intent);
 				}
 			}
-			return new ActivityStarter(context);
+			return new PostActivityStarter(context);
 		}
 
 	}

@@ -40,10 +40,10 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
      * switches.
      */
     public void switchFragment(int pos){
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.c(4099);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setTransition(4099);
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
         switch (pos) {
             case R.id.phoneRB:
@@ -51,16 +51,16 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
                     phoneFragment = RegisterMobileScreen.builder().build();
                 // The tag lookup keeps a fragment from being added twice when the user switches
                 // back to it.
-                if (getSupportFragmentManager().a("mFragmentByPhone") == null) {
-                    ft.a(R.id.content, phoneFragment, "mFragmentByPhone");
+                if (getSupportFragmentManager().findFragmentByTag("mFragmentByPhone") == null) {
+                    ft.add(R.id.content, phoneFragment, "mFragmentByPhone");
                 }
                 currentFragment = phoneFragment;
                 break;
             case R.id.emailRB:
                 if(emailFragment == null)
                     emailFragment = RegisterEmailFragment.builder().build();
-                if (getSupportFragmentManager().a("mFragmentByEmail") == null) {
-                    ft.a(R.id.content, emailFragment, "mFragmentByEmail");
+                if (getSupportFragmentManager().findFragmentByTag("mFragmentByEmail") == null) {
+                    ft.add(R.id.content, emailFragment, "mFragmentByEmail");
                 }
                 currentFragment = emailFragment;
                 break;
@@ -69,8 +69,8 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
             default:
                 break;
         }
-        ft.f(currentFragment);
-        ft.g();
+        ft.show(currentFragment);
+        ft.commit();
     }
 
 

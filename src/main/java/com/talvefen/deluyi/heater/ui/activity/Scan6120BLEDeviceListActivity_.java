@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import annotation.support.api.builder.ActivityIntentBuilder;
-import annotation.support.api.builder.ActivityStarter;
-import annotation.support.api.view.ActivityHelper;
-import annotation.support.api.view.InjectionTarget;
-import annotation.support.api.view.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import app.util.ContextUtils;
 
@@ -27,14 +27,14 @@ import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
 /**
  * Subclass of Scan6120BLEDeviceListActivity that binds the layout's views and click handlers into
- * the inherited fields; injectViews runs again each time a content view is set.
+ * the inherited fields; onViewChanged runs again each time a content view is set.
  */
-public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListActivity implements ViewFinder, InjectionTarget {
+public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListActivity implements HasViews, OnViewChangedListener {
 
-    private final ActivityHelper injectionHelper = new ActivityHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the type the caller assigns to decides the cast, so an id that names a
         // different view type fails with ClassCastException at that assignment.
         return (T) findViewById(id);
@@ -43,14 +43,14 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
     @Override
     public void onCreate(Bundle bundle) {
         // Views found while the content view is set are reported to this activity
-        ActivityHelper ah = ActivityHelper.replaceNotifier(this.injectionHelper);
+        OnViewChangedNotifier ah = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.initInjection(bundle);
         super.onCreate(bundle);
         // The notifier that was active before is put back once super.onCreate returns, so only
         // views set during this creation go to this activity's helper.
-        ActivityHelper.replaceNotifier(ah);
+        OnViewChangedNotifier.replaceNotifier(ah);
         // The layout is set after the notifier is restored; the override below still notifies
-        // injectionHelper directly, so injectViews runs for it.
+        // injectionHelper directly, so onViewChanged runs for it.
         this.setContentView(R.layout.activity_wifiaplist);
     }
 
@@ -59,7 +59,7 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the helper, so the view fields are bound again
         // whenever the layout is replaced.
-        this.injectionHelper.notifyViewChanged((ViewFinder) this);
+        this.injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
     }
 
     private void initInjection(Bundle bundle) {
-        ActivityHelper.registerListener((InjectionTarget) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.injector = ContextUtils.from(this);
         // A window feature has to be requested before any content is added, which is why this runs
         // inside initInjection, ahead of super.onCreate and setContentView.
@@ -83,13 +83,13 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injectionHelper.notifyViewChanged((ViewFinder) this);
+        this.injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.notifyViewChanged((ViewFinder) this);
+        this.injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     private void updateEmptyState() {
@@ -106,16 +106,16 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
     }
 
     @Override
-    public void injectViews(ViewFinder finder) {
-        leftTextView = (TextView) finder.findView(R.id.leftText);
-        leftButton = (ImageButton) finder.findView(R.id.leftBtn);
-        rightTextView = (TextView) finder.findView(R.id.rightText);
-        rightButton = (ImageButton) finder.findView(R.id.rightBtn);
-        headerTitle = (TextView) finder.findView(R.id.header_title);
-        headerSubtitle = (TextView) finder.findView(R.id.header_title2);
-        headerExtraTitle = (TextView) finder.findView(R.id.header_title3);
-        pullToRefresh = (PullToRefreshView) finder.findView(R.id.apListPullView);
-        listView = (ListView) finder.findView(R.id.apListView);
+    public void onViewChanged(HasViews finder) {
+        leftTextView = (TextView) finder.internalFindViewById(R.id.leftText);
+        leftButton = (ImageButton) finder.internalFindViewById(R.id.leftBtn);
+        rightTextView = (TextView) finder.internalFindViewById(R.id.rightText);
+        rightButton = (ImageButton) finder.internalFindViewById(R.id.rightBtn);
+        headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        headerSubtitle = (TextView) finder.internalFindViewById(R.id.header_title2);
+        headerExtraTitle = (TextView) finder.internalFindViewById(R.id.header_title3);
+        pullToRefresh = (PullToRefreshView) finder.internalFindViewById(R.id.apListPullView);
+        listView = (ListView) finder.internalFindViewById(R.id.apListView);
 
 
         // Views missing from the layout stay null; a listener is attached only to views that were
@@ -186,17 +186,17 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment gets the result first; an Activity context receives it with the builder's
             // options; any other context starts without a result, and requestCode is not used.
             if (fragment != null) {
                 fragment.startActivityForResult(this.intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(this.intent);
             }
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
 
         public Scan6120IntentBuilder(Fragment fragment) {

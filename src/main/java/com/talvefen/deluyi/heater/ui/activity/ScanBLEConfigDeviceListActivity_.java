@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import annotation.support.api.builder.ActivityIntentBuilder;
-import annotation.support.api.builder.ActivityStarter;
-import annotation.support.api.view.ActivityHelper;
-import annotation.support.api.view.InjectionTarget;
-import annotation.support.api.view.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import app.util.ContextUtils;
 
@@ -27,14 +27,14 @@ import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
 /**
  * Subclass of ScanBLEConfigDeviceListActivity that binds the layout's views and click handlers
- * into the inherited fields; injectViews runs again on every setContentView.
+ * into the inherited fields; onViewChanged runs again on every setContentView.
  */
-public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceListActivity implements ViewFinder, InjectionTarget {
+public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceListActivity implements HasViews, OnViewChangedListener {
 
-    private final ActivityHelper injectionHelper = new ActivityHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast decided by the caller's target type; an id naming another view type
         // throws ClassCastException where the result is assigned.
         return (T) findViewById(id);
@@ -43,11 +43,11 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
     @Override
     public void onCreate(Bundle bundle) {
         // Views found while the content view is set are reported to this activity
-        ActivityHelper ah = ActivityHelper.replaceNotifier(this.injectionHelper);
+        OnViewChangedNotifier ah = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.initInjection(bundle);
         super.onCreate(bundle);
         // The notifier active before this creation is put back once super.onCreate has returned.
-        ActivityHelper.replaceNotifier(ah);
+        OnViewChangedNotifier.replaceNotifier(ah);
         // Set after the notifier is restored; the override below notifies injectionHelper itself,
         // so the views are still bound.
         this.setContentView(R.layout.activity_wifiaplist);
@@ -58,7 +58,7 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
         super.setContentView(layoutResID);
         // All three setContentView overloads notify the helper, so the fields always match the
         // current layout.
-        this.injectionHelper.notifyViewChanged((ViewFinder) this);
+        this.injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
     }
 
     private void initInjection(Bundle bundle) {
-        ActivityHelper.registerListener((InjectionTarget) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.injector = ContextUtils.from(this);
         // A window feature must be requested before any content is added, so this stays ahead of
         // super.onCreate and setContentView.
@@ -81,13 +81,13 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injectionHelper.notifyViewChanged((ViewFinder) this);
+        this.injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.notifyViewChanged((ViewFinder) this);
+        this.injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     private void injectExtras() {
@@ -104,16 +104,16 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
     }
 
     @Override
-    public void injectViews(ViewFinder finder) {
-        leftTextView = (TextView) finder.findView(R.id.leftText);
-        leftButton = (ImageButton) finder.findView(R.id.leftBtn);
-        rightTextView = (TextView) finder.findView(R.id.rightText);
-        rightButton = (ImageButton) finder.findView(R.id.rightBtn);
-        headerTitle = (TextView) finder.findView(R.id.header_title);
-        headerSubtitle = (TextView) finder.findView(R.id.header_title2);
-        headerExtraTitle = (TextView) finder.findView(R.id.header_title3);
-        pullToRefreshView = (PullToRefreshView) finder.findView(R.id.apListPullView);
-        listView = (ListView) finder.findView(R.id.apListView);
+    public void onViewChanged(HasViews finder) {
+        leftTextView = (TextView) finder.internalFindViewById(R.id.leftText);
+        leftButton = (ImageButton) finder.internalFindViewById(R.id.leftBtn);
+        rightTextView = (TextView) finder.internalFindViewById(R.id.rightText);
+        rightButton = (ImageButton) finder.internalFindViewById(R.id.rightBtn);
+        headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        headerSubtitle = (TextView) finder.internalFindViewById(R.id.header_title2);
+        headerExtraTitle = (TextView) finder.internalFindViewById(R.id.header_title3);
+        pullToRefreshView = (PullToRefreshView) finder.internalFindViewById(R.id.apListPullView);
+        listView = (ListView) finder.internalFindViewById(R.id.apListView);
 
 
         // Views missing from the layout are left null, and no listener is attached to them.
@@ -183,18 +183,18 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives the result first; an Activity context receives it with the
             // builder's options; any other context starts without a result and ignores
             // requestCode.
             if (fragment != null) {
                 fragment.startActivityForResult(this.intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(this.intent);
             }
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
 
         public ScanBLEConfigIntentBuilder(Fragment fragment) {

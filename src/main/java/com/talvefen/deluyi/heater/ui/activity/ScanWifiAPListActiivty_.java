@@ -20,7 +20,7 @@ import app.common.base.core.util.Injector;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
-import d.a.a.e.f;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass of ScanWifiAPListActiivty that sets the layout, binds the header and list views and
@@ -28,14 +28,14 @@ import d.a.a.e.f;
  */
 public final class ScanWifiAPListActiivty_
     extends ScanWifiAPListActiivty
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 
-    private final d.a.a.h.c_2 onViewChangedNotifier_ = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -44,12 +44,12 @@ public final class ScanWifiAPListActiivty_
         // The notifier field is handed to the static call only for the span of init_ and
         // super.onCreate. Whatever the call returns is handed back right after, so the swap does
         // not outlast onCreate.
-        d.a.a.h.c_2 previousNotifier = d.a.a.h.c_2.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate because the window feature request inside it must come before
         // any content is set.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout last goes through the overridden setContentView below, which passes
         // this activity to the notifier.
         setContentView(R.layout.activity_wifiaplist);
@@ -60,7 +60,7 @@ public final class ScanWifiAPListActiivty_
         super.setContentView(layoutResID);
         // All three setContentView overloads end with this same call, so they behave alike after
         // the content changes.
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ScanWifiAPListActiivty_
     }
 
     private void init_(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = Injector.getInstance(this);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         injectExtras();
@@ -82,13 +82,13 @@ public final class ScanWifiAPListActiivty_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ScanWifiActivityBuilder intent(Context context) {
@@ -105,16 +105,16 @@ public final class ScanWifiAPListActiivty_
     }
 
     @Override
-    public void a(d.a.a.h.a_2 finder) {
-        leftTextView = (TextView) finder.a(R.id.leftText);
-        leftButton = (ImageButton) finder.a(R.id.leftBtn);
-        rightTextView = (TextView) finder.a(R.id.rightText);
-        rightButton = (ImageButton) finder.a(R.id.rightBtn);
-        headerTitle = (TextView) finder.a(R.id.header_title);
-        headerSubtitle = (TextView) finder.a(R.id.header_title2);
-        headerExtraTitle = (TextView) finder.a(R.id.header_title3);
-        pullToRefreshView = (PullToRefreshView) finder.a(R.id.apListPullView);
-        listView = (ListView) finder.a(R.id.apListView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        leftTextView = (TextView) finder.internalFindViewById(R.id.leftText);
+        leftButton = (ImageButton) finder.internalFindViewById(R.id.leftBtn);
+        rightTextView = (TextView) finder.internalFindViewById(R.id.rightText);
+        rightButton = (ImageButton) finder.internalFindViewById(R.id.rightBtn);
+        headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        headerSubtitle = (TextView) finder.internalFindViewById(R.id.header_title2);
+        headerExtraTitle = (TextView) finder.internalFindViewById(R.id.header_title3);
+        pullToRefreshView = (PullToRefreshView) finder.internalFindViewById(R.id.apListPullView);
+        listView = (ListView) finder.internalFindViewById(R.id.apListView);
         {
             View view = leftTextView;
             if (view!= null) {
@@ -193,7 +193,7 @@ public final class ScanWifiAPListActiivty_
     }
 
     public static class ScanWifiActivityBuilder
-        extends d.a.a.e.a_2<ScanWifiActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ScanWifiActivityBuilder>
     {
 
         private Fragment fragment_;
@@ -203,21 +203,21 @@ public final class ScanWifiAPListActiivty_
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // When built from a fragment, the fragment starts the activity, so the result goes
             // back to that fragment.
             if (fragment_!= null) {
-                fragment_.startActivityForResult(b, requestCode);
+                fragment_.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A context that is not an Activity cannot receive a result, so the request
                     // code is dropped here.
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new f(a);
+            return new PostActivityStarter(context);
         }
 
         public ScanWifiActivityBuilder(Fragment fragment) {

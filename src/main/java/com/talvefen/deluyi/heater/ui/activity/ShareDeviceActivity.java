@@ -61,10 +61,10 @@ public class ShareDeviceActivity extends BaseActivity implements FetchListener {
                     // PNG is lossless, so the quality value 100 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     byte[] imageBytes = baos.toByteArray();
-                    Glide.e(context)
-                            .d()
-                            .a(imageBytes)
-                            .a(qrCodeView);
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(imageBytes)
+                            .into(qrCodeView);
                 } catch (WriterException e) {
                     // If encoding fails, the view keeps whatever image it showed before.
                     e.printStackTrace();

@@ -18,7 +18,7 @@ import app.common.base.core.util.Injector;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import d.a.a.e.f;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass of ShareDeviceActivity that reads the deviceId extra, sets the layout, binds views and
@@ -26,11 +26,11 @@ import d.a.a.e.f;
  */
 public final class ShareDeviceActivity_
     extends ShareDeviceActivity
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 
-    private final d.a.a.h.c_2 onViewChangedNotifier_ = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Extra key. It must stay equal to the key written by the builder's deviceId(...) and read in
      * injectExtras.
@@ -48,7 +48,7 @@ public final class ShareDeviceActivity_
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -56,12 +56,12 @@ public final class ShareDeviceActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier field is swapped in only for the span of init_ and super.onCreate, and the
         // returned value is restored right after.
-        d.a.a.h.c_2 previousNotifier = d.a.a.h.c_2.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so deviceId is already set and the window feature is
         // requested before any content exists.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout last goes through the overridden setContentView, which passes this
         // activity to the notifier.
         setContentView(R.layout.activity_share_device);
@@ -70,7 +70,7 @@ public final class ShareDeviceActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ShareDeviceActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = Injector.getInstance(this);
         injectExtras();
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -91,13 +91,13 @@ public final class ShareDeviceActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ShareDeviceActivityBuilder intent(Context context) {
@@ -109,19 +109,19 @@ public final class ShareDeviceActivity_
     }
 
     @Override
-    public void a(d.a.a.h.a_2 finder) {
-        leftTextView = (TextView) finder.a(R.id.leftText);
-        leftButton = (ImageButton) finder.a(R.id.leftBtn);
-        rightTextView = (TextView) finder.a(R.id.rightText);
-        rightButton = (ImageButton) finder.a(R.id.rightBtn);
-        headerTitle = (TextView) finder.a(R.id.header_title);
-        headerSubtitle = (TextView) finder.a(R.id.header_title2);
-        headerExtraTitle = (TextView) finder.a(R.id.header_title3);
-        qrCodeView = ((ImageView) finder.a(R.id.iv_qrcode));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        leftTextView = (TextView) finder.internalFindViewById(R.id.leftText);
+        leftButton = (ImageButton) finder.internalFindViewById(R.id.leftBtn);
+        rightTextView = (TextView) finder.internalFindViewById(R.id.rightText);
+        rightButton = (ImageButton) finder.internalFindViewById(R.id.rightBtn);
+        headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        headerSubtitle = (TextView) finder.internalFindViewById(R.id.header_title2);
+        headerExtraTitle = (TextView) finder.internalFindViewById(R.id.header_title3);
+        qrCodeView = ((ImageView) finder.internalFindViewById(R.id.iv_qrcode));
         // These three views get no fields. They are looked up only to attach listeners.
-        View view_iv_reflesh = finder.a(R.id.bt_reflesh);
-        View view_bt_share_devices_manager = finder.a(R.id.bt_share_devices_manager);
-        View view_tv_share_tip = finder.a(R.id.tv_share_tip);
+        View view_iv_reflesh = finder.internalFindViewById(R.id.bt_reflesh);
+        View view_bt_share_devices_manager = finder.internalFindViewById(R.id.bt_share_devices_manager);
+        View view_tv_share_tip = finder.internalFindViewById(R.id.tv_share_tip);
         {
             View view = leftTextView;
             if (view!= null) {
@@ -216,7 +216,7 @@ public final class ShareDeviceActivity_
     }
 
     public static class ShareDeviceActivityBuilder
-        extends d.a.a.e.a_2<ShareDeviceActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ShareDeviceActivityBuilder>
     {
 
         private Fragment fragment_;
@@ -226,26 +226,26 @@ public final class ShareDeviceActivity_
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_!= null) {
                 // A fragment-built builder starts through the fragment, so the result returns to
                 // that fragment.
-                fragment_.startActivityForResult(b, requestCode);
+                fragment_.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A context that is not an Activity cannot receive a result, so the request
                     // code is dropped.
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new f(a);
+            return new PostActivityStarter(context);
         }
 
         public ShareDeviceActivityBuilder deviceId(String deviceId) {
             // Uses the same "deviceId" key that injectExtras reads.
-            return super.a("deviceId", deviceId);
+            return super.extra("deviceId", deviceId);
         }
 
         public ShareDeviceActivityBuilder(Fragment fragment) {

@@ -19,7 +19,7 @@ import app.common.base.core.util.Injector;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
 
-import d.a.a.e.f;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass of ShareDevicesManagerActivity that reads the deviceId extra, sets the layout and binds
@@ -27,18 +27,18 @@ import d.a.a.e.f;
  */
 public final class ShareDevicesManagerActivity_
     extends ShareDevicesManagerActivity
-    implements d.a.a.h.a_2, d.a.a.h.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 
-    private final d.a.a.h.c_2 onViewChangedNotifier_ = new d.a.a.h.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Extra key. It must stay equal to the key the builder's deviceId(...) writes.
      */
     public final static String EXTRA_DEVICE_ID = "deviceId";
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -46,12 +46,12 @@ public final class ShareDevicesManagerActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier field is swapped in only for the span of init_ and super.onCreate, and the
         // returned value is restored right after.
-        d.a.a.h.c_2 previousNotifier = d.a.a.h.c_2.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so deviceId is set and the window feature is requested
         // before any content exists.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        d.a.a.h.c_2.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout last goes through the overridden setContentView, which passes this
         // activity to the notifier.
         setContentView(R.layout.activity_share_devices_manager);
@@ -60,7 +60,7 @@ public final class ShareDevicesManagerActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ShareDevicesManagerActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        d.a.a.h.c_2.a((d.a.a.h.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = Injector.getInstance(this);
         injectExtras();
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -81,13 +81,13 @@ public final class ShareDevicesManagerActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((d.a.a.h.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ShareDevicesManagerActivityBuilder intent(Context context) {
@@ -111,17 +111,17 @@ public final class ShareDevicesManagerActivity_
     }
 
     @Override
-    public void a(d.a.a.h.a_2 finder) {
-        leftTextView = (TextView) finder.a(R.id.leftText);
-        leftButton = (ImageButton) finder.a(R.id.leftBtn);
-        rightTextView = (TextView) finder.a(R.id.rightText);
-        rightButton = (ImageButton) finder.a(R.id.rightBtn);
-        headerTitle = (TextView) finder.a(R.id.header_title);
-        headerSubtitle = (TextView) finder.a(R.id.header_title2);
-        headerExtraTitle = (TextView) finder.a(R.id.header_title3);
-        shareList = ((ListView) finder.a(R.id.share_list));
-        listPullView = ((PullToRefreshView) finder.a(R.id.deviceListPullView));
-        emptyPullView = ((PullToRefreshView) finder.a(R.id.deviceListPullView2));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        leftTextView = (TextView) finder.internalFindViewById(R.id.leftText);
+        leftButton = (ImageButton) finder.internalFindViewById(R.id.leftBtn);
+        rightTextView = (TextView) finder.internalFindViewById(R.id.rightText);
+        rightButton = (ImageButton) finder.internalFindViewById(R.id.rightBtn);
+        headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        headerSubtitle = (TextView) finder.internalFindViewById(R.id.header_title2);
+        headerExtraTitle = (TextView) finder.internalFindViewById(R.id.header_title3);
+        shareList = ((ListView) finder.internalFindViewById(R.id.share_list));
+        listPullView = ((PullToRefreshView) finder.internalFindViewById(R.id.deviceListPullView));
+        emptyPullView = ((PullToRefreshView) finder.internalFindViewById(R.id.deviceListPullView2));
         {
             View view = leftTextView;
             if (view!= null) {
@@ -188,7 +188,7 @@ public final class ShareDevicesManagerActivity_
     }
 
     public static class ShareDevicesManagerActivityBuilder
-        extends d.a.a.e.a_2<ShareDevicesManagerActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ShareDevicesManagerActivityBuilder>
     {
 
         private Fragment fragment_;
@@ -198,26 +198,26 @@ public final class ShareDevicesManagerActivity_
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_!= null) {
                 // A fragment-built builder starts through the fragment, so the result returns to
                 // that fragment.
-                fragment_.startActivityForResult(b, requestCode);
+                fragment_.startActivityForResult(intent, requestCode);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A context that is not an Activity cannot receive a result, so the request
                     // code is dropped.
-                    a.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new f(a);
+            return new PostActivityStarter(context);
         }
 
         public ShareDevicesManagerActivityBuilder deviceId(String deviceId) {
             // Uses the same "deviceId" key that injectExtras reads.
-            return super.a("deviceId", deviceId);
+            return super.extra("deviceId", deviceId);
         }
 
         public ShareDevicesManagerActivityBuilder(Fragment fragment) {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import injection.api.support.view.ActivityHelper;
-import injection.api.support.view.InjectionTarget;
-import injection.api.support.view.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Inflates item_common_view into this view, assigns the annotated fields, then runs
@@ -18,11 +18,11 @@ import injection.api.support.view.ViewFinder;
  */
 public final class CommonItemView_
   extends CommonItemView
-  implements ViewFinder, InjectionTarget
+  implements HasViews, OnViewChangedListener
 {
 
   private boolean hasInflated = false;
-  private final ActivityHelper notifier = new ActivityHelper();
+  private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
   public CommonItemView_(Context context) {
     super(context);
@@ -40,9 +40,9 @@ public final class CommonItemView_
    * current before.
    */
   private void initNotifier() {
-    ActivityHelper view_helper = ActivityHelper.replace(notifier);
-    ActivityHelper.register((InjectionTarget) this);
-    ActivityHelper.replace(view_helper);
+    OnViewChangedNotifier view_helper = OnViewChangedNotifier.replaceNotifier(notifier);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.replaceNotifier(view_helper);
   }
 
   @Override
@@ -52,13 +52,13 @@ public final class CommonItemView_
     if (!hasInflated) {
       hasInflated = true;
       inflate(getContext(), R.layout.item_common_view, this);
-      notifier.notifyViewsFound((ViewFinder) this );
+      notifier.notifyViewChanged((HasViews) this );
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int resId) {
+  public <T extends View> T internalFindViewById(int resId) {
     return findViewById(resId);
   }
 
@@ -74,10 +74,10 @@ public final class CommonItemView_
   }
 
   @Override
-  public void onViewsFound(ViewFinder finder) {
-    this.userItemImage = ((ImageView) finder.findView(R.id.userItemImage));
-    this.userItemText = ((TextView) finder.findView(R.id.userItemText));
-    this.userItemRight = ((ImageView) finder.findView(R.id.userItemRight));
+  public void onViewChanged(HasViews finder) {
+    this.userItemImage = ((ImageView) finder.internalFindViewById(R.id.userItemImage));
+    this.userItemText = ((TextView) finder.internalFindViewById(R.id.userItemText));
+    this.userItemRight = ((ImageView) finder.internalFindViewById(R.id.userItemRight));
     // Runs only after all three views are assigned, because setIconAndText uses each of them.
     readAttributes();
   }

@@ -12,17 +12,17 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import injection.api.support.view.ActivityHelper;
-import injection.api.support.view.InjectionTarget;
-import injection.api.support.view.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class CustomNewTimerView_
     extends CustomNewTimerView
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean hasInflated = false;
-    private final ActivityHelper notifier = new ActivityHelper();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public CustomNewTimerView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,9 +55,9 @@ public final class CustomNewTimerView_
      * one.
      */
     private void initNotifier() {
-        ActivityHelper view_helper = ActivityHelper.replace(notifier);
-        ActivityHelper.register((InjectionTarget) this);
-        ActivityHelper.replace(view_helper);
+        OnViewChangedNotifier view_helper = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(view_helper);
     }
 
     @Override
@@ -67,34 +67,34 @@ public final class CustomNewTimerView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.view_custom_new_timer_view, this);
-            notifier.notifyViewsFound((ViewFinder) this );
+            notifier.notifyViewChanged((HasViews) this );
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return findViewById(resId);
     }
 
     @Override
-    public void onViewsFound(ViewFinder finder) {
-        this.timerTypeString = ((TextView) finder.findView(R.id.timerTypeString));
-        this.timerSwitch = ((CheckBox) finder.findView(R.id.timerSwitch));
-        this.timerDays = ((LinearLayout) finder.findView(R.id.timerDays));
-        this.hourPicker = ((NumberPickerView) finder.findView(R.id.hourPicker));
-        this.minPicker = ((NumberPickerView) finder.findView(R.id.minPicker));
-        this.hourPicker_end = ((NumberPickerView) finder.findView(R.id.hourPicker_end));
-        this.minPicker_end = ((NumberPickerView) finder.findView(R.id.minPicker_end));
+    public void onViewChanged(HasViews finder) {
+        this.timerTypeString = ((TextView) finder.internalFindViewById(R.id.timerTypeString));
+        this.timerSwitch = ((CheckBox) finder.internalFindViewById(R.id.timerSwitch));
+        this.timerDays = ((LinearLayout) finder.internalFindViewById(R.id.timerDays));
+        this.hourPicker = ((NumberPickerView) finder.internalFindViewById(R.id.hourPicker));
+        this.minPicker = ((NumberPickerView) finder.internalFindViewById(R.id.minPicker));
+        this.hourPicker_end = ((NumberPickerView) finder.internalFindViewById(R.id.hourPicker_end));
+        this.minPicker_end = ((NumberPickerView) finder.internalFindViewById(R.id.minPicker_end));
         // The weekday boxes are looked up only to attach listeners and are not stored. A layout
         // lacking one is tolerated by the null checks below.
-        CompoundButton timerWeek1 = ((CompoundButton) finder.findView(R.id.timerWeek1));
-        CompoundButton timerWeek2 = ((CompoundButton) finder.findView(R.id.timerWeek2));
-        CompoundButton timerWeek3 = ((CompoundButton) finder.findView(R.id.timerWeek3));
-        CompoundButton timerWeek4 = ((CompoundButton) finder.findView(R.id.timerWeek4));
-        CompoundButton timerWeek5 = ((CompoundButton) finder.findView(R.id.timerWeek5));
-        CompoundButton timerWeek6 = ((CompoundButton) finder.findView(R.id.timerWeek6));
-        CompoundButton timerWeek7 = ((CompoundButton) finder.findView(R.id.timerWeek7));
+        CompoundButton timerWeek1 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek1));
+        CompoundButton timerWeek2 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek2));
+        CompoundButton timerWeek3 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek3));
+        CompoundButton timerWeek4 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek4));
+        CompoundButton timerWeek5 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek5));
+        CompoundButton timerWeek6 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek6));
+        CompoundButton timerWeek7 = ((CompoundButton) finder.internalFindViewById(R.id.timerWeek7));
         if (timerWeek1!= null) {
             // Every change is forwarded, including changes made in code. onWeekToggled filters out
             // non-user changes itself with isPressed.

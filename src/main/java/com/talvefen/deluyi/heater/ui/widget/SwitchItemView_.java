@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import d.a.a.h.a_2;
-import d.a.a.h.b_2;
-import d.a.a.h.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates item_switch_view, binds both child views and then runs
@@ -18,11 +18,11 @@ import d.a.a.h.c_2;
  */
 public final class SwitchItemView_
     extends SwitchItemView
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean hasInflated = false;
-    private final c_2 onViewChangedNotifier = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public SwitchItemView_(Context context) {
         super(context);
@@ -51,9 +51,9 @@ public final class SwitchItemView_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier);
-        c_2.a(((b_2) this));
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -63,14 +63,14 @@ public final class SwitchItemView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.item_switch_view, this);
-            onViewChangedNotifier.a(((a_2) this));
+            onViewChangedNotifier.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
 
     @Override
     public <T extends View>
-        T a(int id)
+        T internalFindViewById(int id)
     {
         // Unchecked cast; a mismatched view type fails with ClassCastException where the result is
         // assigned.
@@ -78,10 +78,10 @@ public final class SwitchItemView_
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both fields must be bound before initFromAttributes, which uses them.
-        itemSwitch = ((CheckBox) hasViews.a(R.id.itemSwitch));
-        itemText = ((TextView) hasViews.a(R.id.itemText));
+        itemSwitch = ((CheckBox) hasViews.internalFindViewById(R.id.itemSwitch));
+        itemText = ((TextView) hasViews.internalFindViewById(R.id.itemText));
         initFromAttributes();
     }
 

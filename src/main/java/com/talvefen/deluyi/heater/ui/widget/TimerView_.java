@@ -11,9 +11,9 @@ import android.widget.TimePicker;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import d.a.a.h.a_2;
-import d.a.a.h.b_2;
-import d.a.a.h.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates item_timer_view, binds the child views, wires the seven day boxes to
@@ -21,11 +21,11 @@ import d.a.a.h.c_2;
  */
 public final class TimerView_
     extends TimerView
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean hasInflated = false;
-    private final c_2 onViewChangedNotifier = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public TimerView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,9 +43,9 @@ public final class TimerView_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier);
-        c_2.a(((b_2) this));
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static TimerView createWithStyle(Context context, AttributeSet attrs, int defStyle) {
@@ -66,14 +66,14 @@ public final class TimerView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.item_timer_view, this);
-            onViewChangedNotifier.a(((a_2) this));
+            onViewChangedNotifier.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
 
     @Override
     public <T extends View>
-        T a(int id)
+        T internalFindViewById(int id)
     {
         // Unchecked cast; a mismatched view type fails with ClassCastException where the result is
         // assigned.
@@ -81,21 +81,21 @@ public final class TimerView_
     }
 
     @Override
-    public void a(a_2 hasViews) {
-        timerTypeString = ((TextView) hasViews.a(R.id.timerTypeString));
-        timerSwitch = ((CheckBox) hasViews.a(R.id.timerSwitch));
-        timerPicker = ((TimePicker) hasViews.a(R.id.timerPicker));
-        timerDays = ((LinearLayout) hasViews.a(R.id.timerDays));
+    public void onViewChanged(HasViews hasViews) {
+        timerTypeString = ((TextView) hasViews.internalFindViewById(R.id.timerTypeString));
+        timerSwitch = ((CheckBox) hasViews.internalFindViewById(R.id.timerSwitch));
+        timerPicker = ((TimePicker) hasViews.internalFindViewById(R.id.timerPicker));
+        timerDays = ((LinearLayout) hasViews.internalFindViewById(R.id.timerDays));
         {
             // An id absent from the layout gives null and is skipped below, so that day gets no
             // validation.
-            View view = hasViews.a(R.id.timerWeek1);
-            View view1 = hasViews.a(R.id.timerWeek2);
-            View view2 = hasViews.a(R.id.timerWeek3);
-            View view3 = hasViews.a(R.id.timerWeek4);
-            View view4 = hasViews.a(R.id.timerWeek5);
-            View view5 = hasViews.a(R.id.timerWeek6);
-            View view6 = hasViews.a(R.id.timerWeek7);
+            View view = hasViews.internalFindViewById(R.id.timerWeek1);
+            View view1 = hasViews.internalFindViewById(R.id.timerWeek2);
+            View view2 = hasViews.internalFindViewById(R.id.timerWeek3);
+            View view3 = hasViews.internalFindViewById(R.id.timerWeek4);
+            View view4 = hasViews.internalFindViewById(R.id.timerWeek5);
+            View view5 = hasViews.internalFindViewById(R.id.timerWeek6);
+            View view6 = hasViews.internalFindViewById(R.id.timerWeek7);
             // Listeners are attached before initViews and before any setWeekDays call. So every
             // change to a day box, programmatic ones included, goes through validateWeekSelection.
             if (view != null) {
