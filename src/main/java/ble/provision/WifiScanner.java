@@ -9,8 +9,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import base.sdk.ble.callback.WifiScanCallback;
-import base.sdk.ble.config.ContextHolder;
+import app.heater.sdk.context.AppContext;
+import ble.callback.WifiScanCallback;
 import com.talvefen.sdk.util.PermissionHelper;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class WifiScanner {
     }
 
     private boolean hasPermission(String permission) {
-        return PermissionHelper.hasPermission(ContextHolder.getContext(), permission);
+        return PermissionHelper.hasPermission(AppContext.getContext(), permission);
     }
 
     private void dispatchResults(List<ScanResult> results) {

@@ -308,7 +308,7 @@ public class DeviceListFragment extends HardwareFragment implements
     private InputDialog dialog;
 
     @Override
-    public void onEventFailed(int optionCode, int status, String content) {
+    public void onHardwareStatus(int optionCode, int status, String content) {
         Logger.log("optionCode=" + optionCode + ",protocol=" + status);
         showToastResource(R.string.control_fail);
     }
@@ -361,8 +361,8 @@ public class DeviceListFragment extends HardwareFragment implements
     }
 
     @Override
-    public void onEvent(int optionCode, int status, String content) {
-        super.onEvent(optionCode, status, content);
+    public void onHardwareData(int optionCode, int status, String content) {
+        super.onHardwareData(optionCode, status, content);
         Logger.log("optionCode=" + optionCode + ",protocol=" + status);
     }
 

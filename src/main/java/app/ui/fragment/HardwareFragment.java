@@ -22,7 +22,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
 
 import app.base.notify.Notifier;
-import app.heater.event.HardwareEventHub;
+import lib.common.app.core.hardware.HardwareEventHub;
 import app.util.SocketPrefs;
 
 /**
@@ -53,12 +53,12 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
     // Receive push reports from the hardware
     PushCallback pushCallback = new PushCallback.Stub() {
         @Override
-        public void onPushData(String data) throws RemoteException {
+        public void onMessage(String data) throws RemoteException {
             handleCommand(data);
         }
 
         @Override
-        public void onClosed() throws RemoteException {
+        public void onConnectFailed() throws RemoteException {
 
         }
 
@@ -82,7 +82,7 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
 
         hardwareEvents = HardwareEventHub.getInstance(context);
         // Every registration here is undone in onDestroy, so keep the two lists in step.
-        hardwareEvents.register(this);
+        hardwareEvents.registerListener(this);
 
         Intent intent = new Intent(context, PushService.class);
         intent.setAction("com.talvefen.sdk.push.listen");
@@ -112,12 +112,12 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
     }
 
     @Override
-    public void onEventResult(int cmdId, int msId, String rawCommand) {
+    public void onHardwareStatus(int cmdId, int msId, String rawCommand) {
 
     }
 
     @Override
-    public void onEvent(int cmdId, int msId, String rawCommand) {
+    public void onHardwareData(int cmdId, int msId, String rawCommand) {
         // Only msId 2 is handled, and events with any other msId are ignored.
         if (msId == 2) {
             handleCommand(rawCommand);
@@ -142,7 +142,7 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            pushService = RemotePushService.Stub.asInterface(service);
+            pushService = RemotePushService.RemotePushServiceStub.asInterface(service);
 
             try {
                 // The callback is keyed by tag, the class's simple name, and onDestroy unregisters
@@ -166,7 +166,7 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
         // checks.
         dataAgent.unRegisterAPIListener(this);
         deviceAgent2.unRegisterAPIListener(this);
-        hardwareEvents.unregister(this);
+        hardwareEvents.unregisterListener(this);
         if (pushService != null) {
             try {
                 pushService.unregisterCallback(tag);

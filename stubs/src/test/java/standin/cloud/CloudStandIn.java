@@ -88,6 +88,7 @@ public final class CloudStandIn {
     public static synchronized void start() {
         if (server != null) return;
         CloudRoutes.install();
+        HeaterSimulation.install();
         try {
             URI uri = URI.create(url());
             server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);

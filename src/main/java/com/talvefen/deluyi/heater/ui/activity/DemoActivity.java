@@ -86,12 +86,12 @@ public class DemoActivity extends Activity implements FetchListener {
         }
 
         @Override
-        public void onClose() throws RemoteException {
+        public void onDisconnected() throws RemoteException {
             showToast("onClose");
         }
 
         @Override
-        public void onError() throws RemoteException {
+        public void onConnectFailed() throws RemoteException {
             showToast("onError");
         }
 

@@ -15,7 +15,7 @@ import app.heater.constants.AppConfig;
 
 import app.heater.sdk.context.AppContext;
 
-import app.heater.sdk.scan.WifiScanner;
+import ble.provision.BleScanner;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.adapter.BluetoothScanListAdapter;
@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_wifiaplist)
-public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPullToRefreshView.OnRefreshListener, WifiScanner.PermissionCallback {
+public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPullToRefreshView.OnRefreshListener, BleScanner.ScanCallback {
     protected BleController bleManager;
     View emptyView;
 
@@ -47,7 +47,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     @ViewById(R.id.listView)
     ListView listView;
 
-    WifiScanner wifiScanner;
+    BleScanner wifiScanner;
     BluetoothScanListAdapter adapter;
 
     List<APBean> apList;
@@ -103,11 +103,11 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
         if (apList != null && apList.size() > 0) {
             apList.clear();
         }
-        wifiScanner.startScan(this, AppContext.getScanParameter(this), "1");
+        wifiScanner.startScan(this, AppContext.getToken(this), "1");
     }
 
     @Override
-    public boolean onPermissionsResult(String[] permissions) {
+    public boolean hasPermissions(String[] permissions) {
         boolean isDenied = false;
         for (String permission : permissions) {
             isDenied = isDenied || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED;
@@ -119,12 +119,12 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanStarted() {
         showLoadingDialog("正在扫描周围设备");
     }
 
     @Override
-    public void onScanFinish() {
+    public void onScanFinished() {
         dismissProgressDialog();
         updateEmptyState();
     }
@@ -163,10 +163,10 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
         }
 
         // 蓝牙扫描器
-        bleManager = BleControllerBuilder.create(this, AppConfig.DEFAULT_PROFILE).build();
+        bleManager = BleControllerBuilder.with(this, AppConfig.DEFAULT_PROFILE).build();
 
         apList = new ArrayList<>();
-        wifiScanner = WifiScanner.getInstance();
+        wifiScanner = BleScanner.getInstance();
         adapter = new BluetoothScanListAdapter(this, apList);
         listView.setAdapter(adapter);
         pullToRefresh.setOnRefreshListener(this);
@@ -217,12 +217,12 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     }
 
     @Override
-    public boolean hasPermission() {
+    public boolean isReady() {
         return wifiScanner.checkPermission(this);
     }
 
     @Override
-    public void onDeviceFound(APBean ap, boolean is24G) {
+    public void onResult(APBean ap, boolean is24G) {
         if (is24G) {
             apList.add(ap);
             refreshList();

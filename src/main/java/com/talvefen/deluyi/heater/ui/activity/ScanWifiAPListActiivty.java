@@ -65,7 +65,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setLoadMoreEnabled(false);
         wifiHelper = WifiScanner.getInstance(getApplicationContext());
-        // The loading dialog stays up until onScanResults arrives or the permission is refused.
+        // The loading dialog stays up until onResult arrives or the permission is refused.
         showLoadingDialog(getString(R.string.wifi_scaning));
         // requestLocationPermission starts the Wi-Fi scan; here it runs only when checkPermission
         // returns false.
@@ -75,7 +75,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
     }
 
     @Override
-    public void onScanResults(List<ScanResult> cachedResults, List<ScanResult> scanResults) {
+    public void onResult(List<ScanResult> cachedResults, List<ScanResult> scanResults) {
         dismissProgressDialog();
         // Kept so a later tap can build the SSID list from these cached results.
         this.cachedResults = cachedResults;
@@ -86,7 +86,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
     }
 
     @Override
-    public void onRefreshNeeded(int missingNum) {
+    public void onError(int missingNum) {
         refreshList();
     }
 
@@ -99,7 +99,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         if (wifiAdapter.getCount() == 0) {
             return;
         }
-        // Needs onScanResults to have run with at least one cached result, because index 0 is
+        // Needs onResult to have run with at least one cached result, because index 0 is
         // written directly. Example: connected "Home", cached [A, B, C] gives ["Home", B, C]; with
         // no connected SSID it gives [A, B, C].
         String[] cacheArray = new String[cachedResults.size()];

@@ -72,7 +72,7 @@ public class BluetoothApListAdapter extends BaseAdapter {
         ScanDeviceResult result = (ScanDeviceResult) apList.get(i).getData();
         // Exceptions here are only logged, and the row keeps whatever text the recycled view had.
         try {
-            holder.ssidView.setText(result.e());
+            holder.ssidView.setText(result.getName());
             holder.macView.setText(apList.get(i).getKey());
         } catch (Exception e) {
             e.printStackTrace();
