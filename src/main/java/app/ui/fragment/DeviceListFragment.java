@@ -37,7 +37,7 @@ import com.talvefen.sdk.util.DialogUtil;
 import com.talvefen.sdk.util.Logger;
 import com.talvefen.sdk.util.ResponseUtil;
 import com.talvefen.sdk.util.ToastUtil;
-import lib.util.AppContext;
+import app.heater.sdk.context.AppContext;
 import app.util.CountryCodeUtils;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class DeviceListFragment extends HardwareFragment implements
                         @Override
                         public void onItemClick(int which) {
                             ConfigDeviceActivity_.intentBuilder(context).mode(2)
-                                    .configValue(AppContext.getConfigValue(context))
+                                    .configValue(AppContext.getCompanyId(context))
                                     .startForResult(REQUEST_LOCATION);
                         }
                     }).addItem(getString(R.string.delete_device),

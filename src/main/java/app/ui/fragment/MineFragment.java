@@ -20,7 +20,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 import app.util.UpdateChecker;
-import common.account.UserSession;
+import lib.common.sdk.user.account.session.UserSession;
 
 @EFragment(R.layout.fragment_mine)
 public class MineFragment extends BaseFragment {
@@ -35,7 +35,7 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (loginSession.isLoggedIn()) {
-            loginSession.refreshSession();
+            loginSession.refreshUser();
         }
     }
 

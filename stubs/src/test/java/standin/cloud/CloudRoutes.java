@@ -6,7 +6,14 @@ package standin.cloud;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import standin.cloud.CloudStandIn.Call;
 import standin.cloud.CloudStandIn.CloudError;
@@ -19,6 +26,8 @@ final class CloudRoutes {
 
     static void install() {
         installUser();
+        installDevice();
+        installData();
     }
 
     static String required(Call call, String name) throws CloudError {
@@ -179,6 +188,213 @@ final class CloudRoutes {
             return signedIn(account);
         });
         route("/v2.0/app/agreement", call -> object("detail_url", state().agreementUrl));
+    }
+
+    /** The device, when the account has it (own or shared; own only if owner is set). */
+    static CloudState.Device device(Call call, boolean owner) throws CloudError {
+        String deviceId = required(call, "device_id");
+        String mstype = state().binding(call.account(), deviceId);
+        if (mstype == null || owner && !mstype.equals("0")) throw new CloudError(CloudState.NO_SUCH_DEVICE, "设备不存在");
+        return state().devices.get(deviceId);
+    }
+
+    static String ownerOf(String deviceId) {
+        for (Map.Entry<String, Map<String, String>> bound : state().bindings.entrySet()) {
+            if ("0".equals(bound.getValue().get(deviceId))) return bound.getKey();
+        }
+        return null;
+    }
+
+    static JSONObject deviceInfo(CloudState.Device device, String mstype) {
+        return object("id", device.id, "title", device.title, "type", device.type, "online", device.online,
+                "mstype", mstype, "s00", device.s00, "product_id", device.productId, "model", device.model,
+                "hardware_version", device.hardwareVersion, "company_id", device.companyId, "about", device.about);
+    }
+
+    static void unshare(String deviceId, String userId) {
+        Map<String, String> bound = state().bindings.get(userId);
+        if (bound != null) bound.remove(deviceId);
+        state().shareTimes.remove(deviceId + "/" + userId);
+    }
+
+    private static void installDevice() {
+        route("/v2.0/device/list", call -> {
+            Map<String, JSONArray> byType = new LinkedHashMap<>();
+            Map<String, String> bound = state().bindings.get(call.account().id);
+            if (bound != null) {
+                for (Map.Entry<String, String> entry : bound.entrySet()) {
+                    CloudState.Device device = state().devices.get(entry.getKey());
+                    byType.computeIfAbsent(device.type, k -> new JSONArray()).add(deviceInfo(device, entry.getValue()));
+                }
+            }
+            JSONArray groups = new JSONArray();
+            for (Map.Entry<String, JSONArray> group : byType.entrySet()) {
+                groups.add(object("type", group.getKey(), "devices", group.getValue()));
+            }
+            return groups;
+        });
+        route("/v2.0/device/add", call -> {
+            Account account = call.account();
+            String deviceId = required(call, "device_id");
+            if (state().binding(account, deviceId) != null) throw new CloudError(CloudState.DEVICE_BOUND, "设备已绑定");
+            if (ownerOf(deviceId) != null) throw new CloudError(CloudState.DEVICE_TAKEN, "设备已被他人绑定");
+            CloudState.Device device = state().addDevice(deviceId, account);
+            Map<String, String> p = call.params;
+            if (notEmpty(p.get("title"))) device.title = p.get("title");
+            if (notEmpty(p.get("type"))) device.type = p.get("type");
+            if (notEmpty(p.get("product_id"))) device.productId = p.get("product_id");
+            if (notEmpty(p.get("model"))) device.model = p.get("model");
+            if (notEmpty(p.get("hardware_version"))) device.hardwareVersion = p.get("hardware_version");
+            device.companyId = deviceId.substring(0, Math.min(4, deviceId.length()));
+            return deviceInfo(device, "0");
+        });
+        route("/v2.0/device/edit", call -> {
+            CloudState.Device device = device(call, false);
+            if (call.param("title") != null) device.title = call.param("title");
+            if (notEmpty(call.param("type"))) device.type = call.param("type");
+            return null;
+        });
+        route("/v2.0/device/remove", call -> {
+            CloudState.Device device = device(call, false);
+            if ("0".equals(state().binding(call.account(), device.id))) {
+                for (String userId : new ArrayList<>(state().bindings.keySet())) unshare(device.id, userId);
+                state().shareCodes.values().remove(device.id);
+            } else {
+                unshare(device.id, call.account().id);
+            }
+            return null;
+        });
+        route("/v2.0/device/share/list", call -> {
+            CloudState.Device device = device(call, true);
+            JSONArray users = new JSONArray();
+            for (Map.Entry<String, Map<String, String>> bound : state().bindings.entrySet()) {
+                if (!"1".equals(bound.getValue().get(device.id))) continue;
+                Account user = state().accounts.get(bound.getKey());
+                users.add(object("create_time", state().shareTimes.get(device.id + "/" + user.id), "device_id", device.id,
+                        "m_user_id", call.account().id, "mstype", "1", "user_id", user.id, "user_nickname", user.nickname));
+            }
+            return users;
+        });
+        route("/v2.0/device/share/remove", call -> {
+            String deviceId = required(call, "device_id");
+            String userId = required(call, "user_id");
+            Account account = call.account();
+            if (!"0".equals(state().binding(account, deviceId)) && !account.id.equals(userId)) {
+                throw new CloudError(CloudState.NO_SUCH_DEVICE, "设备不存在");
+            }
+            unshare(deviceId, userId);
+            return null;
+        });
+        route("/v2.0/device/share/all", call -> {
+            JSONArray shared = new JSONArray();
+            Map<String, String> bound = state().bindings.get(call.account().id);
+            for (Map.Entry<String, String> own : bound == null ? Collections.<Map.Entry<String, String>>emptySet() : bound.entrySet()) {
+                if (!own.getValue().equals("0")) continue;
+                JSONArray users = new JSONArray();
+                for (Map.Entry<String, Map<String, String>> other : state().bindings.entrySet()) {
+                    if ("1".equals(other.getValue().get(own.getKey()))) {
+                        users.add(object("user_id", other.getKey(), "user_nickname", state().accounts.get(other.getKey()).nickname));
+                    }
+                }
+                if (!users.isEmpty()) {
+                    shared.add(object("device_id", own.getKey(), "device_title", state().devices.get(own.getKey()).title, "user_list", users));
+                }
+            }
+            return shared;
+        });
+        route("/v2.0/device/share/code", call -> {
+            CloudState.Device device = device(call, true);
+            for (Map.Entry<String, String> code : state().shareCodes.entrySet()) {
+                if (code.getValue().equals(device.id)) return object("bar_code", code.getKey());
+            }
+            String code = "share-" + state().newCode(12);
+            state().shareCodes.put(code, device.id);
+            return object("bar_code", code);
+        });
+        route("/v2.0/device/share/scan", call -> {
+            Account account = call.account();
+            String deviceId = state().shareCodes.get(required(call, "bar_code"));
+            if (deviceId == null) throw new CloudError(CloudState.NO_SUCH_DEVICE, "无效的分享码");
+            if (state().binding(account, deviceId) != null) throw new CloudError(CloudState.DEVICE_BOUND, "设备已绑定");
+            state().bindings.computeIfAbsent(account.id, k -> new LinkedHashMap<>()).put(deviceId, "1");
+            state().shareTimes.put(deviceId + "/" + account.id, String.valueOf(System.currentTimeMillis()));
+            return null;
+        });
+        route("/v2.0/device/barcode", call -> {
+            call.account();
+            String mac = state().barcodes.get(required(call, "bar_code"));
+            if (mac == null) throw new CloudError(CloudState.NO_SUCH_DEVICE, "无效的条码");
+            return object("mac", mac);
+        });
+    }
+
+    static String timerData(Call call) throws CloudError {
+        String data = required(call, "timer_data");
+        if (!data.matches("\\d{11}")) throw new CloudError(10002, "定时数据错误");
+        return data;
+    }
+
+    private static void installData() {
+        route("/v2.0/deluyi/timer/list", call -> {
+            CloudState.Device device = device(call, false);
+            String day = required(call, "type");
+            JSONArray list = new JSONArray();
+            Map<String, String> timers = state().timers.getOrDefault(device.id, new HashMap<>()).get(day);
+            if (timers != null) {
+                for (Map.Entry<String, String> timer : new TreeMap<>(timers).entrySet()) {
+                    list.add(object("timer_id", timer.getKey(), "type", day, "timer_data", timer.getValue()));
+                }
+            }
+            return list;
+        });
+        route("/v2.0/deluyi/timer/save", call -> {
+            CloudState.Device device = device(call, false);
+            String timerId = required(call, "timer_id");
+            if (!timerId.matches("\\d+")) throw new CloudError(10002, "定时编号错误");
+            state().timers.computeIfAbsent(device.id, k -> new LinkedHashMap<>())
+                    .computeIfAbsent(required(call, "type"), k -> new LinkedHashMap<>()).put(timerId, timerData(call));
+            for (Consumer<String> listener : state().timerListeners) listener.accept(device.id);
+            return null;
+        });
+        route("/v2.0/deluyi/timer/delete", call -> {
+            CloudState.Device device = device(call, false);
+            Map<String, String> timers = state().timers.getOrDefault(device.id, new HashMap<>()).get(required(call, "type"));
+            if (timers == null || timers.remove(required(call, "timer_id")) == null) throw new CloudError(10004, "定时不存在");
+            for (Consumer<String> listener : state().timerListeners) listener.accept(device.id);
+            return null;
+        });
+        route("/v2.0/deluyi/water/report", call -> {
+            CloudState.Device device = device(call, false);
+            JSONObject report = state().reports.get(device.id);
+            return report != null ? report : object("weekReport", new JSONArray(), "monthReport", new JSONArray(), "yearReport", new JSONArray());
+        });
+        route("/v2.0/data/history", call -> {
+            CloudState.Device device = device(call, false);
+            long since = notEmpty(call.param("since")) ? Long.parseLong(call.param("since")) : 0;
+            int page = notEmpty(call.param("page")) ? Integer.parseInt(call.param("page")) : 1;
+            List<JSONObject> records = new ArrayList<>();
+            for (JSONObject record : state().history.getOrDefault(device.id, new ArrayList<>())) {
+                if (Long.parseLong(record.getString("create_time")) >= since) records.add(0, record);
+            }
+            int from = Math.min((page - 1) * 20, records.size());
+            return new JSONArray(new ArrayList<>(records.subList(from, Math.min(from + 20, records.size()))));
+        });
+        route("/v2.0/tool/suggestion", call -> {
+            JSONObject feedback = object("user_id", call.account().id, "type", call.param("type"), "mobile", call.param("mobile"),
+                    "email", call.param("email"), "content", required(call, "content"));
+            state().feedback.add(feedback);
+            return null;
+        });
+        route("/v2.0/app/update", call -> {
+            JSONObject update = state().update;
+            int current = notEmpty(call.param("version_code")) ? Integer.parseInt(call.param("version_code")) : 0;
+            return update != null && update.getIntValue("version_code") > current ? update : null;
+        });
+        route("/v2.0/weather/air", call -> {
+            call.account();
+            if (state().weather == null) throw new CloudError(10004, "暂无天气");
+            return state().weather;
+        });
     }
 
     static boolean notEmpty(String value) {

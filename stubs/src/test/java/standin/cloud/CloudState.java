@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Consumer;
 
 public class CloudState {
     public static final int NOT_SIGNED_IN = 20001;
@@ -19,6 +20,7 @@ public class CloudState {
     public static final int WRONG_CODE = 20016;
     public static final int DEVICE_BOUND = 20002;
     public static final int NO_SUCH_DEVICE = 20003;
+    public static final int DEVICE_TAKEN = 20004;
     public static final int EMAIL_NOT_ACTIVATED = 30111;
 
     public static class Account {
@@ -66,10 +68,16 @@ public class CloudState {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     /** account id to (device id to "0" own or "1" shared with the account) */
     public final Map<String, Map<String, String>> bindings = new LinkedHashMap<>();
+    /** "device id/user id" of a share to when it was made, in ms */
+    public final Map<String, String> shareTimes = new LinkedHashMap<>();
     /** share code to device id */
     public final Map<String, String> shareCodes = new LinkedHashMap<>();
+    /** bar code printed on a GPRS heater to its MAC */
+    public final Map<String, String> barcodes = new LinkedHashMap<>();
     /** device id to day code to timer id to timer data */
     public final Map<String, Map<String, Map<String, String>>> timers = new LinkedHashMap<>();
+    /** told the device id after its timers changed (the heater simulation reports it) */
+    public final List<Consumer<String>> timerListeners = new ArrayList<>();
     /** device id to its on/off records, oldest first */
     public final Map<String, List<JSONObject>> history = new LinkedHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();
@@ -126,6 +134,12 @@ public class CloudState {
         record.put("content", content);
         record.put("create_time", String.valueOf(System.currentTimeMillis()));
         history.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(record);
+    }
+
+    /** The mstype ("0" own, "1" shared) of a device for an account, or null when not bound. */
+    public synchronized String binding(Account account, String deviceId) {
+        Map<String, String> bound = bindings.get(account.id);
+        return bound == null ? null : bound.get(deviceId);
     }
 
     /** The last verification code sent to a phone or address, or null. */

@@ -35,7 +35,7 @@ public class ChangeNickNameActivity extends BaseActivity implements FetchListene
         if (requestId == 2105) {
             ToastUtil.show(context, R.string.change_nickname_success);
             showLoadingDialog(getString(R.string.app_loading));
-            accountManager.refreshUserInfo();
+            accountManager.refreshUser();
         }
     }
 
@@ -47,7 +47,7 @@ public class ChangeNickNameActivity extends BaseActivity implements FetchListene
             return;
         }
         showLoadingDialog(getString(R.string.app_loading));
-        userAgent.changeBasicInfo("", accountManager.getAccount().getUser_mobile(), newNickname);
+        userAgent.changeBasicInfo("", accountManager.getUser().getUser_mobile(), newNickname);
     }
 
     Observer userObserver = new Observer() {
@@ -69,9 +69,9 @@ public class ChangeNickNameActivity extends BaseActivity implements FetchListene
         leftTextView.setText(getString(R.string.button_cancel));
         leftTextView.setVisibility(View.VISIBLE);
         accountManager.addObserver(userObserver);
-        if (accountManager.getAccount() != null && !StringUtil.isEmpty(accountManager.getAccount().getUser_nickname())) {
-            nicknameInput.setText(accountManager.getAccount().getUser_nickname());
-            nicknameInput.setSelection(accountManager.getAccount().getUser_nickname().length());
+        if (accountManager.getUser() != null && !StringUtil.isEmpty(accountManager.getUser().getUser_nickname())) {
+            nicknameInput.setText(accountManager.getUser().getUser_nickname());
+            nicknameInput.setSelection(accountManager.getUser().getUser_nickname().length());
         }
         userAgent.registerAPIListener(this);
     }

@@ -3,7 +3,7 @@ package com.talvefen.deluyi.heater.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.sdk.core.AppContext;
+import app.heater.sdk.context.AppContext;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
@@ -38,17 +38,17 @@ public class ConfigDeviceChoiceActivity extends BaseActivity {
     void onConfigChoiceClick(View view) {
         switch (view.getId()) {
             case R.id.smartConfig601:
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(2).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getFrom(this)).startForResult(1);
+                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(2).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
                 break;
             case R.id.smartConfig7681:
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(3).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getFrom(this)).startForResult(1);
+                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(3).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
                 break;
 
             case R.id.smartConfigAirkiss:// Airkiss
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(6).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getFrom(this)).startForResult(1);
+                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(6).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
                 break;
             case R.id.smartConfigAirkissMix7681:// 混合模式
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(7).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getFrom(this)).startForResult(1);
+                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(7).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
                 break;
             case R.id.commonConfig://AP模式配置
                 ScanWifiAPListActiivty_.intent(ConfigDeviceChoiceActivity.this).startForResult(1);

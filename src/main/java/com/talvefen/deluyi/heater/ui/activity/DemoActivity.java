@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.common.sdk.api.FileUploadCallback;
-import app.common.sdk.api.LoginCallback;
+import app.upload.FileUploadCallback;
+import app.listener.LoginCallback;
 import app.common.sdk.image.loader.ImageLoaders;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -148,12 +148,12 @@ public class DemoActivity extends Activity implements FetchListener {
         // OnFetchDataSuccess.
         userAgent.login(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), new LoginCallback() {
             @Override
-            public void onSuccess(String userId, String passwd, String token) {
+            public void onLoginSuccess(String userId, String passwd, String token) {
                 showToast("登录成功" + token);
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onLoginFailed(String errorMessage) {
                 showToast(errorMessage);
             }
         });
@@ -177,7 +177,7 @@ public class DemoActivity extends Activity implements FetchListener {
 
     @Click(R.id.uploadAvatarBtn)
     void uploadAvatar() {
-        userAgent.uploadAvatar(new File("/sdcard/dd.png"), new FileUploadCallback() {
+        userAgent.uploadAvatar(new File("/sdcard/dd.png"), null, new FileUploadCallback() {
             @Override
             public void onSuccess() {
                 showToast("ok");

@@ -13,7 +13,7 @@ import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.util.ToastUtil;
 import com.talvefen.sdk.volley.FetchListener;
 
-import lib.common.sdk.config.AppContext;
+import app.heater.sdk.context.AppContext;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.AppContext;
+import app.heater.sdk.context.AppContext;
 import app.listener.LoginCallback;
 import app.util.SocketPrefs;
 
@@ -276,7 +276,7 @@ public class LoginActivity
         AccountHelper.saveAccount(this, new Account(
                 this.username, this.password, accessToken, uid, refreshToken, "true"));
 
-        AppContext.setAccessToken(accessToken);
+        AppContext.setToken(accessToken);
         MainMenuActivity_.intentBuilder_(LoginActivity.this).start();
         this.finish();
     }

@@ -20,7 +20,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
-import heater.common.core.AppContext;
+import app.heater.sdk.context.AppContext;
 
 /**
  * Third-party sign-in screen. When registered is true it logs in with a password; otherwise it

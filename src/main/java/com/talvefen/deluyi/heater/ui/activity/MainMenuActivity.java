@@ -40,8 +40,8 @@ import com.talvefen.deluyi.heater.graphene.R;
 
 import app.util.CountryCodeUtils;
 import app.util.SocketPrefs;
-import lib.core.sdk.api.user.session.UserSession;
-import lib.core.sdk.config.AppContext;
+import lib.common.sdk.user.account.session.UserSession;
+import app.heater.sdk.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +137,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
         deviceListRefresh.setLoadMoreEnabled(false);
 
 
-        UserSession.getInstance(getApplicationContext()).fetchUserInfo();
+        UserSession.getInstance(getApplicationContext()).refreshUser();
         // The placeholder is set first, so a user without an avatar URL still shows an icon.
         avatarImage.setImageResource(R.drawable.icon_user);
         if (!TextUtils.isEmpty(accountManager.getUser().getAvatar())) {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.core.content.ContextCompat;
 
 import ble.provision.BleScanner;
-import ble.settings.AppContext;
+import app.heater.sdk.context.AppContext;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.adapter.BluetoothApListAdapter;

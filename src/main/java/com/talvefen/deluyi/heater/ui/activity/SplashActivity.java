@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.account.user.data.session.UserSession;
+import lib.common.sdk.user.account.session.UserSession;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.util.AppUtil;

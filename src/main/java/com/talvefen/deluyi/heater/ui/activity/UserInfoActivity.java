@@ -14,8 +14,8 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.Nullable;
 
-import app.account.UserSession;
-import app.core.AppContext;
+import lib.common.sdk.user.account.session.UserSession;
+import app.heater.sdk.context.AppContext;
 import app.upload.FileUploadCallback;
 import app.util.PhotoHelper;
 

@@ -52,7 +52,7 @@ public class UserAgent extends BaseAgent {
     }
 
     /** Pairs of name and value; a null value is left out. */
-    static TreeMap<String, String> params(String... pairs) {
+    public static TreeMap<String, String> params(String... pairs) {
         TreeMap<String, String> params = new TreeMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             if (pairs[i + 1] != null) params.put(pairs[i], pairs[i + 1]);
