@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 public class BaseApiClientTest {
 
     @Test
-    public void successHandsOnThePayloadAndFailureTheWholeBody() {
+    public void successHandsOnThePayloadAndFailureTheWholeBodyOnce() {
         CloudStandIn.start();
         CloudStandIn.reset();
         CloudState.Account account = CloudStandIn.state().addAccount("13800000000", "secret1");
@@ -32,7 +32,7 @@ public class BaseApiClientTest {
         AppContext.setToken(CloudStandIn.state().signIn(account));
         List<String> replies = new ArrayList<>();
         AppAgent agent = new AppAgent(RuntimeEnvironment.getApplication());
-        agent.registerAPIListener(new FetchListener() {
+        FetchListener screen = new FetchListener() {
             @Override
             public void OnFetchDataSuccess(int requestId, int code, String data) {
                 replies.add(requestId + " " + data);
@@ -42,7 +42,10 @@ public class BaseApiClientTest {
             public void OnFetchDataFailed(int requestId, Throwable error, String body) {
                 replies.add(requestId + " failed " + ResponseUtil.getErrorCode(body));
             }
-        });
+        };
+        // A screen may register twice (HeaterActivity does); it still gets each reply once.
+        agent.registerAPIListener(screen);
+        agent.registerAPIListener(screen);
 
         agent.getTimerSaveData("100000060123456789ab", "3", "1", "10800120020");
         Idle.until(() -> replies.size() == 1);
@@ -54,5 +57,6 @@ public class BaseApiClientTest {
         assertEquals("3503 ", replies.get(0));
         assertEquals("10800120020", JSON.parseArray(replies.get(1).substring(5)).getJSONObject(0).getString("timer_data"));
         assertEquals("3502 failed " + CloudState.NO_SUCH_DEVICE, replies.get(2));
+        assertEquals(3, replies.size());
     }
 }
