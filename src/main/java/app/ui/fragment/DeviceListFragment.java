@@ -164,7 +164,7 @@ public class DeviceListFragment extends HardwareFragment implements
                 finishRefreshing();
                 break;
             case 2203:
-                ToastUtil.showTextResource(context, R.string.change_device_name_success);
+                ToastUtil.show(context, R.string.change_device_name_success);
                 deviceAgent2.getDeviceList();
                 break;
             case 3210:
@@ -272,7 +272,7 @@ public class DeviceListFragment extends HardwareFragment implements
                 deviceAgent2.getDeviceList();
             } else if (requestCode == REQUEST_CAMERA) {
                 if (data != null) {
-                    ToastUtil.showText(context, data.getStringExtra("BAR_CODE"));
+                    ToastUtil.show(context, data.getStringExtra("BAR_CODE"));
                     deviceAgent2.scanBarcode(data.getStringExtra("BAR_CODE"));
                 }
 
@@ -290,14 +290,14 @@ public class DeviceListFragment extends HardwareFragment implements
                     startActivityForResult(new Intent(context, CaptureActivity.class),
                             REQUEST_CAMERA);
                 } else {
-                    ToastUtil.showText(context, getString(R.string.tip_permission_camera));
+                    ToastUtil.show(context, getString(R.string.tip_permission_camera));
                 }
                 break;
             case REQUEST_LOCATION:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ConfigDeviceChoiceActivity_.builder(this).startForResult(REQUEST_LOCATION);
                 } else {
-                    ToastUtil.showText(context, "没有使用定位的权限，请在权限管理中开启");
+                    ToastUtil.show(context, "没有使用定位的权限，请在权限管理中开启");
                 }
                 break;
             default:
@@ -344,7 +344,7 @@ public class DeviceListFragment extends HardwareFragment implements
                     public void onClick(DialogInterface dialog, int which) {
                         String value = DeviceListFragment.this.dialog.getInputText();
                         if (TextUtils.isEmpty(value)) {
-                            ToastUtil.showTextResource(context, R.string.device_name_not_empty);
+                            ToastUtil.show(context, R.string.device_name_not_empty);
                         } else {
                             device.setTitle(value);
                             deviceAgent2.editDevice(device);

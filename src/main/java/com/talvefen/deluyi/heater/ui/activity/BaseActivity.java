@@ -210,7 +210,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     protected void showLogoutDialog() {
-        DialogUtil.confirmDialog(BaseActivity.this, getString(R.string.user_logout), (dialog, which) -> {
+        DialogUtil.createConfirmDialog(BaseActivity.this, getString(R.string.user_logout), (dialog, which) -> {
             if (which == -1) {
                 accountManager.logout();
                 LoginActivity_.intent(context).start();
@@ -233,7 +233,7 @@ public class BaseActivity extends SwipeBackActivity {
         clickCount++;
         if (clickCount >= 5) {
             clickCount = 0;
-            DialogUtil.messageDialog(BaseActivity.this, AppInfoUtil.getVersionInfo()).showDialog();
+            DialogUtil.createMessageDialog(BaseActivity.this, null, AppInfoUtil.getVersionInfo()).showDialog();
         }
     }
 

@@ -109,7 +109,7 @@ public class FeedBackActivity extends BaseActivity implements FetchListener, Vie
     @Override
     public void OnFetchDataFailed(int i, Throwable throwable, String s) {
         dismissProgressDialog();
-        ToastUtil.showMessage(getApplicationContext(), ResponseUtil.parseErrorMessage(s));
+        ToastUtil.show(getApplicationContext(), ResponseUtil.parseErrorMessage(s));
     }
 
     @Override

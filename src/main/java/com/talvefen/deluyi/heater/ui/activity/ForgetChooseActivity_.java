@@ -73,7 +73,7 @@ public final class ForgetChooseActivity_ extends ForgetChooseActivity implements
 
     private void initFromBundle(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector = ContextUtils.getInjector(this);
+        injector = ContextUtils.getInstance(this);
         // A window feature has to be requested before any content is set. This runs before
         // super.onCreate and before setContentView.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

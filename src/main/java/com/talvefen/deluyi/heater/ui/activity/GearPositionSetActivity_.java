@@ -73,7 +73,7 @@ public final class GearPositionSetActivity_ extends GearPositionSetActivity impl
 
     private void initFromBundle(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector = ContextUtils.getInjector(this);
+        injector = ContextUtils.getInstance(this);
         // Requested before super.onCreate and before any content is set, as the window feature
         // request requires.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -75,7 +75,7 @@ public final class GprsConfigActivity_ extends GprsConfigActivity implements Has
 
     private void initFromBundle(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector = ContextUtils.getInjector(this);
+        injector = ContextUtils.getInstance(this);
         // The window feature is requested before super.onCreate and before content is set, as that
         // request requires.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

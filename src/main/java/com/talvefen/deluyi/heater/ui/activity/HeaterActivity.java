@@ -369,7 +369,7 @@ public class HeaterActivity extends BaseControlActivity {
     void showOfflineDialog() {
         // Built once and reused. Confirming closes the activity.
         if (offlineDialog == null) {
-            offlineDialog = DialogUtil.builder(this, null,
+            offlineDialog = DialogUtil.createAlertDialog(this, null,
                     getString(R.string.device_offline),
                     new DialogInterface.OnClickListener() {
                         @Override

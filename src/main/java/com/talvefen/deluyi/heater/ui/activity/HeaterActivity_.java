@@ -91,7 +91,7 @@ public final class HeaterActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         heaterStatusArray_ = resources_.getStringArray(R.array.heater_status);
         errorArray_ = resources_.getStringArray(R.array.error);
-        this.deviceUtil = ContextUtils.getInstance(this);
+        this.injector = ContextUtils.getInstance(this);
         refreshStatusView();
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();

@@ -84,7 +84,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector = ContextUtils.getInjector(this);
+        injector = ContextUtils.getInstance(this);
         // Window features must be requested before any content is set. This runs ahead of the
         // setContentView in onCreate.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -94,7 +94,7 @@ public final class LoginOrRegister3PActivity_ extends LoginOrRegister3PActivity 
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector = ContextUtils.getInjector(this);
+        injector = ContextUtils.getInstance(this);
         // Extras are read before super.onCreate and before any view is bound.
         injectExtras();
         // Window features must be requested before content is set.

@@ -68,7 +68,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector = ContextUtils.getInjector(this);
+        injector = ContextUtils.getInstance(this);
         // Window features must be requested before any content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         injectExtras();

@@ -355,7 +355,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCaptureActivity();
             } else {
-                ToastUtil.showMessage(context, getString(R.string.tip_permission_camera));
+                ToastUtil.show(context, getString(R.string.tip_permission_camera));
             }
         } else if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // A denied location request is dropped without a message, unlike the camera case.
@@ -857,7 +857,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     }
 
     @Override
-    public void onPullRefresh(AbPullToRefreshView view) {
+    public void onRefresh(AbPullToRefreshView view) {
         deviceAgent.getDeviceList();
     }
 

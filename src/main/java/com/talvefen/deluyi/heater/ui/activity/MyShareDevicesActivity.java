@@ -60,10 +60,10 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
      */
     private void finishRefresh(){
         if (deviceListRefresh != null && deviceListRefresh.isRefreshing()) {
-            deviceListRefresh.finishRefreshing();
+            deviceListRefresh.onRefreshComplete();
         }
         if (emptyListRefresh != null && emptyListRefresh.isRefreshing()) {
-            emptyListRefresh.finishRefreshing();
+            emptyListRefresh.onRefreshComplete();
         }
         updateEmptyState();
     }
@@ -72,7 +72,7 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
     public void OnFetchDataFailed(int taskType, Throwable ex, String strResult) {
         // The failure text is shown as is and the spinners are stopped, so the pull view does not
         // stay stuck.
-        ToastUtil.showMessage(context, strResult);
+        ToastUtil.show(context, strResult);
         finishRefresh();
     }
 
@@ -128,7 +128,7 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
     }
 
     @Override
-    public void onPullRefresh(AbPullToRefreshView view) {
+    public void onRefresh(AbPullToRefreshView view) {
         // Both pull views share this listener and always refetch the full list.
         deviceAgent.getDeviceShareAll();
     }

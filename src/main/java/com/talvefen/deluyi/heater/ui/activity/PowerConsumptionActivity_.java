@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import app.util.ActivityInjector;
+import app.util.ContextUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.talvefen.deluyi.heater.bean.IotDevice;
@@ -93,7 +93,7 @@ public final class PowerConsumptionActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        activityInjector = ActivityInjector.inject(this);
+        injector = ContextUtils.getInstance(this);
         readIntentExtras();
         supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         afterInject();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import app.util.ActivityInjector;
+import app.util.ContextUtils;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.widget.SwitchItemView;
@@ -77,7 +77,7 @@ public final class PreferenceActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        activityInjector = ActivityInjector.inject(this);
+        injector = ContextUtils.getInstance(this);
         supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         readIntentExtras();
         afterInject();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.heater.core.base.util.CountdownButton;
+import app.util.ValidateCodeTimer;
 
 import app.heater.sdk.context.AppContext;
 
@@ -142,8 +142,8 @@ public class RegisterFor3qOrBind extends BaseActivity
     }
 
     private void startCountdown() {
-        CountdownButton btn = new CountdownButton(validateButton, getString(R.string.get_validate), 120, 1);
-        btn.setOnFinishListener(new CountdownButton.OnFinishListener() {
+        ValidateCodeTimer btn = new ValidateCodeTimer(validateButton, getString(R.string.get_validate), 120, 1);
+        btn.setTimerListener(new ValidateCodeTimer.TimerListener() {
             @Override
             public void onFinish() {
 

@@ -71,7 +71,7 @@ public final class RegisterFor3qOrBind_ extends RegisterFor3qOrBind
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        contextUtils = ContextUtils.getInstance(this);
+        injector = ContextUtils.getInstance(this);
         readExtras();
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();

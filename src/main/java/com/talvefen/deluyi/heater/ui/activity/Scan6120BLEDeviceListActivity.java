@@ -57,7 +57,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
      */
     private void updateEmptyState() {
         if (listView != null && pullToRefresh.isRefreshing()) {
-            pullToRefresh.finishRefresh();
+            pullToRefresh.onRefreshComplete();
         }
         if (apList.size() == 0) {
             if (listView.getHeaderViewsCount() == 0) {

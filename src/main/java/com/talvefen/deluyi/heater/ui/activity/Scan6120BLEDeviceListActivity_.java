@@ -72,7 +72,7 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
 
     private void initInjection(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.injector = ContextUtils.from(this);
+        this.injector = ContextUtils.getInstance(this);
         // A window feature has to be requested before any content is added, which is why this runs
         // inside initInjection, ahead of super.onCreate and setContentView.
         this.supportRequestWindowFeature(1);

@@ -25,7 +25,7 @@ import com.talvefen.sdk.bluetooth.ScanDeviceResult;
 import com.talvefen.sdk.hardware.HardwareCmd;
 import com.talvefen.sdk.ui.widget.AbPullToRefreshView;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
-import com.talvefen.sdk.util.DialogUtils;
+import com.talvefen.sdk.util.DialogUtil;
 
 import app.heater.constants.AppConfig;
 
@@ -41,7 +41,7 @@ import org.androidannotations.annotations.ViewById;
  * the device that is tapped.
  */
 @EActivity(R.layout.activity_wifiaplist)
-public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbPullToRefreshView.OnHeaderRefreshListener, BleScanner.ScanCallback {
+public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbPullToRefreshView.OnRefreshListener, BleScanner.ScanCallback {
 
     @ViewById
     PullToRefreshView pullToRefreshView;
@@ -78,7 +78,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
         apAdapter = new BluetoothApListAdapter(this, apList);
         listView.setAdapter(apAdapter);
 
-        pullToRefreshView.setOnHeaderRefreshListener(this);
+        pullToRefreshView.setOnRefreshListener(this);
         pullToRefreshView.setLoadMoreEnabled(false);
 
 
@@ -96,7 +96,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
         // Ends the pull-down animation, then shows the empty view as a list header only while no
         // device is listed.
         if (listView != null && pullToRefreshView.isRefreshing()) {
-            pullToRefreshView.onHeaderRefreshFinish();
+            pullToRefreshView.onRefreshComplete();
         }
         if (apList.size() == 0) {
             // The header count check keeps the empty view from being added twice.
@@ -149,7 +149,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
     }
 
     private void showLocationPermissionDialog(){
-        DialogUtils.createAlert(this, "警告", "扫描周围设备需要定位权限，请到设置->应用管理里授权",
+        DialogUtil.createAlertDialog(this, "警告", "扫描周围设备需要定位权限，请到设置->应用管理里授权",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -159,7 +159,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
     }
 
     private void showOldVersionDialog(){
-        DialogUtils.createAlert(this, "警告", "您的手机系统版本过低，该功能无法使用",
+        DialogUtil.createAlertDialog(this, "警告", "您的手机系统版本过低，该功能无法使用",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

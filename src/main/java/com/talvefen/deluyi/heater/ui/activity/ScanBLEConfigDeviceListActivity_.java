@@ -70,7 +70,7 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
 
     private void initInjection(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.injector = ContextUtils.from(this);
+        this.injector = ContextUtils.getInstance(this);
         // A window feature must be requested before any content is added, so this stays ahead of
         // super.onCreate and setContentView.
         this.supportRequestWindowFeature(1);

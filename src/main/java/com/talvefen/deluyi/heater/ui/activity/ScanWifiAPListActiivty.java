@@ -36,7 +36,7 @@ import org.androidannotations.annotations.ViewById;
  * the SSIDs of the cached results.
  */
 @EActivity(R.layout.activity_wifiaplist)
-public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefreshView.OnHeaderRefreshListener, WifiScanCallback {
+public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefreshView.OnRefreshListener, WifiScanCallback {
 
 
     @ViewById
@@ -62,7 +62,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         wifiAdapter = new WifiApListAdapter(this, scanResults);
         listView.setAdapter(wifiAdapter);
 
-        pullToRefreshView.setOnHeaderRefreshListener(this);
+        pullToRefreshView.setOnRefreshListener(this);
         pullToRefreshView.setLoadMoreEnabled(false);
         wifiHelper = WifiScanner.getInstance(getApplicationContext());
         // The loading dialog stays up until onScanResults arrives or the permission is refused.
@@ -129,7 +129,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
 
     private void refreshList() {
         if (pullToRefreshView != null && pullToRefreshView.isRefreshing()) {
-            pullToRefreshView.onHeaderRefreshFinish();
+            pullToRefreshView.onRefreshComplete();
         }
         if (scanResults.size() == 0) {
             // The empty view is shown as a list header only while there are no results, and it is

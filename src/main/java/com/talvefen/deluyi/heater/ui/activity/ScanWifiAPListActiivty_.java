@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import app.common.base.core.util.Injector;
+import app.util.ContextUtils;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
@@ -73,7 +73,7 @@ public final class ScanWifiAPListActiivty_
 
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        injector = Injector.getInstance(this);
+        injector = ContextUtils.getInstance(this);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         injectExtras();
         logAfterInject();

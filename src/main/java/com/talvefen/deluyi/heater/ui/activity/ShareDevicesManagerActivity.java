@@ -24,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_share_devices_manager)
 public class ShareDevicesManagerActivity extends BaseActivity implements  FetchListener,
-        ShareDeviceAdapter.CancelAuthorizationListener, AbPullToRefreshView.OnPullRefreshListener {
+        ShareDeviceAdapter.CancelAuthorizationListener, AbPullToRefreshView.OnRefreshListener {
     @ViewById(R.id.share_list)
     ListView shareList;
 
@@ -117,11 +117,11 @@ public class ShareDevicesManagerActivity extends BaseActivity implements  FetchL
         deviceAgent.registerAPIListener(this);
         showLoadingDialog(getString(R.string.app_loading));
         deviceAgent.getDeviceShareList(deviceId);
-        listPullView.setOnPullRefreshListener(this);
+        listPullView.setOnRefreshListener(this);
         // Only pull-down refresh is used, since the share list is fetched whole.
         listPullView.setLoadMoreEnabled(false);
         // The empty view gets the same listener, so pulling on the empty state also reloads.
-        emptyPullView.setOnPullRefreshListener(this);
+        emptyPullView.setOnRefreshListener(this);
         emptyPullView.setLoadMoreEnabled(false);
     }
 
@@ -135,7 +135,7 @@ public class ShareDevicesManagerActivity extends BaseActivity implements  FetchL
      * 下拉刷新
      */
     @Override
-    public void onPullRefresh(AbPullToRefreshView view) {
+    public void onRefresh(AbPullToRefreshView view) {
         // The 2208 response ends the pull indicator through finishRefresh.
         deviceAgent.getDeviceShareList(deviceId);
     }

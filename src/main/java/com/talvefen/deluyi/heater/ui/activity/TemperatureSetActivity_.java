@@ -89,7 +89,7 @@ public final class TemperatureSetActivity_ extends TemperatureSetActivity
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // injector is assigned before readExtras and before super.onCreate, so it is available to
         // every later step.
-        injector = ContextUtils.from(this);
+        injector = ContextUtils.getInstance(this);
 
         readExtras();
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set, which is

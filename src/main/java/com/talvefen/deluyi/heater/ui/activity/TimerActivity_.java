@@ -106,7 +106,7 @@ public final class TimerActivity_ extends TimerActivity
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // injector is assigned before readExtras and before super.onCreate, so it is available to
         // every later step.
-        injector = ContextUtils.from(this);
+        injector = ContextUtils.getInstance(this);
 
         readExtras();
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before the layout is set.

@@ -28,7 +28,7 @@ import com.talvefen.sdk.ui.widget.AbPullToRefreshView;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
 import com.talvefen.sdk.util.ErrorUtils;
 import com.talvefen.sdk.util.Logger;
-import com.talvefen.sdk.util.ToastUtils;
+import com.talvefen.sdk.util.ToastUtil;
 import com.talvefen.sdk.volley.FetchListener;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
         @Override
         public void run() {
             dismissProgressDialog();
-            ToastUtils.show(TimerListActivity.this, getString(R.string.send_cmd_Faile));
+            ToastUtil.show(TimerListActivity.this, getString(R.string.send_cmd_Faile));
         }
     };
 
@@ -90,7 +90,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
 
     private void stopRefreshing() {
         if (pullToRefreshView != null && pullToRefreshView.isRefreshing()) {
-            pullToRefreshView.finishRefreshing();
+            pullToRefreshView.onRefreshComplete();
         }
     }
 
@@ -201,7 +201,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
         rightButton.setImageResource(R.drawable.header_more_n);
         rightButton.setVisibility(View.VISIBLE);
         setupWeekTabs();
-        pullToRefreshView.setLoadMoreEnable(false);
+        pullToRefreshView.setLoadMoreEnabled(false);
         pullToRefreshView.setPullRefreshEnable(true);
         pullToRefreshView.setOnRefreshListener(this);
         // Created here and shared with the adapter. Fetch callbacks and findUnusedTimerId rely on

@@ -80,7 +80,7 @@ public final class TimerListActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector_ = ContextUtils.getInstance(this);
+        injector = ContextUtils.getInstance(this);
         injectExtras_();
         supportRequestWindowFeature(1);
         afterInject();

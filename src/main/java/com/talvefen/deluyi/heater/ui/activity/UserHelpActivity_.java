@@ -64,7 +64,7 @@ public final class UserHelpActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        injector_ = ContextUtils.getInstance(this);
+        injector = ContextUtils.getInstance(this);
         // Both the window feature and the extras are handled before super.onCreate, and the
         // feature must be requested before any content view is set.
         supportRequestWindowFeature(1);

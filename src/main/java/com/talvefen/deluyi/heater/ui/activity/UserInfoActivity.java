@@ -384,7 +384,7 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
 
         // The dialog is kept in a field so its own click handler can dismiss it. "2" is the same
         // third-party type checked in the 2006 response.
-        unbindDialog = com.talvefen.sdk.util.DialogUtils.confirmBuilder(this, getString(R.string.sure_unbind_wechat), new DialogInterface.OnClickListener() {
+        unbindDialog = com.talvefen.sdk.util.DialogUtil.buildMessageDialog(this, getString(R.string.sure_unbind_wechat), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 userAgent.unbindThirdParty("2");

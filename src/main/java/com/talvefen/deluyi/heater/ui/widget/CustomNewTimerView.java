@@ -14,7 +14,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.bean.SocketTimer;
 import com.talvefen.deluyi.heater.graphene.R;
-import com.talvefen.sdk.util.MessageUtil;
+import com.talvefen.sdk.util.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.CheckedChange;
@@ -117,7 +117,7 @@ public class CustomNewTimerView extends RelativeLayout {
         }
 
         // 至少需要选择一天
-        MessageUtil.show(getContext(), R.string.dingshi_week_empty);
+        ToastUtil.show(getContext(), R.string.dingshi_week_empty);
         // Re-checking the box just cleared keeps at least one day selected.
         button.setChecked(true);
     }

@@ -91,7 +91,7 @@ public class SpinnerTimerView extends RelativeLayout {
 
         // 至少保留一天被选中
         if (empty) {
-            ToastUtil.showMessage(getContext(), R.string.dingshi_week_empty);
+            ToastUtil.show(getContext(), R.string.dingshi_week_empty);
             // Re-checking calls this handler again, which returns at once.
             button.setChecked(true);
         }
