@@ -40,8 +40,8 @@ import com.talvefen.deluyi.heater.graphene.R;
 
 import app.util.CountryCodeUtils;
 import app.util.SocketPrefs;
-import lib.core.sdk.api.user.session.UserSession;
-import lib.core.sdk.config.AppContext;
+import lib.common.sdk.user.account.session.UserSession;
+import app.heater.sdk.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +137,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
         deviceListRefresh.setLoadMoreEnabled(false);
 
 
-        UserSession.getInstance(getApplicationContext()).fetchUserInfo();
+        UserSession.getInstance(getApplicationContext()).refreshUser();
         // The placeholder is set first, so a user without an avatar URL still shows an icon.
         avatarImage.setImageResource(R.drawable.icon_user);
         if (!TextUtils.isEmpty(accountManager.getUser().getAvatar())) {
@@ -355,7 +355,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCaptureActivity();
             } else {
-                ToastUtil.showMessage(context, getString(R.string.tip_permission_camera));
+                ToastUtil.show(context, getString(R.string.tip_permission_camera));
             }
         } else if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // A denied location request is dropped without a message, unlike the camera case.
@@ -857,7 +857,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     }
 
     @Override
-    public void onPullRefresh(AbPullToRefreshView view) {
+    public void onRefresh(AbPullToRefreshView view) {
         deviceAgent.getDeviceList();
     }
 
