@@ -49,9 +49,12 @@ public class CloudState {
         public String hardwareVersion = "";
         public String companyId = "";
         public String about = "";
-        /** The heater's simulated state, which the heater simulation keeps current. */
-        public String online = "0";
-        public String s00 = "";
+        /**
+         * The heater's simulated state, which the heater simulation keeps current: online until a
+         * run sets it offline, and the status of a heater that is off.
+         */
+        public String online = "1";
+        public String s00 = "0,1,1,0,00,0,0000";
         public String ip = "";
     }
 
@@ -77,7 +80,7 @@ public class CloudState {
     /** device id to day code to timer id to timer data */
     public final Map<String, Map<String, Map<String, String>>> timers = new LinkedHashMap<>();
     /** told the device id after its timers changed (the heater simulation reports it) */
-    public final List<Consumer<String>> timerListeners = new ArrayList<>();
+    public final List<Consumer<String>> timerListeners = new ArrayList<>(List.of(HeaterSimulation::timersChanged));
     /** device id to its on/off records, oldest first */
     public final Map<String, List<JSONObject>> history = new LinkedHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();

@@ -24,8 +24,6 @@ import static standin.cloud.CloudStandIn.state;
 
 public final class HeaterSimulation {
     public static final int DEVICE_OFFLINE = 20005;
-    /** A new heater's status: off, low gear, mode 1, unlocked. */
-    static final String DEFAULT_STATUS = "0,1,1,0,00,0,0000";
     private static final long POLL_WAIT_MS = 20000;
 
     /** Every report of each cloud state, oldest first; a poll's position counts them. */
@@ -37,15 +35,10 @@ public final class HeaterSimulation {
     }
 
     private static Object command(Call call) throws CloudError {
-        String id = required(call, "device_id");
-        Map<String, String> bound = state().bindings.get(call.account().id);
-        CloudState.Device device = state().devices.get(id);
-        if (device == null || bound == null || !bound.containsKey(id)) {
-            throw new CloudError(CloudState.NO_SUCH_DEVICE, "设备不存在");
-        }
+        CloudState.Device device = CloudRoutes.device(call, false);
         if (!"1".equals(device.online)) throw new CloudError(DEVICE_OFFLINE, "设备不在线");
         String data = required(call, "data");
-        String[] status = (device.s00.isEmpty() ? DEFAULT_STATUS : device.s00).split(",", -1);
+        String[] status = device.s00.split(",", -1);
         int field;
         switch (required(call, "option_code")) {
             case "0": field = -1; break;
@@ -57,10 +50,10 @@ public final class HeaterSimulation {
             case "4": field = 5; break;
             default: throw new CloudError(10003, "未知命令");
         }
-        if (field == 0 && !data.equals(status[0])) state().addHistory(id, data);
+        if (field == 0 && !data.equals(status[0])) state().addHistory(device.id, data);
         if (field >= 0) status[field] = data;
         device.s00 = String.join(",", status);
-        return report(id, "status", 0, device.s00);
+        return report(device.id, "status", 0, device.s00);
     }
 
     /**
@@ -69,7 +62,7 @@ public final class HeaterSimulation {
      */
     private static Object poll(Call call) throws CloudError {
         CloudState state = state();
-        Map<String, String> bound = state.bindings.get(call.account().id);
+        CloudState.Account account = call.account();
         List<HardwareCmd> all = reports(state);
         if (call.param("seq") == null) return object("seq", all.size(), "messages", new JSONArray());
         int seq = Integer.parseInt(call.param("seq"));
@@ -82,7 +75,7 @@ public final class HeaterSimulation {
         }
         JSONArray messages = new JSONArray();
         for (HardwareCmd report : all.subList(Math.min(seq, all.size()), all.size())) {
-            if (bound != null && bound.containsKey(report.deviceId)) messages.add(report.toString());
+            if (state.binding(account, report.deviceId) != null) messages.add(report.toString());
         }
         return object("seq", all.size(), "messages", messages);
     }
@@ -116,7 +109,7 @@ public final class HeaterSimulation {
         report(deviceId, "error", -100, String.valueOf(code));
     }
 
-    /** The heater's timers changed: it reports 6. */
+    /** The heater's timers changed (CloudState.timerListeners calls it): it reports 6. */
     public static void timersChanged(String deviceId) {
         report(deviceId, "timer", 6, "");
     }

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
+import com.talvefen.sdk.bluetooth.BleController;
+import com.talvefen.sdk.bluetooth.BleControllerBuilder;
 import com.talvefen.sdk.hardware.HardwareCmd;
 
 import org.junit.After;
@@ -20,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+
+import app.heater.constants.AppConfig;
 import lib.device.config.callback.TaskOptionsAlt;
 import standin.device.DeviceStandIn;
+import testsupport.Idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTaskTest {
@@ -62,19 +72,20 @@ public class ConfigTaskTest {
         device.close();
     }
 
-    private Result run(int configType, String... args) throws InterruptedException {
+    private Result start(int configType, String... args) {
         Result result = new Result();
         ConfigTaskFactory.create(context, configType, () -> "1000", result).execute(args);
-        long end = System.currentTimeMillis() + 10000;
-        while (result.devices == null && result.failure == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        return result;
+    }
+
+    private Result run(int configType, String... args) {
+        Result result = start(configType, args);
+        Idle.until(() -> result.devices != null || result.failure != null);
         return result;
     }
 
     @Test
-    public void smartConfigEndsWithTheIdOfTheDeviceThatTookTheCredentials() throws Exception {
+    public void smartConfigEndsWithTheIdOfTheDeviceThatTookTheCredentials() {
         Result result = run(2, null, "HomeNet", "pass word", "0");
 
         assertArrayEquals(new String[]{"2", "1000", "HomeNet", "pass word"}, device.received);
@@ -83,7 +94,7 @@ public class ConfigTaskTest {
     }
 
     @Test
-    public void softApJoinsTheDeviceAccessPointThenReturnsToThePhonesNetwork() throws Exception {
+    public void softApJoinsTheDeviceAccessPointThenReturnsToThePhonesNetwork() {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration home = new WifiConfiguration();
         home.SSID = "\"HomeNet\"";
@@ -102,7 +113,7 @@ public class ConfigTaskTest {
     }
 
     @Test
-    public void taskWhoseDeviceNeverAnswersFails() throws Exception {
+    public void taskWhoseDeviceNeverAnswersFails() {
         device.answering = false;
         System.setProperty("heater.config.timeout", "1000");
 
@@ -111,5 +122,27 @@ public class ConfigTaskTest {
         assertNull(result.devices);
         assertNotNull(result.failure);
         assertEquals("6", device.received[0]);
+    }
+
+    @Test
+    public void bleTaskWritesTheCredentialsOverGattAndEndsWithTheAdvertisedDevice() {
+        BleController controller = BleControllerBuilder.with(context, AppConfig.DEFAULT_PROFILE).build();
+        BluetoothDevice heater = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        BluetoothGattService service = new BluetoothGattService(AppConfig.DEFAULT_PROFILE.getWriteServiceUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(AppConfig.DEFAULT_PROFILE.getWriteCharacteristicUuid(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        String advertised = new HardwareCmd("cdef0123456789ab", "type", "1", "18").toString();
+
+        Result result = start(10, heater.getAddress(), "HomeNet", "secret", "0", advertised);
+        Idle.until(() -> !shadowOf(heater).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(heater).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(heater.getAddress());
+        Idle.until(() -> result.devices != null || result.failure != null);
+        controller.release();
+
+        assertEquals("10\n1000\nHomeNet\nsecret", new String(shadowOf(gatt).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        assertEquals("cdef0123456789ab", result.devices[0].deviceId);
+        assertEquals("18", result.devices[0].data);
     }
 }

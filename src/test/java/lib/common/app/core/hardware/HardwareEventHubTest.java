@@ -45,7 +45,6 @@ public class HardwareEventHubTest {
         CloudState.Account owner = state.addAccount("13800000000", "secret");
         AppContext.setToken(state.signIn(owner));
         heaterId = state.addDevice("10000006a4c1385f2e01", owner).id;
-        HeaterSimulation.setOnline(heaterId, true);
     }
 
     @Test
