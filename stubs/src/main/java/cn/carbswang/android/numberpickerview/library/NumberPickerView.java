@@ -73,12 +73,13 @@ public class NumberPickerView extends PickerView implements PickerView.OnItemSel
     }
 
     /**
-     * The wheel starts at the middle of its values.
+     * The wheel starts at its first value.
      */
     private void showRange() {
         List<String> items = new ArrayList<>(Arrays.asList(displayedValues).subList(minValue, maxValue + 1));
         setItems(items);
-        selected = items.isEmpty() ? null : items.get(items.size() / 2);
+        selected = items.isEmpty() ? null : items.get(0);
+        setSelectedItem(selected);
     }
 
     @Override
