@@ -2,6 +2,8 @@ package app.base.api;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -46,7 +48,7 @@ public class BaseApiClient {
         return sInstance;
     }
 
-    public synchronized static RequestQueue getQueue(Context context) {
+    private synchronized static RequestQueue getQueue(Context context) {
         if (queue == null) {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -77,6 +79,14 @@ public class BaseApiClient {
             }
         };
         request.setTag(tag);
+        send(context, request);
+    }
+
+    /**
+     * Sends a request once (a POST repeated after a timeout could act twice), uncached.
+     */
+    public static void send(Context context, Request<?> request) {
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         request.setShouldCache(false);
         getQueue(context).add(request);
     }

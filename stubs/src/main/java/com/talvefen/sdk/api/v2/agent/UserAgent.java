@@ -233,7 +233,6 @@ public class UserAgent extends BaseAgent {
                 BaseApiClient.deliver(UPLOAD_AVATAR, response, result);
             }
         };
-        request.setShouldCache(false);
-        BaseApiClient.getQueue(context).add(request);
+        BaseApiClient.send(context, request);
     }
 }
