@@ -1,16 +1,9 @@
-// Stand-in for the vendor SDK's message helpers: a failure's text, and a short message on screen.
+// Stand-in for the vendor SDK's message helper: the text of a failure reply (as ResponseUtil).
 package com.talvefen.sdk.util;
-
-import android.content.Context;
-import android.widget.Toast;
 
 public class MessageUtil {
 
     public static String parseErrorMessage(String body) {
         return ResponseUtil.getErrorMessage(body);
-    }
-
-    public static void show(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }
