@@ -155,7 +155,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     @Override
     protected void setupViews() {
         super.setupViews();
-        showTitleResource(R.string.device_add);
+        showTitle(R.string.device_add);
         
         if (!isSdkSupported()) {
             showVersionTooLowDialog();

@@ -21,7 +21,6 @@ import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.adapter.WifiApListAdapter;
 import com.talvefen.sdk.ui.widget.AbPullToRefreshView;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
-import com.talvefen.sdk.util.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +104,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         String[] cacheArray = new String[cachedResults.size()];
         WifiInfo wifiInfo = wifiHelper.getWifiManager().getConnectionInfo();
         if (null != wifiInfo) {
-            cacheArray[0] = AndroidUtils.getConnectedSsid(getApplicationContext());
+            cacheArray[0] = ConfigDeviceActivity.getCurrentSsid(getApplicationContext());
         }
 
         // The first entry keeps the connected network's SSID when one was found
