@@ -112,7 +112,7 @@ public class DeviceListFragment extends HardwareFragment implements
 
         devices = new ArrayList<>();
         deviceAdapter = new DeviceListAdapter(context, devices);
-        deviceAdapter.setOnDeviceActionListener(this);
+        deviceAdapter.setListener(this);
         deviceListView.setAdapter(deviceAdapter);
 
         deviceListPullView.setOnRefreshListener(this);
@@ -191,7 +191,7 @@ public class DeviceListFragment extends HardwareFragment implements
             if (device.isOnline()) {
                 DeviceControlActivity_
                         .createIntentBuilder(this)
-                        .device(device)
+                        .withDevice(device)
                         .start();
             } else {
                 showToastResource(R.string.device_offline);
@@ -210,7 +210,7 @@ public class DeviceListFragment extends HardwareFragment implements
                                     .OnSheetItemClickListener() {
                                 @Override
                                 public void onItemClick(int which) {
-                                    ShareDeviceActivity_.builder(context)
+                                    ShareDeviceActivity_.intent(context)
                                             .deviceId(deviceAdapter.getItem(position).getId()).start();
                                 }
                             }).addItem(getString(R.string.reset_network),
@@ -218,8 +218,8 @@ public class DeviceListFragment extends HardwareFragment implements
                     new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onItemClick(int which) {
-                            ConfigDeviceActivity_.intentBuilder(context).mode(2)
-                                    .configValue(AppContext.getCompanyId(context))
+                            ConfigDeviceActivity_.intentBuilder(DeviceListFragment.this).withConfigType(2)
+                                    .withCompanyId(AppContext.getCompanyId(context))
                                     .startForResult(REQUEST_LOCATION);
                         }
                     }).addItem(getString(R.string.delete_device),

@@ -30,6 +30,7 @@ public class MineFragment extends BaseFragment {
     TextView nicknameText;
     @ViewById(R.id.iv_header)
     CircleImageView avatarImage;
+    UserSession loginSession;
 
     @Override
     public void onResume() {
@@ -41,6 +42,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void onInit() {
+        loginSession = UserSession.getInstance(context);
         headerTitle.setText(R.string.mine);
     }
 
@@ -55,19 +57,19 @@ public class MineFragment extends BaseFragment {
                 UpdateChecker.checkUpdate(context);
                 break;
             case R.id.tet_feedback:
-                FeedBackActivity_.intentBuilder(context).start();
+                FeedBackActivity_.createIntentBuilder(context).start();
                 break;
             case R.id.tet_problem:
-                CommonProblemActivity_.intentBuilder(context).start();
+                CommonProblemActivity_.builder(context).start();
                 break;
             case R.id.tet_my_share:
-                MyShareDevicesActivity_.intentBuilder(context).start();
+                MyShareDevicesActivity_.newIntentBuilder(context).start();
                 break;
             case R.id.rl_user_info:
                 if (loginSession.isLoggedIn()) {
-                    UserInfoActivity_.intentBuilder(context).start();
+                    UserInfoActivity_.createIntentBuilder(context).start();
                 } else {
-                    LoginActivity_.intentBuilder(context).start();
+                    LoginActivity_.builder(context).start();
                 }
                 break;
         }

@@ -49,7 +49,7 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
 
     @AfterViews
     void registerListeners() {
-        accountApi.registerAPIListener(this);
+        userAgent.registerAPIListener(this);
 
         mobileEdit.setOnFocusChangeListener(this);
         validateEdit.setOnFocusChangeListener(this);
@@ -73,7 +73,7 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
             }
             //开始60秒倒计时
             startCountDown();
-            accountApi.sendMobileVerifyCode(mobileNumber, "86", "1");
+            userAgent.sendMobileVerifyCode(mobileNumber, "86", "1");
         } else {
             showToastResource(R.string.mobile_number_not_null);
         }
@@ -128,7 +128,7 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
             return;
         }
 
-        accountApi.registerMobile(password, ticket,validateCode );
+        userAgent.registerMobile(password, ticket,validateCode );
         showLoading(getString(R.string.app_loading));
     }
 
@@ -200,7 +200,7 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        accountApi.unRegisterAPIListener(this);
+        userAgent.unRegisterAPIListener(this);
     }
 
     /**

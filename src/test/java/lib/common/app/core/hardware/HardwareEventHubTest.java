@@ -70,7 +70,6 @@ public class HardwareEventHubTest {
                 pushed.add(data);
             }
         };
-        System.setProperty("robolectric.bindRealServices", "true");
         Intent intent = new Intent(context, PushService.class).setAction("com.talvefen.sdk.push.listen");
         context.bindService(intent, new ServiceConnection() {
             @Override

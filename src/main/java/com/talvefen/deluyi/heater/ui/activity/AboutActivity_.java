@@ -39,7 +39,7 @@ public final class AboutActivity_
      */
     private void injectExtras() {
         getIntent().getExtras();
-        afterInjectExtras();
+        logAfterExtras();
     }
 
     @Override

@@ -213,7 +213,7 @@ public class BaseActivity extends SwipeBackActivity {
         DialogUtil.createConfirmDialog(BaseActivity.this, getString(R.string.user_logout), (dialog, which) -> {
             if (which == -1) {
                 accountManager.logout();
-                LoginActivity_.intent(context).start();
+                LoginActivity_.builder(context).start();
                 finish();
             }
         }).showDialog();
@@ -243,7 +243,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void goToLogin(Account account) {
-        LoginActivity_.intent(this).start();
+        LoginActivity_.builder(this).start();
     }
 
     void showToast(String str) {

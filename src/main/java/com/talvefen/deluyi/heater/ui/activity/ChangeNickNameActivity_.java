@@ -153,7 +153,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
         }
         // Both hooks run only after every field above has been assigned.
         logAfterViews();
-        initAfterViews();
+        initialize();
     }
 
     public static class IntentBuilder

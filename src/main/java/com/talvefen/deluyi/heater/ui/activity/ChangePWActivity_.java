@@ -176,7 +176,7 @@ public final class ChangePWActivity_ extends ChangePWActivity
             });
         }
         logAfterViews();
-        initAfterViews();
+        initialize();
         // setupViews2 runs last, after initAfterViews, and relies on the password fields assigned
         // above.
         setupViews2();

@@ -151,7 +151,7 @@ public final class CommonProblemActivity_ extends CommonProblemActivity
         }
         logAfterViews();
         // Runs only after every field above has been bound.
-        initAfterViews();
+        initialize();
     }
 
     public static class IntentBuilder

@@ -38,26 +38,26 @@ public class ConfigDeviceChoiceActivity extends BaseActivity {
     void onConfigChoiceClick(View view) {
         switch (view.getId()) {
             case R.id.smartConfig601:
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(2).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
+                ConfigDeviceActivity_.intentBuilder(this).withScanQrcodeCode(scanQrCode).withConfigType(2).withCurrentNetworkId(currentNetworkId).withDeviceSsid(deviceSsid).withAllSsid(allSsid).withCompanyId(AppContext.getCompanyId(this)).startForResult(1);
                 break;
             case R.id.smartConfig7681:
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(3).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
+                ConfigDeviceActivity_.intentBuilder(this).withScanQrcodeCode(scanQrCode).withConfigType(3).withCurrentNetworkId(currentNetworkId).withDeviceSsid(deviceSsid).withAllSsid(allSsid).withCompanyId(AppContext.getCompanyId(this)).startForResult(1);
                 break;
 
             case R.id.smartConfigAirkiss:// Airkiss
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(6).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
+                ConfigDeviceActivity_.intentBuilder(this).withScanQrcodeCode(scanQrCode).withConfigType(6).withCurrentNetworkId(currentNetworkId).withDeviceSsid(deviceSsid).withAllSsid(allSsid).withCompanyId(AppContext.getCompanyId(this)).startForResult(1);
                 break;
             case R.id.smartConfigAirkissMix7681:// 混合模式
-                ConfigDeviceActivity_.intent(this).scanQrCode(scanQrCode).currentConfigWay(7).currentNetworkId(currentNetworkId).deviceSsid(deviceSsid).allSsid(allSsid).from(AppContext.getCompanyId(this)).startForResult(1);
+                ConfigDeviceActivity_.intentBuilder(this).withScanQrcodeCode(scanQrCode).withConfigType(7).withCurrentNetworkId(currentNetworkId).withDeviceSsid(deviceSsid).withAllSsid(allSsid).withCompanyId(AppContext.getCompanyId(this)).startForResult(1);
                 break;
             case R.id.commonConfig://AP模式配置
                 ScanWifiAPListActiivty_.intent(ConfigDeviceChoiceActivity.this).startForResult(1);
                 break;
             case R.id.gprsConfig:   //GPRS 设备配置
-                GprsConfigActivity_.intent(context).startForResult(1);
+                GprsConfigActivity_.builder(context).startForResult(1);
                 break;
             case R.id.bleConfig:   //BLE设备配置
-                ScanBLEConfigDeviceListActivity_.intent(context).startForResult(1);
+                ScanBLEConfigDeviceListActivity_.createIntentBuilder(context).startForResult(1);
                 break;
         }
     }

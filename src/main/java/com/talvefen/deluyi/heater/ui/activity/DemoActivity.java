@@ -139,7 +139,7 @@ public class DemoActivity extends Activity implements FetchListener {
 
     @Click(R.id.registerBtn)
     void openRegister() {
-        RegisterChooseActivity_.intent(this).start();
+        RegisterChooseActivity_.builder(this).start();
     }
 
     @Click(R.id.loginBtn)

@@ -165,7 +165,7 @@ public class HeaterActivity extends BaseControlActivity {
 
         switch (v.getId()) {
             case R.id.tv_power_consumption:
-                PowerConsumptionActivity_.intent(this).device(iotDevice).start();
+                PowerConsumptionActivity_.intentBuilder(this).iotDevice(iotDevice).start();
                 break;
             case R.id.tv_frequency:
                 // Sends the opposite of the current state: "2" when frequency conversion is on,
@@ -173,13 +173,13 @@ public class HeaterActivity extends BaseControlActivity {
                 sendCommand(4, status.isfrequency() ? "2" : "1");
                 break;
             case R.id.tv_gear_position:
-                GearPositionSetActivity_.intent(this).startForResult(REQUEST_GEAR_POSITION);
+                GearPositionSetActivity_.builder(this).startForResult(REQUEST_GEAR_POSITION);
                 break;
             case R.id.tv_mode:
-                ModeSetActivity_.intent(this).startForResult(REQUEST_MODE);
+                ModeSetActivity_.newIntentBuilder(this).startForResult(REQUEST_MODE);
                 break;
             case R.id.tv_temp:
-                TemperatureSetActivity_.intent(this).keepWarmTemp(status.keepWarmTemp).startForResult(REQUEST_TEMPERATURE);
+                TemperatureSetActivity_.intentBuilder(this).putTemperature(status.keepWarmTemp).startForResult(REQUEST_TEMPERATURE);
                 break;
             default:
                 break;
@@ -193,7 +193,7 @@ public class HeaterActivity extends BaseControlActivity {
             showToast(getString(R.string.childlock_on));
             return;
         }
-        TimerListActivity_.intent(this).device(iotDevice).start();
+        TimerListActivity_.createBuilder(this).setIotDevice(iotDevice).start();
     }
 
     @OnActivityResult(REQUEST_TEMPERATURE)
@@ -245,7 +245,7 @@ public class HeaterActivity extends BaseControlActivity {
 
     @Click(R.id.recordBtn)
     void onRecordClicked() {
-        RecordActivity_.intent(this).device(iotDevice).start();
+        RecordActivity_.builder(this).setIotDevice(iotDevice).start();
     }
 
     @Override

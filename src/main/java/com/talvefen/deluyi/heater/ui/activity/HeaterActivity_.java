@@ -30,7 +30,7 @@ public final class HeaterActivity_
         extends HeaterActivity
         implements HasViews, OnViewChangedListener {
 
-    public final static String IOT_DEVICE_EXTRA = "mIotDevice";
+    public final static String IOT_DEVICE_EXTRA = "iotDevice";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void refreshStatusView() {
@@ -38,7 +38,7 @@ public final class HeaterActivity_
         Bundle extras_ = intent.getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(IOT_DEVICE_EXTRA)) {
-                this.mIotDevice = ((IotDevice) extras_.getSerializable(IOT_DEVICE_EXTRA));
+                this.iotDevice = ((IotDevice) extras_.getSerializable(IOT_DEVICE_EXTRA));
             }
         }
         logAfterExtras();
@@ -89,8 +89,8 @@ public final class HeaterActivity_
     private void initActivity(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        heaterStatusArray_ = resources_.getStringArray(R.array.heater_status);
-        errorArray_ = resources_.getStringArray(R.array.error);
+        heaterStatusNames = resources_.getStringArray(R.array.heater_status);
+        errorNames = resources_.getStringArray(R.array.error);
         this.injector = ContextUtils.getInstance(this);
         refreshStatusView();
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -119,80 +119,80 @@ public final class HeaterActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvRight1 = ((TextView) hasViews.internalFindViewById(R.id.leftText));
-        ibRight1 = ((ImageButton) hasViews.internalFindViewById(R.id.leftBtn));
-        tvRight2 = ((TextView) hasViews.internalFindViewById(R.id.rightText));
-        ibRight2 = ((ImageButton) hasViews.internalFindViewById(R.id.rightBtn));
-        tvTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title));
-        tvTitle2 = ((TextView) hasViews.internalFindViewById(R.id.header_title2));
-        tvTitle3 = ((TextView) hasViews.internalFindViewById(R.id.header_title3));
-        headerTV = ((TextView) hasViews.internalFindViewById(R.id.headerTV));
-        tvCity = ((TextView) hasViews.internalFindViewById(R.id.tv_city));
-        tvTemperature = ((TextView) hasViews.internalFindViewById(R.id.tv_temperature_current));
-        tvWeather = ((TextView) hasViews.internalFindViewById(R.id.tv_weather));
-        tvHumidity = ((TextView) hasViews.internalFindViewById(R.id.tv_humidity));
-        tvQuality = ((TextView) hasViews.internalFindViewById(R.id.tv_quality));
-        tvPower = ((TextView) hasViews.internalFindViewById(R.id.tv_power));
-        tvTimer = ((TextView) hasViews.internalFindViewById(R.id.tv_timer));
-        tvChildlock = ((TextView) hasViews.internalFindViewById(R.id.tv_childlock));
-        tvFrequency = ((TextView) hasViews.internalFindViewById(R.id.tv_frequency));
-        tvMode = ((TextView) hasViews.internalFindViewById(R.id.tv_mode));
-        tvGearPosition = ((TextView) hasViews.internalFindViewById(R.id.tv_gear_position));
-        etTemp = ((TextView) hasViews.internalFindViewById(R.id.setTempTV));
-        txSetTemp = ((TextView) hasViews.internalFindViewById(R.id.setTemp));
-        tvPowerConsumption = ((TextView) hasViews.internalFindViewById(R.id.tv_powerConsumption));
-        ibLock = ((ImageButton) hasViews.internalFindViewById(R.id.lockBtn));
-        llCurrentTimer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_current_timer));
-        llAppointTimer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_appoint_timer));
-        currentTimerWeek = ((TextView) hasViews.internalFindViewById(R.id.current_timer_week));
-        currentTimerTemp = ((TextView) hasViews.internalFindViewById(R.id.current_timer_temp));
-        currentTimerTime = ((TextView) hasViews.internalFindViewById(R.id.current_timer_time));
-        appointTimerWeek = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_week));
-        appointTimerTemp = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_temp));
-        appointTimerTime = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_time));
-        appointTimerLine = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_line));
-        appointTimerSecondWeek = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_second_week));
-        appointTimerSecondTemp = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_second_temp));
-        appointTimerSecondTime = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_second_time));
+        leftTextView = ((TextView) hasViews.internalFindViewById(R.id.leftText));
+        leftButton = ((ImageButton) hasViews.internalFindViewById(R.id.leftBtn));
+        rightTextView = ((TextView) hasViews.internalFindViewById(R.id.rightText));
+        rightButton = ((ImageButton) hasViews.internalFindViewById(R.id.rightBtn));
+        headerTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title));
+        headerSubtitle = ((TextView) hasViews.internalFindViewById(R.id.header_title2));
+        headerExtraTitle = ((TextView) hasViews.internalFindViewById(R.id.header_title3));
+        headerText = ((TextView) hasViews.internalFindViewById(R.id.headerTV));
+        cityText = ((TextView) hasViews.internalFindViewById(R.id.tv_city));
+        temperatureText = ((TextView) hasViews.internalFindViewById(R.id.tv_temperature_current));
+        weatherText = ((TextView) hasViews.internalFindViewById(R.id.tv_weather));
+        humidityText = ((TextView) hasViews.internalFindViewById(R.id.tv_humidity));
+        airQualityText = ((TextView) hasViews.internalFindViewById(R.id.tv_quality));
+        powerToggle = ((TextView) hasViews.internalFindViewById(R.id.tv_power));
+        timerLabel = ((TextView) hasViews.internalFindViewById(R.id.tv_timer));
+        lockToggle = ((TextView) hasViews.internalFindViewById(R.id.tv_childlock));
+        frequencyText = ((TextView) hasViews.internalFindViewById(R.id.tv_frequency));
+        modeText = ((TextView) hasViews.internalFindViewById(R.id.tv_mode));
+        gearText = ((TextView) hasViews.internalFindViewById(R.id.tv_gear_position));
+        indoorTempText = ((TextView) hasViews.internalFindViewById(R.id.setTempTV));
+        consumptionLabel = ((TextView) hasViews.internalFindViewById(R.id.setTemp));
+        consumptionText = ((TextView) hasViews.internalFindViewById(R.id.tv_powerConsumption));
+        lockButton = ((ImageButton) hasViews.internalFindViewById(R.id.lockBtn));
+        currentTimerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_current_timer));
+        nextTimerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_appoint_timer));
+        currentModeText = ((TextView) hasViews.internalFindViewById(R.id.current_timer_week));
+        currentTimerTempText = ((TextView) hasViews.internalFindViewById(R.id.current_timer_temp));
+        currentTimerText = ((TextView) hasViews.internalFindViewById(R.id.current_timer_time));
+        nextModeText = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_week));
+        nextTimerTempText = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_temp));
+        nextTimerText = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_time));
+        timerLabelOne = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_line));
+        timerLabelTwo = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_second_week));
+        timerLabelThree = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_second_temp));
+        timerLabelFour = ((TextView) hasViews.internalFindViewById(R.id.appoint_timer_second_time));
         View view_back_btn = hasViews.internalFindViewById(R.id.backBtn);
         View view_notice = hasViews.internalFindViewById(R.id.recordBtn);
         View view_mode = hasViews.internalFindViewById(R.id.tv_temp);
         View view_mode_power_consumption = hasViews.internalFindViewById(R.id.tv_power_consumption);
 
-        if (tvRight1 != null) {
-            tvRight1.setOnClickListener(new View.OnClickListener() {
+        if (leftTextView != null) {
+            leftTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onLeftClick();
                 }
             });
         }
-        if (ibRight1 != null) {
-            ibRight1.setOnClickListener(new View.OnClickListener() {
+        if (leftButton != null) {
+            leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onLeftClick();
                 }
             });
         }
-        if (tvTitle != null) {
-            tvTitle.setOnClickListener(new View.OnClickListener() {
+        if (headerTitle != null) {
+            headerTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onTitleClick();
                 }
             });
         }
-        if (tvRight2 != null) {
-            tvRight2.setOnClickListener(new View.OnClickListener() {
+        if (rightTextView != null) {
+            rightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onRightClick(view);
                 }
             });
         }
-        if (ibRight2 != null) {
-            ibRight2.setOnClickListener(new View.OnClickListener() {
+        if (rightButton != null) {
+            rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onRightClick(view);
@@ -215,24 +215,24 @@ public final class HeaterActivity_
                 }
             });
         }
-        if (tvChildlock != null) {
-            tvChildlock.setOnClickListener(new View.OnClickListener() {
+        if (lockToggle != null) {
+            lockToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onChildLockToggle();
                 }
             });
         }
-        if (tvPower != null) {
-            tvPower.setOnClickListener(new View.OnClickListener() {
+        if (powerToggle != null) {
+            powerToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onPowerToggle();
                 }
             });
         }
-        if (tvTimer != null) {
-            tvTimer.setOnClickListener(new View.OnClickListener() {
+        if (timerLabel != null) {
+            timerLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onTimerClicked();
@@ -247,16 +247,16 @@ public final class HeaterActivity_
                 }
             });
         }
-        if (tvMode != null) {
-            tvMode.setOnClickListener(new View.OnClickListener() {
+        if (modeText != null) {
+            modeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onControlClicked(view);
                 }
             });
         }
-        if (tvGearPosition != null) {
-            tvGearPosition.setOnClickListener(new View.OnClickListener() {
+        if (gearText != null) {
+            gearText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onControlClicked(view);
@@ -271,8 +271,8 @@ public final class HeaterActivity_
                 }
             });
         }
-        if (tvFrequency != null) {
-            tvFrequency.setOnClickListener(new View.OnClickListener() {
+        if (frequencyText != null) {
+            frequencyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HeaterActivity_.this.onControlClicked(view);
@@ -313,7 +313,7 @@ public final class HeaterActivity_
         }
 
         public IntentBuilder iotDevice(IotDevice iotDevice) {
-            return super.extra("mIotDevice", iotDevice);
+            return super.extra("iotDevice", iotDevice);
         }
 
     }

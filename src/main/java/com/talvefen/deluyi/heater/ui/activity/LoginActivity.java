@@ -145,11 +145,11 @@ public class LoginActivity
                 break;
 
             case R.id.btn_new_user:
-                RegisterChooseActivity_.intentBuilder_(this).startForResult(1);
+                RegisterChooseActivity_.builder(this).startForResult(1);
                 break;
 
             case R.id.forgetTV:
-                ForgetChooseActivity_.intentBuilder_(this).start();
+                ForgetChooseActivity_.builder(this).start();
                 break;
 
             case R.id.tv_agreement: {
@@ -205,8 +205,8 @@ public class LoginActivity
             case 15:
                 if (resultCode == RESULT_OK) {
                     LoginOrRegister3PActivity_
-                            .intentBuilder_(this)
-                            .platformType(3)
+                            .builder(this)
+                            .thirdPartyId(3)
                             .accessToken(data.getStringExtra("accessToken"))
                             .openId(data.getStringExtra("openId"))
                             .registered(data.getBooleanExtra("registered", false))
@@ -217,7 +217,7 @@ public class LoginActivity
                 break;
             case 16:
                 if (resultCode == RESULT_OK) {
-                    MainMenuActivity_.intentBuilder_(LoginActivity.this).start();
+                    MainMenuActivity_.newIntentBuilder(LoginActivity.this).start();
                     finish();
                 }
 
@@ -277,7 +277,7 @@ public class LoginActivity
                 this.username, this.password, accessToken, uid, refreshToken, "true"));
 
         AppContext.setToken(accessToken);
-        MainMenuActivity_.intentBuilder_(LoginActivity.this).start();
+        MainMenuActivity_.newIntentBuilder(LoginActivity.this).start();
         this.finish();
     }
 

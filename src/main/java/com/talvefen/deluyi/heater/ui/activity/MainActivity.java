@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
         switch (tabId) {
             case R.id.home:
                 if (homeFragment == null) {
-                    homeFragment = HomeFragment.builder().build();
+                    homeFragment = HomeFragment.newBuilder().build();
                 }
                 if (getSupportFragmentManager().findFragmentByTag("mHomeFragment") == null) {
                     transaction.add(R.id.content, homeFragment, "mHomeFragment");

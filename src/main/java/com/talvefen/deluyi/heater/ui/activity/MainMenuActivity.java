@@ -128,7 +128,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
         deviceAgent.registerAPIListener(this);
 
         deviceAdapter = new GridDeviceListAdapter(this, new ArrayList<>(), new ArrayList<>());
-        deviceAdapter.setOnGridItemListener(this);
+        deviceAdapter.setListener(this);
         deviceGridView.setAdapter(deviceAdapter);
 
         emptyListRefresh.setOnRefreshListener(this);
@@ -171,19 +171,19 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
                 }).create().show();
                 break;
             case R.id.menuSuggestion:
-                FeedBackActivity_.intent(this).start();
+                FeedBackActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.menuSet:
-                PreferenceActivity_.intent(this).start();
+                PreferenceActivity_.intentBuilder(this).start();
                 break;
             case R.id.menuMyShare:
-                MyShareDevicesActivity_.intent(context).start();
+                MyShareDevicesActivity_.newIntentBuilder(context).start();
                 break;
             case R.id.avatarLayout2:
-                UserInfoActivity_.intent(this).start();
+                UserInfoActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.menuAbout:
-                AboutActivity_.intent(this).start();
+                AboutActivity_.intentBuilder(this).start();
                 break;
         }
     }
@@ -388,7 +388,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
                         showToastResource(R.string.device_offline);
                         return;
                     }
-                    HeaterActivity_.intent(this).device(device).start();
+                    HeaterActivity_.intentBuilder(this).iotDevice(device).start();
 
                 }
                 break;
@@ -552,8 +552,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     }
 
     private void startDeviceScan() {
-        ConfigDeviceChoiceActivity_.intent(this)
-                .source("SCAN_QRCODE_CODE")
+        ConfigDeviceChoiceActivity_.builder(this)
                 .startForResult(1);
     }
 

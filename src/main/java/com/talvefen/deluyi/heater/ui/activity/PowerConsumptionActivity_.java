@@ -49,7 +49,7 @@ public final class PowerConsumptionActivity_
         if (extras != null && extras.containsKey("mIotDevice")) {
             iotDevice = (IotDevice) extras.getSerializable("mIotDevice");
         }
-        afterExtras();
+        logAfterExtras();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class PowerConsumptionActivity_
         injector = ContextUtils.getInstance(this);
         readIntentExtras();
         supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        afterInject();
+        logAfterInject();
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class PowerConsumptionActivity_
         // Base setup runs first and the @AfterViews method last, so showTitle finds the header
         // views bound.
         initialize();
-        notifyViewChanged();
+        logAfterViews();
         loadPowerReport();
     }
 

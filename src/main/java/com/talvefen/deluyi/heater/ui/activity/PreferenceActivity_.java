@@ -39,7 +39,7 @@ public final class PreferenceActivity_
      */
     private void readIntentExtras() {
         getIntent().getExtras();
-        afterExtras();
+        logAfterExtras();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class PreferenceActivity_
         injector = ContextUtils.getInstance(this);
         supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         readIntentExtras();
-        afterInject();
+        logAfterInject();
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class PreferenceActivity_
         }
         // The @AfterViews method runs last, after the base setup has finished.
         initialize();
-        notifyViewChanged();
+        logAfterViews();
         setupSwitches();
     }
 

@@ -31,10 +31,10 @@ public class Register3qorBindChooseActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.btn_register_fast:
                 // The two branches differ only in the value passed to setType.
-                RegisterFor3qOrBind_.createIntentBuilder(this).setType(0).setOpenId(openId).start();
+                RegisterFor3qOrBind_.createIntentBuilder(this).withMType(0).withOpenId(openId).start();
                 break;
             case R.id.btn_bind:
-                RegisterFor3qOrBind_.createIntentBuilder(this).setType(1).setOpenId(openId).start();
+                RegisterFor3qOrBind_.createIntentBuilder(this).withMType(1).withOpenId(openId).start();
                 break;
         }
         // Reached for any clicked id, so this screen closes once a choice is made.

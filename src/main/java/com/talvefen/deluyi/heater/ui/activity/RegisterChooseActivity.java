@@ -48,7 +48,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
         switch (pos) {
             case R.id.phoneRB:
                 if(phoneFragment == null)
-                    phoneFragment = RegisterMobileScreen.builder().build();
+                    phoneFragment = RegisterMobileScreen.newBuilder().build();
                 // The tag lookup keeps a fragment from being added twice when the user switches
                 // back to it.
                 if (getSupportFragmentManager().findFragmentByTag("mFragmentByPhone") == null) {
@@ -58,7 +58,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
                 break;
             case R.id.emailRB:
                 if(emailFragment == null)
-                    emailFragment = RegisterEmailFragment.builder().build();
+                    emailFragment = RegisterEmailFragment.newBuilder().build();
                 if (getSupportFragmentManager().findFragmentByTag("mFragmentByEmail") == null) {
                     ft.add(R.id.content, emailFragment, "mFragmentByEmail");
                 }

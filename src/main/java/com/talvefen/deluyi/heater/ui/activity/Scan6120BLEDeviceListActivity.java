@@ -144,9 +144,9 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
             String key = str.substring(12, 16) + str.substring(0, 12);
             String typeCode = "" + ByteUtils.hexToInt(str.substring(16, 18));
 
-            ConfigDeviceActivity_.intentBuilder(this).configMode(9).deviceAddress(result.getDevice().getAddress()).
-                    hardwareCmd(new HardwareCmd(key, "type", "1", typeCode).toString()).
-                    bleMode(true).startForResult(1);
+            ConfigDeviceActivity_.intentBuilder(this).withConfigType(9).withDeviceSsid(result.getDevice().getAddress()).
+                    withExtraObj(new HardwareCmd(key, "type", "1", typeCode).toString()).
+                    withS6120Config(true).startForResult(1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -212,10 +212,10 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
             // The two characters at 16-18 go through hexToInt, and its result is kept as a decimal
             // string. Text shorter than 18 characters throws here.
             String randomNum = "" + com.talvefen.sdk.util.ByteUtils.hexToInt(manufacturer.substring(16,18));
-            ConfigDeviceActivity_.createIntentBuilder(this).configType(10)
-                    .target(r.getDevice().getAddress())
-                    .hardwareCmd(new HardwareCmd(mCode, "type", "1", randomNum).toString())
-                    .bleMode(true).start(1);
+            ConfigDeviceActivity_.intentBuilder(this).withConfigType(10)
+                    .withDeviceSsid(r.getDevice().getAddress())
+                    .withExtraObj(new HardwareCmd(mCode, "type", "1", randomNum).toString())
+                    .withBleConfig(true).startForResult(1);
         } catch (Exception e) {
             // Any failure while parsing the advertisement, slicing the text or starting the
             // activity is only printed, and the list stays open.

@@ -115,8 +115,8 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
             cacheArray[i] = cachedResults.get(i).SSID;
         }
         // The position indexes scanResults directly.
-        ConfigDeviceActivity_.createIntentBuilder(this).target(scanResults.get(position).SSID)
-                .ssidList(cacheArray).networkId(wifiInfo.getNetworkId()).start(1);
+        ConfigDeviceActivity_.intentBuilder(this).withDeviceSsid(scanResults.get(position).SSID)
+                .withAllSsid(cacheArray).withCurrentNetworkId(wifiInfo.getNetworkId()).startForResult(1);
     }
 
     private View getEmptyView() {

@@ -85,7 +85,7 @@ public class ShareDeviceActivity extends BaseActivity implements FetchListener {
                 loadBarcode();
                 break;
             case R.id.bt_share_devices_manager:
-                MyShareDevicesActivity_.intent(context).start();
+                MyShareDevicesActivity_.newIntentBuilder(context).start();
                 break;
             case R.id.tv_share_tip:
                 showShareTip();

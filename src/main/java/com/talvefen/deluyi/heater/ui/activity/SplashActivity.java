@@ -16,9 +16,9 @@ public class SplashActivity extends Activity {
 
     private void startNextActivity() {
         if (UserSession.getInstance(SplashActivity.this).isLoggedIn()) {
-            MainMenuActivity_.intent(this).start();
+            MainMenuActivity_.newIntentBuilder(this).start();
         } else {
-            LoginActivity_.intent(SplashActivity.this).start();
+            LoginActivity_.builder(SplashActivity.this).start();
         }
         // Called right after starting the next screen so the slide animation applies to this
         // transition.

@@ -120,8 +120,8 @@ public class TimerActivity extends BaseControlActivity {
 
     void showTimerData(TimerDataBean timerData) {
         try {
-            timerView.setTimerEnable(timerData.isTimerEnable());
-            timerView.setTimerData(timerData.getTimer_data());
+            timerView.setSwitchChecked(timerData.isTimerEnable());
+            timerView.applyTimeString(timerData.getTimer_data());
             // The layout read here: char 0 is the enable flag, chars 1-4 the start, 5-8 the end,
             // and 9-10 the temperature. For example, "10800120020" is start 0800, end 1200, 20
             // degrees. A shorter string throws, is caught, and the picker stays at 18.
@@ -160,7 +160,7 @@ public class TimerActivity extends BaseControlActivity {
                 }
 
                 String timerSaveData = timerView.getStartTime() + timerView.getEndTime() +String.format("%02d", Integer.parseInt(numberPicker.a()));
-                appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(groupId), (timerView.isTimerEnable() ? "1" : "0") + timerSaveData);
+                appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(groupId), (timerView.isTimerEnabled() ? "1" : "0") + timerSaveData);
 
                 break;
         }

@@ -242,10 +242,10 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                     case 0:
                         TimerDataBean timerDataBean = adapter.getItem(position);
                         TimerActivity_.intentBuilder(TimerListActivity.this)
-                                .setTimerDataBean(timerDataBean)
-                                .setIotDevice(iotDevice)
-                                .setTimerId(Integer.valueOf(timerDataBean.getTimer_id()))
-                                .setTimerType(timerDataBean.getType())
+                                .putTimer(timerDataBean)
+                                .putIotDevice(iotDevice)
+                                .putGroupId(Integer.valueOf(timerDataBean.getTimer_id()))
+                                .type(timerDataBean.getType())
                                 .startForResult(DEFAULT_INDEX);
                         break;
                     case 1:
@@ -316,9 +316,9 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
             showToast(getString(R.string.group_limit));
         } else {
             TimerActivity_.intentBuilder(TimerListActivity.this)
-                    .setTimerType(selectedDayCode)
-                    .setTimerId(timerId)
-                    .setIotDevice(iotDevice)
+                    .type(selectedDayCode)
+                    .putGroupId(timerId)
+                    .putIotDevice(iotDevice)
                     .startForResult(DEFAULT_INDEX);
         }
     }

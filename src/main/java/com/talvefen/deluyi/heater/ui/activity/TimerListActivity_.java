@@ -49,7 +49,7 @@ public final class TimerListActivity_
         if (extras_ != null && extras_.containsKey(EXTRA_IOT_DEVICE)) {
             this.iotDevice = ((IotDevice) extras_.getSerializable(EXTRA_IOT_DEVICE));
         }
-        afterExtras();
+        logAfterExtras();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class TimerListActivity_
         injector = ContextUtils.getInstance(this);
         injectExtras_();
         supportRequestWindowFeature(1);
-        afterInject();
+        logAfterInject();
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class TimerListActivity_
         // Base-class setup runs before initViews, which uses rightButton and the other bound
         // fields.
         initialize();
-        afterViews();
+        logAfterViews();
         initViews();
     }
 

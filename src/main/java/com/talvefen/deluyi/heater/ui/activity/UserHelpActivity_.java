@@ -36,7 +36,7 @@ public final class UserHelpActivity_
     private void injectExtras_() {
         // No extras are read, but afterExtras still runs so the base hook fires.
         getIntent().getExtras();
-        afterExtras();
+        logAfterExtras();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class UserHelpActivity_
         // feature must be requested before any content view is set.
         supportRequestWindowFeature(1);
         injectExtras_();
-        afterInject();
+        logAfterInject();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class UserHelpActivity_
         // Base-class setup runs first, so showSecondTitle in initViews sees the bound header
         // views.
         initialize();
-        afterViews();
+        logAfterViews();
         initViews();
     }
 

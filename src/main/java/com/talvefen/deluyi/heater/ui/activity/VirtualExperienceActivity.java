@@ -43,7 +43,7 @@ public class VirtualExperienceActivity extends BaseActivity implements DeviceLis
         showTitle(Integer.valueOf(R.string.virtual_experience));
         devices = new ArrayList<>();
         deviceAdapter = new DeviceListAdapter(context, devices);
-        deviceAdapter.setOnDeviceActionListener(this);
+        deviceAdapter.setListener(this);
         deviceListView.setAdapter(deviceAdapter);
         addTestDevice();
     }
@@ -58,7 +58,7 @@ public class VirtualExperienceActivity extends BaseActivity implements DeviceLis
         // The position comes from the adapter, which holds this same list.
         IotDevice device = devices.get(position);
         if (device != null) {
-            DeviceControlActivity_.createIntentBuilder(context).device(device).start();
+            DeviceControlActivity_.createIntentBuilder(context).withDevice(device).start();
         }
     }
 
