@@ -187,6 +187,11 @@ final class CloudRoutes {
             account.thirdParty.put(call.param("third_party_type"), required(call, "open_id"));
             return signedIn(account);
         });
+        // asked by the WeChat sign-in stand-in: is an account bound to this WeChat id?
+        route("/v2.0/user/third/registered", call -> {
+            String openId = required(call, "open_id");
+            return state().accounts.values().stream().anyMatch(account -> account.thirdParty.containsValue(openId));
+        });
         route("/v2.0/app/agreement", call -> object("detail_url", state().agreementUrl));
     }
 

@@ -33,6 +33,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import standin.wechat.WeChatSignInActivity;
+
 @EActivity(R.layout.activity_login)
 public class LoginActivity
         extends BaseActivity
@@ -188,7 +190,7 @@ public class LoginActivity
 
     @Click({2131296471})
     void onRegionClick(View view) {
-        view.getId();
+        startActivityForResult(new Intent(this, WeChatSignInActivity.class), 15);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -118,6 +119,9 @@ public class RegisterFor3qOrBind extends BaseActivity
                 break;
             case R.id.phoneDeleteBtn:
                 mobileNumberEdit.setText("");
+                break;
+            case R.id.infoTv:
+                if (!TextUtils.isEmpty(detailUrl)) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(detailUrl)));
                 break;
         }
     }
