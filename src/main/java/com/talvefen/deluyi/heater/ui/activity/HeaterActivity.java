@@ -493,6 +493,7 @@ public class HeaterActivity extends BaseControlActivity {
                     break;
                 }
 
+                int next = Integer.MAX_VALUE;
                 for (TimerDataBean timerDataBean : timerDataBeans) {
                     // Only entries whose type equals today's weekday number are shown.
                     if (String.valueOf(DateUtils.currentWeekdayNumber()).equals(timerDataBean.getType())) {
@@ -504,14 +505,15 @@ public class HeaterActivity extends BaseControlActivity {
                         int now = Integer.valueOf("" + DateUtils.currentHour() + DateUtils.currentMinute());
 
                         // The comparisons are strict, so a time equal to start or end fills
-                        // neither row. When several entries match, the last one wins.
+                        // neither row. The next row shows the entry that starts soonest.
                         if (start < now && now < end) {
                             currentTimerLayout.setVisibility(View.VISIBLE);
                             currentTimerTempText.setText(timerDataBean.getTemp() + "℃");
                             currentModeText.setText(DateUtils.chineseWeekdayToday());
                             currentTimerText.setText(timerDataBean.getTimer());
                         }
-                        if (now < start) {
+                        if (now < start && start < next) {
+                            next = start;
                             nextTimerLayout.setVisibility(View.VISIBLE);
                             nextTimerTempText.setText(timerDataBean.getTemp() + "℃");
                             nextModeText.setText(DateUtils.chineseWeekdayToday());

@@ -93,8 +93,7 @@ public class TemperatureSetActivity extends BaseActivity {
         numberPicker.d(0);
         numberPicker.c(temperatureValues.length - 1);
         // If the extra is missing or not numeric, parsing fails and tempValue stays at
-        // minTemperature. The else branch then runs, finds no match for the raw string, and
-        // selects index 0.
+        // minTemperature, which selects index 0.
         int tempValue = minTemperature;
         try {
             tempValue = Integer.parseInt(temperature);
@@ -107,9 +106,7 @@ public class TemperatureSetActivity extends BaseActivity {
             tempValue = 18;
             numberPicker.i(indexOfTemperature(String.valueOf(tempValue)));
         } else {
-            // The raw extra string is looked up rather than tempValue, so only text that exactly
-            // matches an entry selects it.
-            numberPicker.i(indexOfTemperature(temperature));
+            numberPicker.i(indexOfTemperature(String.valueOf(tempValue)));
         }
     }
 }
