@@ -156,9 +156,9 @@ public class RecordActivity extends BaseActivity implements FetchListener {
     public void OnFetchDataFailed(int api, Throwable err, String serverErrMsg) {
         dismissProgressDialog();
 
-        // Only api 2206 shows the server's error message. Other failures just close the dialog.
+        // Only api 2403 shows the server's error message. Other failures just close the dialog.
         switch (api) {
-            case 2206: {
+            case 2403: {
                 String err_string = ResponseUtil.getErrorMessage(serverErrMsg);
                 showToast(err_string);
                 break;

@@ -192,7 +192,7 @@ public class TimerActivity extends BaseControlActivity {
                 } else if ((start > areaStartTime) && (start < areaEndTime)) {
                     return true;
                 } else if (start < areaStartTime) {
-                    if ((areaStartTime < end) && (end < areaEndTime))
+                    if (areaStartTime < end)
                         return true;
                     else
                         continue;

@@ -127,6 +127,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
     @Override
     public void OnFetchDataFailed(int tag, final Throwable cause, String url) {
         dismissProgressDialog();
+        stopRefreshing();
         switch (tag) {
             case 2404:
                 showToast(ErrorUtils.parseError(url));
