@@ -1,6 +1,6 @@
 // Stand-in for a heater being added to Wi-Fi: it listens on this machine for the credentials a
 // smart-config, Airkiss or soft-AP task sends by UDP and answers, as a heater would, with its id
-// (the company id it was sent, its model and its MAC) and its device type, as a command text.
+// (its company id, its model and its MAC) and its device type, as a command text.
 package standin.device;
 
 import com.talvefen.sdk.hardware.HardwareCmd;
@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
 public class DeviceStandIn {
+    private static final String COMPANY_ID = "1000";
     private static final String MODEL = "0006";
     private static final String DEVICE_TYPE = "1";
 
@@ -46,7 +47,7 @@ public class DeviceStandIn {
                 if (fields.length != 4) continue;
                 received = fields;
                 if (!answering) continue;
-                answeredId = fields[1] + MODEL + mac;
+                answeredId = COMPANY_ID + MODEL + mac;
                 byte[] answer = new HardwareCmd(answeredId, "config", "0", DEVICE_TYPE).toString().getBytes(StandardCharsets.UTF_8);
                 socket.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
             } catch (IOException e) {
