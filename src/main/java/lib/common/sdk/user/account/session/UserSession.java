@@ -2,6 +2,8 @@ package lib.common.sdk.user.account.session;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -99,9 +101,15 @@ public class UserSession extends Observable {
         prefs().edit().clear().apply();
     }
 
+    /**
+     * Ends the session. The observers hear null once the caller's own code has run, so a screen
+     * that opens the login screen and finishes is not sent there twice by its observer.
+     */
     public void logout() {
         clear();
-        setChanged();
-        notifyObservers(null);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            setChanged();
+            notifyObservers(null);
+        });
     }
 }

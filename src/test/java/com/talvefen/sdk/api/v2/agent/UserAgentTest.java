@@ -77,6 +77,7 @@ public class UserAgentTest {
         UserSession.getInstance(context).addObserver((o, data) -> notified.add(data));
 
         UserSession.getInstance(context).logout();
+        Idle.until(() -> !notified.isEmpty());
 
         assertEquals(1, notified.size());
         assertEquals(null, notified.get(0));

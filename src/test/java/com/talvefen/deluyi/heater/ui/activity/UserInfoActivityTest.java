@@ -1,0 +1,180 @@
+package com.talvefen.deluyi.heater.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.request.Request;
+import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.deluyi.heater.ui.widget.TipEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import launcher.StartApp;
+import lib.common.sdk.user.account.session.UserSession;
+import standin.cloud.CloudStandIn;
+import standin.cloud.CloudState;
+import testsupport.Idle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile: what it shows, and the changes made from it (avatar, sex, WeChat, log out). */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final UserSession session = UserSession.getInstance(context);
+    private CloudState.Account account;
+
+    @Before
+    public void setUp() {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        StartApp.signIn("13800000000", "123456");
+        account = CloudStandIn.state().accountByName("13800000000");
+    }
+
+    /** Opens the profile with the user fetched, as the device list and the mine tab do first. */
+    private Activity openProfile() {
+        session.refreshUser();
+        Idle.until(() -> "13800000000".equals(session.getUser().getUser_name()));
+        return Robolectric.buildActivity(UserInfoActivity_.class, UserInfoActivity_.createIntentBuilder(context).get()).setup().get();
+    }
+
+    private static String row(Activity screen, int id) {
+        return ((TipEditText) screen.findViewById(id)).getSuffixText();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheAccountAndClosesWhenSignedOut() {
+        account.nickname = "小明";
+        account.sex = "f";
+        Activity screen = openProfile();
+        Idle.until(() -> context.getString(R.string.unbind_text).equals(row(screen, R.id.tet_unbind_wechat)));
+
+        assertEquals("小明", row(screen, R.id.tet_nickname));
+        assertEquals("13800000000", row(screen, R.id.tet_phone));
+        assertEquals(context.getString(R.string.female), row(screen, R.id.tet_sex));
+        assertFalse(screen.findViewById(R.id.tet_unbind_wechat).isClickable());
+
+        session.clear();
+        Activity signedOut = Robolectric.buildActivity(UserInfoActivity_.class, UserInfoActivity_.createIntentBuilder(context).get()).setup().get();
+        assertTrue(signedOut.isFinishing());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        Activity screen = openProfile();
+        ImageView avatar = screen.findViewById(R.id.iv_header);
+        Drawable placeholder = avatar.getDrawable();
+
+        screen.findViewById(R.id.rl_user_info).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(1).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Idle.until(() -> account.avatar.equals(session.getUser().getAvatar()) && !account.avatar.isEmpty());
+        Request shown = (Request) avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Idle.until(shown::isComplete);
+
+        File[] compressed = new File(context.getCacheDir(), "takephoto").listFiles((dir, name) -> name.startsWith("compress_"));
+        try (InputStream served = new URL(account.avatar).openStream()) {
+            assertArrayEquals(Files.readAllBytes(compressed[0].toPath()), served.readAllBytes());
+        }
+        assertNotNull(avatar.getDrawable());
+        assertNotSame(placeholder, avatar.getDrawable());
+    }
+
+    @Test
+    public void theChosenSexIsSavedAndShown() {
+        Activity screen = openProfile();
+        screen.findViewById(R.id.tet_sex).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.femaleLayout).performClick();
+        popup.findViewById(R.id.rightText).performClick();
+
+        Idle.until(() -> context.getString(R.string.female).equals(row(screen, R.id.tet_sex)));
+        assertEquals("f", account.sex);
+    }
+
+    @Test
+    public void unbindingWechatEndsTheSession() {
+        account.thirdParty.put("2", "wx-open-id");
+        Activity screen = openProfile();
+        View wechat = screen.findViewById(R.id.tet_unbind_wechat);
+        Idle.until(wechat::isClickable);
+        assertEquals(context.getString(R.string.unbind), row(screen, R.id.tet_unbind_wechat));
+
+        wechat.performClick();
+        confirm();
+        Idle.until(screen::isFinishing);
+
+        assertTrue(account.thirdParty.isEmpty());
+        assertFalse(session.isLoggedIn());
+        assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutOpensTheLoginScreenOnce() {
+        Activity screen = openProfile();
+        screen.findViewById(R.id.btn_logout).performClick();
+        confirm();
+        Idle.until(() -> true);
+
+        assertFalse(session.isLoggedIn());
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void theDrawersLogOutLeavesTheDeviceListForTheLoginScreen() {
+        Activity menu = Robolectric.buildActivity(MainMenuActivity_.class, MainMenuActivity_.newIntentBuilder(context).get()).setup().get();
+        menu.findViewById(R.id.menuLogout).performClick();
+        confirm();
+        Idle.until(menu::isFinishing);
+
+        assertFalse(session.isLoggedIn());
+        assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+}
