@@ -304,9 +304,7 @@ final class CloudRoutes {
         });
         route("/v2.0/device/share/code", call -> {
             CloudState.Device device = device(call, true);
-            for (Map.Entry<String, String> code : state().shareCodes.entrySet()) {
-                if (code.getValue().equals(device.id)) return object("bar_code", code.getKey());
-            }
+            state().shareCodes.values().remove(device.id);
             String code = "share-" + state().newCode(12);
             state().shareCodes.put(code, device.id);
             return object("bar_code", code);
@@ -316,8 +314,7 @@ final class CloudRoutes {
             String deviceId = state().shareCodes.get(required(call, "bar_code"));
             if (deviceId == null) throw new CloudError(CloudState.NO_SUCH_DEVICE, "无效的分享码");
             if (state().binding(account, deviceId) != null) throw new CloudError(CloudState.DEVICE_BOUND, "设备已绑定");
-            state().bindings.computeIfAbsent(account.id, k -> new LinkedHashMap<>()).put(deviceId, "1");
-            state().shareTimes.put(deviceId + "/" + account.id, String.valueOf(System.currentTimeMillis()));
+            state().share(deviceId, account);
             return null;
         });
         route("/v2.0/device/barcode", call -> {

@@ -125,6 +125,12 @@ public class CloudState {
         return device;
     }
 
+    /** Shares a device with an account, as the account's scan of the device's share code does. */
+    public synchronized void share(String deviceId, Account user) {
+        bindings.computeIfAbsent(user.id, k -> new LinkedHashMap<>()).put(deviceId, "1");
+        shareTimes.put(deviceId + "/" + user.id, String.valueOf(System.currentTimeMillis()));
+    }
+
     /** Appends an on/off record ("1" on) to a device's history. */
     public synchronized void addHistory(String deviceId, String content) {
         JSONObject record = new JSONObject(true);

@@ -10,6 +10,7 @@ import com.talvefen.deluyi.heater.ui.adapter.ShareDeviceListAdapter;
 import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.ui.widget.AbPullToRefreshView;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
+import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.util.ToastUtil;
 import com.talvefen.sdk.volley.FetchListener;
 
@@ -70,9 +71,9 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
 
     @Override
     public void OnFetchDataFailed(int taskType, Throwable ex, String strResult) {
-        // The failure text is shown as is and the spinners are stopped, so the pull view does not
+        // The failure's message is shown and the spinners are stopped, so the pull view does not
         // stay stuck.
-        ToastUtil.show(context, strResult);
+        ToastUtil.show(context, JsonUtil.getErrorMessage(strResult));
         finishRefresh();
     }
 

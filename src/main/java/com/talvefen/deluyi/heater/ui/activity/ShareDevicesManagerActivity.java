@@ -71,6 +71,7 @@ public class ShareDevicesManagerActivity extends BaseActivity implements  FetchL
 
     @Override
     public void OnFetchDataFailed(int responseId, Throwable error, String responseString) {
+        dismissProgressDialog();
         showToast(JsonUtil.getErrorMessage(responseString));
         finishRefresh();
     }
