@@ -64,7 +64,7 @@ public class Register3qorBindChooseActivityTest {
     @Test
     public void quickRegisterMakesTheAccountBoundToTheOpenId() {
         Activity screen = choose("union-open-id", R.id.btn_register_fast);
-        Idle.until(() -> true);
+        Idle.until(() -> ((RegisterFor3qOrBind) screen).detailUrl != null);
         screen.findViewById(R.id.infoTv).performClick();
         assertEquals(CloudStandIn.url() + "/agreement.html", shadowOf(screen).getNextStartedActivity().getDataString());
 
