@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile: what it shows, and the changes made from it (avatar, sex, WeChat, log out). */
+/** The profile: what it shows, and the changes made from it (avatar, nickname, sex, WeChat, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -61,11 +64,14 @@ public class UserInfoActivityTest {
         account = CloudStandIn.state().accountByName("13800000000");
     }
 
+    private ActivityController<UserInfoActivity_> profile;
+
     /** Opens the profile with the user fetched, as the device list and the mine tab do first. */
     private Activity openProfile() {
         session.refreshUser();
         Idle.until(() -> "13800000000".equals(session.getUser().getUser_name()));
-        return Robolectric.buildActivity(UserInfoActivity_.class, UserInfoActivity_.createIntentBuilder(context).get()).setup().get();
+        profile = Robolectric.buildActivity(UserInfoActivity_.class, UserInfoActivity_.createIntentBuilder(context).get()).setup();
+        return profile.get();
     }
 
     private static String row(Activity screen, int id) {
@@ -122,6 +128,26 @@ public class UserInfoActivityTest {
         }
         assertNotNull(avatar.getDrawable());
         assertNotSame(placeholder, avatar.getDrawable());
+    }
+
+    @Test
+    public void aNewNicknameIsSavedAndShownAndAnEmptyOneRefused() {
+        Activity screen = openProfile();
+        screen.findViewById(R.id.tet_nickname).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        profile.pause();
+        Activity change = Robolectric.buildActivity(ChangeNickNameActivity_.class, next).setup().get();
+
+        change.findViewById(R.id.rightText).performClick();
+        assertEquals(context.getString(R.string.nick_name_not_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) change.findViewById(R.id.et_nickname)).setText("小红");
+        change.findViewById(R.id.rightText).performClick();
+        Idle.until(change::isFinishing);
+        profile.resume();
+
+        assertEquals("小红", account.nickname);
+        assertEquals("小红", row(screen, R.id.tet_nickname));
     }
 
     @Test
