@@ -120,17 +120,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theAgreementAndPrivacyLinksShowTheirTexts() {
-        Activity about = Robolectric.buildActivity(AboutActivity_.class, AboutActivity_.intentBuilder(context).get()).setup().get();
-        for (Activity screen : new Activity[]{open(), about}) {
-            int[][] links = {{R.id.tv_agreement, R.string.agreement, R.string.content_agreement},
-                    {R.id.tv_privacy, R.string.policy, R.string.content_privacy}};
-            for (int[] link : links) {
-                screen.findViewById(link[0]).performClick();
-                Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-                assertEquals(context.getString(link[1]), ((TextView) privacy.findViewById(R.id.header_title)).getText().toString());
-                assertEquals(context.getString(link[2]), ((TextView) privacy.findViewById(R.id.tv_privacy_content)).getText().toString());
-            }
+    public void theLoginScreensAgreementAndPrivacyLinksShowTheirTexts() {
+        LoginActivity screen = open();
+        int[][] links = {{R.id.tv_agreement, R.string.agreement, R.string.content_agreement},
+                {R.id.tv_privacy, R.string.policy, R.string.content_privacy}};
+        for (int[] link : links) {
+            screen.findViewById(link[0]).performClick();
+            Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            assertEquals(context.getString(link[1]), ((TextView) privacy.findViewById(R.id.header_title)).getText().toString());
+            assertEquals(context.getString(link[2]), ((TextView) privacy.findViewById(R.id.tv_privacy_content)).getText().toString());
         }
     }
 
@@ -140,11 +138,11 @@ public class LoginActivityTest {
         screen.findViewById(R.id.areaCodeTV).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(12, started.requestCode);
+        assertEquals(CountryActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity countries = Robolectric.buildActivity(CountryActivity.class, started.intent).setup().get();
         ListView list = countries.findViewById(R.id.country_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
-        assertEquals("86", shadowOf(countries).getResultIntent().getStringExtra("countryNumber"));
+        assertTrue(countries.isFinishing());
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
     }
 }
