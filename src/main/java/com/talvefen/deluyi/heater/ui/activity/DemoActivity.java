@@ -27,6 +27,7 @@ import com.talvefen.sdk.volley.FetchListener;
 import com.talvefen.sdk.volley.toolbox.NetworkImageView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.Click;
@@ -247,9 +248,12 @@ public class DemoActivity extends Activity implements FetchListener {
                 avatarImage.setImageUrl(user.getAvatar(), ImageLoaders.getInstance(this).getImageLoader());
                 break;
             case 2201:
-                // The result for 2201 is parsed as a Device list. A null list logs a marker;
-                // otherwise the size is logged and each device logs itself.
-                List<Device> devices = com.alibaba.fastjson.JSON.parseArray(result, Device.class);
+                // The result for 2201 holds the devices grouped by type; they are gathered into
+                // one list. The size is logged and each device logs itself.
+                List<Device> devices = new ArrayList<>();
+                for (Object group : com.alibaba.fastjson.JSON.parseArray(result)) {
+                    devices.addAll(((com.alibaba.fastjson.JSONObject) group).getJSONArray("devices").toJavaList(Device.class));
+                }
                 Logger.log(devices == null ? "kkkkkkk" : devices.size() + "");
                 if (devices != null) {
                     for (Device device : devices) {
@@ -265,7 +269,13 @@ public class DemoActivity extends Activity implements FetchListener {
         showToast(errorMessage);
     }
 
-    void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    void showToast(final String msg) {
+        // The push callbacks come on the push service's thread: toasts are shown on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(DemoActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
