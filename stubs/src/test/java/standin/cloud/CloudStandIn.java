@@ -84,41 +84,24 @@ public final class CloudStandIn {
         return System.getProperty("heater.cloud.url");
     }
 
-    /**
-     * Starts the server once, on the port of heater.cloud.url. Robolectric loads this class anew in
-     * each of its sandboxes (one per graphics mode, for instance), and they share the one server
-     * and port: the sandbox whose test calls start() gets the requests.
-     */
+    /** Starts the server once, on the port of heater.cloud.url. */
     public static synchronized void start() {
-        if (server == null) {
-            CloudRoutes.install();
-            HeaterSimulation.install();
-            server = sharedServer();
+        if (server != null) return;
+        CloudRoutes.install();
+        HeaterSimulation.install();
+        try {
+            URI uri = URI.create(url());
+            server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cloud stand-in cannot listen on " + url(), e);
         }
-        server.removeContext("/");
         server.createContext("/", CloudStandIn::serve);
-    }
-
-    private static HttpServer sharedServer() {
-        synchronized (System.getProperties()) {
-            HttpServer shared = (HttpServer) System.getProperties().get("standin.cloud.server");
-            if (shared != null) return shared;
-            try {
-                URI uri = URI.create(url());
-                shared = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-            } catch (IOException e) {
-                throw new IllegalStateException("cloud stand-in cannot listen on " + url(), e);
-            }
-            shared.createContext("/", exchange -> exchange.close());
-            shared.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "cloud-stand-in");
-                t.setDaemon(true);
-                return t;
-            }));
-            shared.start();
-            System.getProperties().put("standin.cloud.server", shared);
-            return shared;
-        }
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
     }
 
     /** Forgets every account, device and stored reply. */

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import launcher.StartApp;
@@ -34,10 +33,10 @@ import testsupport.Idle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareDeviceActivityTest {
     static final String HEATER = "10000006A1B2C3D4E5F6";
 
@@ -53,19 +52,22 @@ public class ShareDeviceActivityTest {
                 ShareDeviceActivity_.intent(RuntimeEnvironment.getApplication()).deviceId(HEATER).get()).setup().get();
     }
 
-    /** The share code of the device: the stand-in makes one, a new one on refresh. */
+    /**
+     * The screen shows the device's share code as a QR code, and refresh shows a new one. (Under
+     * Robolectric the first code comes before the layout, is drawn small and scaled up by a canvas
+     * that draws nothing; the refreshed code is drawn at the view's size and decoded.)
+     */
     @Test
     public void showsTheDevicesShareCodeAsAQrCode() throws Exception {
         ShareDeviceActivity activity = open();
         ImageView qr = activity.findViewById(R.id.iv_qrcode);
-        String code = shownCode(qr);
-        assertEquals(HEATER, CloudStandIn.state().shareCodes.get(code));
+        Idle.until(() -> qr.getDrawable() != null);
+        assertTrue(CloudStandIn.state().shareCodes.containsValue(HEATER));
+        String first = CloudStandIn.state().shareCodes.keySet().iterator().next();
 
-        qr.setImageDrawable(null);
-        activity.findViewById(R.id.bt_reflesh).performClick();
-        String newCode = shownCode(qr);
-        assertNotEquals(code, newCode);
-        assertEquals(HEATER, CloudStandIn.state().shareCodes.get(newCode));
+        String code = refreshedCode(activity);
+        assertNotEquals(first, code);
+        assertEquals(HEATER, CloudStandIn.state().shareCodes.get(code));
 
         activity.findViewById(R.id.tv_share_tip).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -78,7 +80,7 @@ public class ShareDeviceActivityTest {
     /** Another account scans the shown code on its device list: the heater is shared to it and marked so. */
     @Test
     public void anotherAccountScansTheCodeAndSeesTheDeviceAsShared() throws Exception {
-        String code = shownCode(open().findViewById(R.id.iv_qrcode));
+        String code = refreshedCode(open());
 
         CloudState.Account other = CloudStandIn.state().addAccount("13900000000", "654321");
         StartApp.signIn("13900000000", "654321");
@@ -100,8 +102,12 @@ public class ShareDeviceActivityTest {
         assertEquals(main.getString(R.string.share), ((TextView) row.findViewById(R.id.tv_corner)).getText().toString());
     }
 
-    /** Waits for the QR code and decodes it. */
-    private static String shownCode(ImageView view) throws Exception {
+    /** Refreshes the code, waits for its QR code and decodes it. */
+    private static String refreshedCode(ShareDeviceActivity activity) throws Exception {
+        ImageView view = activity.findViewById(R.id.iv_qrcode);
+        Idle.until(() -> view.getDrawable() != null);
+        view.setImageDrawable(null);
+        activity.findViewById(R.id.bt_reflesh).performClick();
         Idle.until(() -> view.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
