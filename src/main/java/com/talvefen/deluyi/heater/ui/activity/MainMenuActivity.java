@@ -639,11 +639,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             @Override
             public int compare(IotDevice lhs, IotDevice rhs) {
                 Logger.debug(lhs.getType().compareTo(rhs.getType()) + "");
-                if (lhs.getType().compareTo(rhs.getType()) > 0) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return lhs.getType().compareTo(rhs.getType());
             }
         });
 
