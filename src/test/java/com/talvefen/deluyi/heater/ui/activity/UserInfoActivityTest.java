@@ -119,8 +119,8 @@ public class UserInfoActivityTest {
         }
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Idle.until(() -> account.avatar.equals(session.getUser().getAvatar()) && !account.avatar.isEmpty());
-        Request shown = (Request) avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        Idle.until(shown::isComplete);
+        Idle.until(() -> avatar.getDrawable() != placeholder
+                && ((Request) avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
 
         File[] compressed = new File(context.getCacheDir(), "takephoto").listFiles((dir, name) -> name.startsWith("compress_"));
         try (InputStream served = new URL(account.avatar).openStream()) {
