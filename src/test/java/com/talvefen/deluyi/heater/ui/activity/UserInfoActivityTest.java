@@ -167,8 +167,8 @@ public class UserInfoActivityTest {
         account.thirdParty.put("2", "wx-open-id");
         Activity screen = openProfile();
         View wechat = screen.findViewById(R.id.tet_unbind_wechat);
-        Idle.until(wechat::isClickable);
-        assertEquals(context.getString(R.string.unbind), row(screen, R.id.tet_unbind_wechat));
+        Idle.until(() -> context.getString(R.string.unbind).equals(row(screen, R.id.tet_unbind_wechat)));
+        assertTrue(wechat.isClickable());
 
         wechat.performClick();
         confirm();
