@@ -1,5 +1,6 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
@@ -93,9 +94,9 @@ public class DemoActivityTest {
         Idle.until(() -> {
             // The image loader hands on its replies in batches, 100 ms apart.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null;
+            Bitmap shown = avatar.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) avatar.getDrawable()).getBitmap() : null;
+            return shown != null && shown.getWidth() == 12;
         });
-        assertEquals(12, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
 
     /** The device list is logged device by device. */
