@@ -93,9 +93,10 @@ public class DemoActivityTest {
         Idle.until(() -> {
             // The image loader hands on its replies in batches, 100 ms apart.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null;
+            // Until it arrives, the picture the layout gives stays.
+            return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null
+                    && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 12;
         });
-        assertEquals(12, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
 
     /** The device list is logged device by device. */
