@@ -1,6 +1,5 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
@@ -94,8 +93,9 @@ public class DemoActivityTest {
         Idle.until(() -> {
             // The image loader hands on its replies in batches, 100 ms apart.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Bitmap shown = avatar.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) avatar.getDrawable()).getBitmap() : null;
-            return shown != null && shown.getWidth() == 12;
+            // Until it arrives, the picture the layout gives stays.
+            return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null
+                    && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 12;
         });
     }
 
