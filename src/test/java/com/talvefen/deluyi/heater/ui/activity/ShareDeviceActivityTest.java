@@ -88,6 +88,8 @@ public class ShareDeviceActivityTest {
                 MainActivity_.builder(RuntimeEnvironment.getApplication()).get()).setup().get();
         main.findViewById(R.id.devices).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
+        // The tab's first load is answered before the scan, so its empty list can't come last.
+        Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         View tab = main.getSupportFragmentManager().findFragmentByTag("mDevicesFragment").getView();
         tab.findViewById(R.id.leftBtn).performClick();
