@@ -74,7 +74,7 @@ public class MainMenuActivityTest {
     /** Makes a heater of another account, shared to this one. */
     private void shareWithAccount() {
         state.addDevice(SHARED, state.addAccount("13900000000", "123456")).title = "卧室取暖器";
-        state.bindings.get(account.id).put(SHARED, "1");
+        state.share(SHARED, account);
     }
 
     private void open(int tiles) {
