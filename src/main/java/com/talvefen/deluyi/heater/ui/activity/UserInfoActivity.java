@@ -263,6 +263,8 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregistered this screen, so replies after a return from another screen still arrive.
+        userAgent.registerAPIListener(this);
 
         // Reloads the labels on each return, picking up changes made in the nickname or password
         // screens.

@@ -82,6 +82,14 @@ public class UserInfoActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Leaves the profile for the nickname screen and comes back to it. */
+    private void visitTheNicknameScreen(Activity screen) {
+        screen.findViewById(R.id.tet_nickname).performClick();
+        profile.pause();
+        Robolectric.buildActivity(ChangeNickNameActivity_.class, nextStarted()).setup().get().finish();
+        profile.resume();
+    }
+
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -151,8 +159,9 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void theChosenSexIsSavedAndShown() {
+    public void theChosenSexIsSavedAndShownAfterAReturnToTheProfile() {
         Activity screen = openProfile();
+        visitTheNicknameScreen(screen);
         screen.findViewById(R.id.tet_sex).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.femaleLayout).performClick();
@@ -160,12 +169,14 @@ public class UserInfoActivityTest {
 
         Idle.until(() -> context.getString(R.string.female).equals(row(screen, R.id.tet_sex)));
         assertEquals("f", account.sex);
+        assertEquals(context.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void unbindingWechatEndsTheSession() {
+    public void unbindingWechatEndsTheSessionAfterAReturnToTheProfile() {
         account.thirdParty.put("2", "wx-open-id");
         Activity screen = openProfile();
+        visitTheNicknameScreen(screen);
         View wechat = screen.findViewById(R.id.tet_unbind_wechat);
         Idle.until(() -> context.getString(R.string.unbind).equals(row(screen, R.id.tet_unbind_wechat)));
         assertTrue(wechat.isClickable());
