@@ -208,7 +208,7 @@ public class LoginActivity
                 if (resultCode == RESULT_OK) {
                     LoginOrRegister3PActivity_
                             .builder(this)
-                            .thirdPartyId(3)
+                            .thirdPartyId(2)
                             .accessToken(data.getStringExtra("accessToken"))
                             .openId(data.getStringExtra("openId"))
                             .registered(data.getBooleanExtra("registered", false))

@@ -2,10 +2,14 @@ package com.talvefen.deluyi.heater.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.deluyi.heater.ui.widget.TipEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
@@ -22,6 +27,7 @@ import standin.wechat.WeChatSignInActivity;
 import testsupport.Idle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +76,7 @@ public class LoginOrRegister3PActivityTest {
 
     @Test
     public void aBoundWeChatUserLogsInWithThePassword() {
-        account.thirdParty.put("3", WeChatSignInActivity.OPEN_ID);
+        account.thirdParty.put("2", WeChatSignInActivity.OPEN_ID);
         Activity screen = signInWithWeChat();
         assertEquals(View.GONE, screen.findViewById(R.id.userName3pLayout).getVisibility());
         assertEquals("密码错误", confirm(screen, "", "wrong1"));
@@ -90,11 +96,19 @@ public class LoginOrRegister3PActivityTest {
     }
 
     @Test
-    public void aNewWeChatUserIsBoundToAnAccount() {
+    public void aNewWeChatUserIsBoundToAnAccountThatTheProfileShowsAndUnbinds() {
         Activity screen = signInWithWeChat();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.userName3pLayout).getVisibility());
         confirm(screen, "13800000000", "secret1");
-        assertEquals(WeChatSignInActivity.OPEN_ID, account.thirdParty.get("3"));
+        assertEquals(WeChatSignInActivity.OPEN_ID, account.thirdParty.get("2"));
         assertTheDeviceListOpens();
+
+        Activity profile = Robolectric.buildActivity(UserInfoActivity_.class, UserInfoActivity_.createIntentBuilder(context).get()).setup().get();
+        TipEditText wechat = profile.findViewById(R.id.tet_unbind_wechat);
+        Idle.until(() -> context.getString(R.string.unbind).equals(wechat.getSuffixText()));
+        wechat.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(profile::isFinishing);
+        assertTrue(account.thirdParty.isEmpty());
     }
 }
