@@ -11,13 +11,14 @@ import lib.device.config.param.ConfigParams;
 /**
  * One attempt to give a device the router's SSID and password. Runs with
  * [device SSID or BLE address, router SSID, password, network id, extra] and ends with the device
- * that answered, or in failure once the setting heater.config.timeout (milliseconds, 60 s by
- * default) has passed without an answer.
+ * that answered, or in failure once the setting heater.config.timeout (milliseconds) has passed
+ * without an answer. Its default, 150 s, outlasts the config screen's own 120 s, so that on
+ * default settings the screen's budget decides.
  */
 public abstract class BleAsyncTask extends AsyncTask<String, String, HardwareCmd[]> {
     protected final Context context;
     protected final int configType;
-    protected final long timeoutMillis = Long.getLong("heater.config.timeout", 60000);
+    protected final long timeoutMillis = Long.getLong("heater.config.timeout", 150000);
     private final ConfigParams params;
     private final TaskOptionsAlt callback;
     private String failure = "no answer from the device";
