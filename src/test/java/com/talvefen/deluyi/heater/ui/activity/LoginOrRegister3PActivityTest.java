@@ -2,11 +2,8 @@ package com.talvefen.deluyi.heater.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.widget.TipEditText;
@@ -18,12 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 import standin.cloud.CloudState;
 import standin.wechat.WeChatSignInActivity;
+import testsupport.Dialogs;
 import testsupport.Idle;
 
 import static org.junit.Assert.assertEquals;
@@ -107,7 +104,7 @@ public class LoginOrRegister3PActivityTest {
         TipEditText wechat = profile.findViewById(R.id.tet_unbind_wechat);
         Idle.until(() -> context.getString(R.string.unbind).equals(wechat.getSuffixText()));
         wechat.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialogs.answer(null);
         Idle.until(profile::isFinishing);
         assertTrue(account.thirdParty.isEmpty());
     }
