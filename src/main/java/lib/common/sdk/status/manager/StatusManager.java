@@ -7,15 +7,10 @@ import android.content.Context;
  */
 public class StatusManager {
     private static StatusManager instance;
-    private final Context context;
-
-    private StatusManager(Context context) {
-        this.context = context;
-    }
 
     public static synchronized StatusManager getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new StatusManager(context.getApplicationContext());
+        if (instance == null) {
+            instance = new StatusManager();
         }
         return instance;
     }

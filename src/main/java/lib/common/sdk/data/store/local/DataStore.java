@@ -7,15 +7,10 @@ import android.content.Context;
  */
 public class DataStore {
     private static DataStore instance;
-    private final Context context;
-
-    private DataStore(Context context) {
-        this.context = context;
-    }
 
     public static synchronized DataStore getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new DataStore(context.getApplicationContext());
+        if (instance == null) {
+            instance = new DataStore();
         }
         return instance;
     }
