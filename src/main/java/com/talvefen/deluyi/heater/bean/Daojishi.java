@@ -80,7 +80,7 @@ public class Daojishi implements Serializable {
         return sb.toString();
     }
 
-    public static class DaojishiItem {
+    public static class DaojishiItem implements Serializable {
         public String sensorId;
         public String option;
         public String leftSecond;

@@ -43,7 +43,7 @@ public class PowerReportBean implements Serializable {
      * The three nested report types have identical fields but are distinct classes, so a list of
      * one type cannot be passed to another report's setter.
      */
-    public static class MonthReportBean  {
+    public static class MonthReportBean implements Serializable {
         private String create_time_str;
         /**
          * The int fields default to 0 when never set, so a missing value reads as zero consumption
@@ -77,7 +77,7 @@ public class PowerReportBean implements Serializable {
         }
     }
 
-    public static class WeekReportBean {
+    public static class WeekReportBean implements Serializable {
         private String create_time_str;
         private int power_consume;
         private int water_num;
@@ -107,7 +107,7 @@ public class PowerReportBean implements Serializable {
         }
     }
 
-    public static class YearReportBean {
+    public static class YearReportBean implements Serializable {
         private String create_time_str;
         private int power_consume;
         private int water_num;

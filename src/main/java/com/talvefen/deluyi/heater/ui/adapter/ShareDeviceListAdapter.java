@@ -59,8 +59,8 @@ public class ShareDeviceListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Every child returns id 0.
-        return 0;
+        // Unique within its group, as stable ids need.
+        return childPosition;
     }
 
     @Override
@@ -82,6 +82,8 @@ public class ShareDeviceListAdapter extends BaseExpandableListAdapter {
 
         if (!TextUtils.isEmpty(userListBean.getUser_nickname())) {
             holder.accountView.setText(userListBean.getUser_nickname());
+        } else {
+            holder.accountView.setText("");
         }
 
         // Reset on each bind so the click cancels for this row's device and user, not those of an

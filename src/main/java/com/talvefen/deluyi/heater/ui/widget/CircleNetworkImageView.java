@@ -53,14 +53,15 @@ public class CircleNetworkImageView extends NetworkImageView {
 	private float imageRadius;
 
 	/**
-	 * Becomes true only at the end of the (Context, AttributeSet, int) constructor. Until then
-	 * updateShader just sets pendingUpdate, because border attributes are not read yet.
+	 * Becomes true only at the end of the (Context, AttributeSet, int) constructor, which every
+	 * constructor ends in. Until then updateShader just sets pendingUpdate, because border
+	 * attributes are not read yet.
 	 */
 	private boolean initialized;
 	private boolean pendingUpdate;
 
 	public CircleNetworkImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CircleNetworkImageView(Context context, AttributeSet attrs) {
@@ -183,9 +184,10 @@ public class CircleNetworkImageView extends NetworkImageView {
 	}
 
 	/**
-	 * A BitmapDrawable yields its own bitmap. A ColorDrawable is drawn into 1x1 pixels, which the
-	 * CLAMP shader spreads over the circle. Other drawables are drawn at their intrinsic size. On
-	 * OutOfMemoryError this returns null, and updateShader then keeps the previous shader.
+	 * A BitmapDrawable yields its own bitmap. A ColorDrawable, or one without an intrinsic size, is
+	 * drawn into 1x1 pixels, which the CLAMP shader spreads over the circle. Other drawables are
+	 * drawn at their intrinsic size. On OutOfMemoryError this returns null, and updateShader then
+	 * keeps the previous shader.
 	 */
 	private Bitmap toBitmap(Drawable drawable) {
 		if (drawable == null) {
@@ -197,7 +199,8 @@ public class CircleNetworkImageView extends NetworkImageView {
 		try {
 			Bitmap bitmap;
 
-			if (drawable instanceof ColorDrawable) {
+			if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+					|| drawable.getIntrinsicHeight() <= 0) {
 				bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 			} else {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),

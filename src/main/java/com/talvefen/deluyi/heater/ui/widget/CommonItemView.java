@@ -37,13 +37,13 @@ public class CommonItemView extends RelativeLayout {
 	TypedArray attrs;
 
 	public CommonItemView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CommonItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Kept open until readAttributes runs after inflation. Only this constructor sets it, and
-		// readAttributes reads it unconditionally.
+		// Kept open until readAttributes runs after inflation. The context-only constructor comes
+		// here too, so readAttributes always has it; it recycles the array once read.
 		this.attrs = context.obtainStyledAttributes(attrs, R.styleable.commonItemView);
 	}
 
@@ -85,6 +85,7 @@ public class CommonItemView extends RelativeLayout {
 		title = attrs.getString(2);
 		mode = attrs.getInt(1, -1);
 		textColor = attrs.getColor(3, 0);
+		attrs.recycle();
 		setIconAndText(iconResId, title);
 	}
 }

@@ -199,6 +199,7 @@ public class CustomNewTimerView extends RelativeLayout {
     void initViews() {
         // attrs is set only in the constructors, so this runs on the array captured there.
         timerType = attrs.getString(0);
+        attrs.recycle();
 
         timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

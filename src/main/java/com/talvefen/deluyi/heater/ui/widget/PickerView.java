@@ -145,6 +145,7 @@ public class PickerView extends View {
 			handleMove(event);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			handleUp(event);
 			break;
 		}

@@ -54,7 +54,7 @@ public class PowerGaugeView extends View {
     }
 
     public PowerGaugeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private boolean isAnimating() {
@@ -74,6 +74,14 @@ public class PowerGaugeView extends View {
         int increase;
 
         limitValue = value;
+
+        // A running animation stops here, without its settle step, so only the new one writes the
+        // value.
+        for (ValueAnimator running : animators) {
+            running.removeAllListeners();
+            running.cancel();
+        }
+        animators.clear();
 
         // The value is clamped before the overshoot is added, so the animation can briefly reach
         // 2210 or -10.
@@ -133,6 +141,7 @@ public class PowerGaugeView extends View {
                 });
 
 
+                animators.add(animator2);
                 animator2.start();
             }
 
@@ -147,24 +156,26 @@ public class PowerGaugeView extends View {
             }
         });
 
+        animators.add(animator1);
         animator1.start();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The bottom image is drawn last so it covers the needle's pivot.
-        drawTopBitmap(canvas, topBitmap, 0);
+        // The bottom image is drawn last so it covers the needle's pivot. Only the needle is
+        // loaded here, so the top and bottom images are drawn only when present.
+        if (topBitmap != null) drawTopBitmap(canvas, topBitmap, 0);
         drawPointer(canvas, value);
-        drawBottomBitmap(canvas, bottomBitmap, 0, 0);
+        if (bottomBitmap != null) drawBottomBitmap(canvas, bottomBitmap, 0, 0);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        topBitmap.recycle();
+        if (topBitmap != null) topBitmap.recycle();
         pointerBitmap.recycle();
-        bottomBitmap.recycle();
+        if (bottomBitmap != null) bottomBitmap.recycle();
     }
 
     private void drawTopBitmap(Canvas canvas, Bitmap bitmap, int x) {

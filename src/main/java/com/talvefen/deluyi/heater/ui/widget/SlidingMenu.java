@@ -84,6 +84,7 @@ public class SlidingMenu extends HorizontalScrollView{
 		if (changed) {
             // After each layout change the view jumps to the closed position without animation.
             this.scrollTo(maxScrollX, 0);
+            opened = false;
             laidOut = true;
 		}
 	}

@@ -59,6 +59,7 @@ public class SpinnerTimerView extends RelativeLayout {
         // Only "0" and "1" set a label. After that, the switch listener sets the label from its
         // checked state.
         type = attrs.getString(0);
+        attrs.recycle();
         if ("0".equals(type)) {
 			typeText.setText(R.string.timer_type_0);
 		} else if ("1".equals(type)) {

@@ -59,6 +59,7 @@ public class SwitchItemView extends RelativeLayout {
         // views built without attributes have no styled values to read
         if (styledAttrs != null) {
             label = styledAttrs.getString(0);
+            styledAttrs.recycle();
         }
         bindLabel(label);
     }

@@ -59,6 +59,7 @@ public class TimerView extends RelativeLayout {
         timerPicker.setIs24HourView(true);
 
         timerType = styledAttrs.getString(0);
+        styledAttrs.recycle();
 
         // Comparing from the literal keeps a missing attribute (null) from throwing. Any other
         // value leaves the layout's text.
@@ -93,10 +94,14 @@ public class TimerView extends RelativeLayout {
     /**
      * weeks needs at least eight entries. [0] is the switch and [1] goes to child 0; child i
      * (1..6) takes weeks[8 - i], e.g. child 1 gets weeks[7] and child 6 gets weeks[2]. Each
-     * setChecked runs the day check, so an all-false array still leaves one day checked.
+     * setChecked runs the day check, so an all-false array still leaves one day checked. The new
+     * days are checked first, so clearing an old one never finds no day left.
      */
     public void setWeekDays(boolean[] weeks) {
         setSwitchChecked(weeks[0]);
+        for (int i = 0; i < 7; i++) {
+            if (weeks[i == 0 ? 1 : 8 - i]) ((CheckBox) timerDays.getChildAt(i)).setChecked(true);
+        }
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
                 CheckBox temp = (CheckBox) timerDays.getChildAt(i);

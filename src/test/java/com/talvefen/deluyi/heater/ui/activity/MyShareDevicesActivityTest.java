@@ -77,6 +77,22 @@ public class MyShareDevicesActivityTest {
         assertEquals(activity.getString(R.string.no_share_device), text(activity.getWindow().getDecorView(), R.id.tv_tip));
     }
 
+    /** A user without a nickname shows none, also in a row that showed another user before. */
+    @Test
+    public void aUserWithoutNicknameShowsNone() {
+        CloudState state = CloudStandIn.state();
+        CloudState.Account ming = state.addAccount("13900000001", "111111");
+        ming.nickname = "小明";
+        state.share(HEATER, ming);
+        state.share(HEATER, state.addAccount("13900000002", "222222"));
+        ExpandableListView list = open().findViewById(R.id.list);
+        Idle.until(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("小明", text(row, R.id.tv_account));
+        assertEquals("", text(adapter.getChildView(0, 1, false, row, list), R.id.tv_account));
+    }
+
     /** A refused request (the session has ended) shows the cloud's message and the empty view. */
     @Test
     public void aRefusalShowsTheCloudsMessage() {
