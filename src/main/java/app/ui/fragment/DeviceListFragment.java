@@ -149,8 +149,10 @@ public class DeviceListFragment extends HardwareFragment implements
                             Logger.log("" + o1.getType().compareTo(o2.getType()));
                             if (o1.getType().compareTo(o2.getType()) > 0) {
                                 return 1;
-                            } else {
+                            } else if (o1.getType().compareTo(o2.getType()) < 0) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
                         }
                     });
@@ -286,7 +288,7 @@ public class DeviceListFragment extends HardwareFragment implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(context, CaptureActivity.class),
                             REQUEST_CAMERA);
                 } else {
@@ -294,7 +296,7 @@ public class DeviceListFragment extends HardwareFragment implements
                 }
                 break;
             case REQUEST_LOCATION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ConfigDeviceChoiceActivity_.builder(this).startForResult(REQUEST_LOCATION);
                 } else {
                     ToastUtil.show(context, "没有使用定位的权限，请在权限管理中开启");

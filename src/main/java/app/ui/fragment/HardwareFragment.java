@@ -173,8 +173,9 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            context.unbindService(serviceConnection);
         }
+        // The binding stays registered while the service is not yet or no longer connected.
+        context.unbindService(serviceConnection);
         if (player != null)
             player.release();
         // super.onDestroy runs last, after every listener and the player have been released.

@@ -160,9 +160,8 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
             case 2103://注册
                 hideLoading();
                 showToastResource(R.string.register_success);
-                //把用户名和密码保存起来
+                //把用户名保存起来，密码只随结果交给登录页
                 PreferenceUtil.putString(getActivity(), "login_user_name", mobileEdit.getText().toString());
-                PreferenceUtil.putString(getActivity(), "login_password", passwordEdit.getText().toString());
 
                 getActivity().setResult(Activity.RESULT_OK, new Intent()
                         .putExtra("login_user_name",mobileEdit.getText().toString())

@@ -180,6 +180,10 @@ public class DeviceListFragmentTest {
         state.addDevice("10000006BBBBBBBBBBBB", account);
         shadowOf(screen).receiveResult(choice, Activity.RESULT_OK, null);
         shows(3);
+
+        // A camera permission request that is interrupted brings no results: the tip shows.
+        screen.getSupportFragmentManager().findFragmentByTag("mDevicesFragment").onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals(screen.getString(R.string.tip_permission_camera), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 12: with no heater, the tab offers the virtual experience, whose demo heater opens its control screen. */

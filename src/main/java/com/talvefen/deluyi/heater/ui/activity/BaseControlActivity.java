@@ -90,8 +90,9 @@ public class BaseControlActivity extends BaseActivity implements HardwareEventHu
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            unbindService(serviceConnection);
         }
+        // The binding stays registered while the service is not yet or no longer connected.
+        unbindService(serviceConnection);
         if (alertPlayer != null) {
             alertPlayer.release();
         }

@@ -80,5 +80,6 @@ public class ChangeNickNameActivity extends BaseActivity implements FetchListene
     protected void onDestroy() {
         super.onDestroy();
         userAgent.unRegisterAPIListener(this);
+        accountManager.deleteObserver(userObserver);
     }
 }

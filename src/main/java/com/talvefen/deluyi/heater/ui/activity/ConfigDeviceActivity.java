@@ -553,6 +553,8 @@ public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt
     protected void onDestroy() {
         super.onDestroy();
         deviceAgent.unRegisterAPIListener(this);
+        if (addDeviceTimer != null) addDeviceTimer.cancel();
+        if (countdownTimer != null) countdownTimer.cancel();
     }
 
     /**

@@ -48,6 +48,8 @@ public class DemoActivity extends Activity implements FetchListener {
     @ViewById
     EditText passwordInput;
     @ViewById
+    EditText newPasswordInput;
+    @ViewById
     NetworkImageView avatarImage;
 
     UserAgent userAgent;
@@ -73,12 +75,13 @@ public class DemoActivity extends Activity implements FetchListener {
     };
 
     /**
-     * These callbacks come from the remote push service, and each one only shows a toast.
+     * These callbacks come from the remote push service, and each one only shows a toast. A Stub,
+     * so the service holds a binder it can call back through.
      */
-    PushCallback pushCallback = new PushCallback() {
+    PushCallback pushCallback = new PushCallback.Stub() {
         @Override
         public IBinder asBinder() {
-            return null;
+            return this;
         }
 
         @Override
@@ -98,7 +101,7 @@ public class DemoActivity extends Activity implements FetchListener {
 
         @Override
         public void onMessage(String msg) throws RemoteException {
-            showToast("msg");
+            showToast(msg);
         }
     };
 
@@ -162,7 +165,7 @@ public class DemoActivity extends Activity implements FetchListener {
 
     @Click(R.id.changePasswordBtn)
     void changePassword() {
-        userAgent.changePasswd(passwordInput.getText().toString().trim(), "123456");
+        userAgent.changePasswd(passwordInput.getText().toString().trim(), newPasswordInput.getText().toString().trim());
     }
 
     @Click(R.id.fetchUserInfoBtn)
@@ -194,7 +197,8 @@ public class DemoActivity extends Activity implements FetchListener {
     @Click({R.id.pushStart, R.id.pushStop})
     void onPushClick(View view) {
         Logger.log("===============");
-        // Both branches need the bind to have completed, since pushService is used directly.
+        // Both branches need the bind to have completed; until then a tap does nothing.
+        if (pushService == null) return;
         switch (view.getId()) {
             case R.id.pushStart:
                 try {

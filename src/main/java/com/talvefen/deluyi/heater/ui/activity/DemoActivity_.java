@@ -72,6 +72,7 @@ public final class DemoActivity_
     public void onViewChanged(HasViews finder) {
         usernameInput = ((EditText) finder.internalFindViewById(R.id.userId));
         passwordInput = ((EditText) finder.internalFindViewById(R.id.passwd));
+        newPasswordInput = ((EditText) finder.internalFindViewById(R.id.newPasswd));
         avatarImage = ((NetworkImageView) finder.internalFindViewById(R.id.userAvatar));
         View view_login = finder.internalFindViewById(R.id.login);
         View view_register = finder.internalFindViewById(R.id.register);

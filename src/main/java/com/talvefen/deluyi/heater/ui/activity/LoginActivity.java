@@ -276,7 +276,7 @@ public class LoginActivity
     public void onLoginSuccess(String uid, String refreshToken, String accessToken) {
         this.dismissProgressDialog();
         AccountHelper.saveAccount(this, new Account(
-                this.username, this.password, accessToken, uid, refreshToken, "true"));
+                this.username, null, accessToken, uid, refreshToken, "true"));
 
         AppContext.setToken(accessToken);
         MainMenuActivity_.newIntentBuilder(LoginActivity.this).start();

@@ -107,7 +107,7 @@ public class LoginOrRegister3PActivity extends BaseActivity implements FetchList
             dismissProgressDialog();
             showToastResource(R.string.p3_login_fail);
         } else {
-            Account account = new Account(userName, passwordEdit.getText().toString(), userId, openId, "", "true");
+            Account account = new Account(userName, null, userId, openId, "", "true");
             PreferenceUtil.saveAccount(this, account);
             AppContext.onLogin(userId);
             setResult(RESULT_OK);

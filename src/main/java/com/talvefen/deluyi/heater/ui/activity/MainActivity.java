@@ -63,18 +63,23 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
     }
 
     /**
-     * Each tab keeps one fragment, built on first use and reused afterwards. The call with
-     * R.id.content happens only when the tag lookup returns null. An unknown tabId leaves
-     * currentFragment unchanged (null on the first call), yet it is still passed to transaction.show.
+     * Each tab keeps one fragment, built on first use and reused afterwards; after a recreation the
+     * manager's restored fragment is taken up by its tag. The call with R.id.content happens only
+     * when the tag lookup returns null. Every added fragment is hidden first, restored ones too. An
+     * unknown tabId leaves currentFragment unchanged (null on the first call), yet it is still
+     * passed to transaction.show.
      */
     public void showTab(int tabId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        if (currentFragment != null) {
-            transaction.hide(currentFragment);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.hide(fragment);
         }
         switch (tabId) {
             case R.id.home:
+                if (homeFragment == null) {
+                    homeFragment = (BaseHomeFragment) getSupportFragmentManager().findFragmentByTag("mHomeFragment");
+                }
                 if (homeFragment == null) {
                     homeFragment = HomeFragment.newBuilder().build();
                 }
@@ -85,6 +90,9 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                 break;
             case R.id.moudle:
                 if (moduleFragment == null) {
+                    moduleFragment = (BaseModuleFragment) getSupportFragmentManager().findFragmentByTag("mModuleFragment");
+                }
+                if (moduleFragment == null) {
                     moduleFragment = ModuleFragment.builder().build();
                 }
                 if (getSupportFragmentManager().findFragmentByTag("mModuleFragment") == null) {
@@ -94,6 +102,9 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                 break;
             case R.id.devices:
                 if (devicesFragment == null) {
+                    devicesFragment = (DeviceListFragment) getSupportFragmentManager().findFragmentByTag("mDevicesFragment");
+                }
+                if (devicesFragment == null) {
                     devicesFragment = DeviceListFragmentBinder.builder().build();
                 }
                 if (getSupportFragmentManager().findFragmentByTag("mDevicesFragment") == null) {
@@ -102,6 +113,9 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                 currentFragment = devicesFragment;
                 break;
             case R.id.mine:
+                if (mineFragment == null) {
+                    mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mMineFragment");
+                }
                 if (mineFragment == null) {
                     mineFragment = MineFragment2.builder().build();
                 }

@@ -243,7 +243,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             // member has a status.
             if (dev.mHardwareStatus == null) {
                 listenerManager.sendCommand(0, dev.getId(), "-1");
-                offlineDevices.add(dev);
+                if (!offlineDevices.contains(dev)) offlineDevices.add(dev);
             } else {
                 if (dev.mHardwareStatus.isLockOn()) {
                     onLockDevices.add(dev);

@@ -37,16 +37,19 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
     private Fragment currentFragment;
     /**
      * pos is the checked radio button id. Each fragment is created once and reused on later
-     * switches.
+     * switches; after a recreation the manager's restored fragment is taken up by its tag. Every
+     * added fragment is hidden first, restored ones too.
      */
     public void switchFragment(int pos){
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(4099);
-        if (currentFragment != null) {
-            ft.hide(currentFragment);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            ft.hide(fragment);
         }
         switch (pos) {
             case R.id.phoneRB:
+                if(phoneFragment == null)
+                    phoneFragment = (RegisterMobileFragment) getSupportFragmentManager().findFragmentByTag("mFragmentByPhone");
                 if(phoneFragment == null)
                     phoneFragment = RegisterMobileScreen.newBuilder().build();
                 // The tag lookup keeps a fragment from being added twice when the user switches
@@ -57,6 +60,8 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
                 currentFragment = phoneFragment;
                 break;
             case R.id.emailRB:
+                if(emailFragment == null)
+                    emailFragment = (BaseRegisterEmailFragment) getSupportFragmentManager().findFragmentByTag("mFragmentByEmail");
                 if(emailFragment == null)
                     emailFragment = RegisterEmailFragment.newBuilder().build();
                 if (getSupportFragmentManager().findFragmentByTag("mFragmentByEmail") == null) {

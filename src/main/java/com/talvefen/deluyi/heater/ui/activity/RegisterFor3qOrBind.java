@@ -248,9 +248,8 @@ public class RegisterFor3qOrBind extends BaseActivity
                     failed = true;
                     PreferenceUtil.putString(this, "login_user_name", mobileNumberEdit.getText().toString().trim());
                     PreferenceUtil.putString(this, mobileNumberEdit.getText().toString().trim(), openId);
-                    PreferenceUtil.putString(this, "login_password", registerPwEdit.getText().toString().trim());
                     setResult(RESULT_OK, new Intent().putExtra("login_user_name", mobileNumberEdit.getText().toString().trim()).putExtra("login_password", registerPwEdit.getText().toString()));
-                    PreferenceUtil.saveAccount(AppContext.getContext(), new Account(mobileNumberEdit.getText().toString().trim(), registerPwEdit.getText().toString().trim(), ResponseParser.getToken(message), openId, "", "true"));
+                    PreferenceUtil.saveAccount(AppContext.getContext(), new Account(mobileNumberEdit.getText().toString().trim(), null, ResponseParser.getToken(message), openId, "", "true"));
                     AppContext.setToken(ResponseParser.getToken(message));
                     PreferenceUtil.saveToken(AppContext.getContext(), ResponseParser.getToken(message));
                     MainActivity_.builder(context).start();

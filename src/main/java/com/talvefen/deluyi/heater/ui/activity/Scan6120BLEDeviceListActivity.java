@@ -102,6 +102,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     private void startScan() {
         if (apList != null && apList.size() > 0) {
             apList.clear();
+            adapter.notifyDataSetChanged();
         }
         wifiScanner.startScan(this, AppContext.getToken(this), "1");
     }
@@ -149,6 +150,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
                     withS6120Config(true).startForResult(1);
         } catch (Exception ex) {
             ex.printStackTrace();
+            showToastResource(R.string.device_config_fail);
         }
     }
 

@@ -173,6 +173,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
         // found by the new scan.
         if (apList != null && apList.size() > 0) {
             apList.clear();
+            apAdapter.notifyDataSetChanged();
         }
         permissionHelper.startScan(this, AppContext.getToken(this), "1");
     }
@@ -191,7 +192,8 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bleClient.release();
+        // Below KitKat setup returned before building the controller.
+        if (bleClient != null) bleClient.release();
     }
 
 
@@ -218,8 +220,9 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
                     .withBleConfig(true).startForResult(1);
         } catch (Exception e) {
             // Any failure while parsing the advertisement, slicing the text or starting the
-            // activity is only printed, and the list stays open.
+            // activity is printed and told to the user, and the list stays open.
             e.printStackTrace();
+            showToastResource(R.string.device_config_fail);
         }
 
     }

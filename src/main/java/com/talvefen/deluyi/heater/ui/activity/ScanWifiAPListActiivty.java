@@ -116,7 +116,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         }
         // The position indexes scanResults directly.
         ConfigDeviceActivity_.intentBuilder(this).withDeviceSsid(scanResults.get(position).SSID)
-                .withAllSsid(cacheArray).withCurrentNetworkId(wifiInfo.getNetworkId()).startForResult(1);
+                .withAllSsid(cacheArray).withCurrentNetworkId(wifiInfo == null ? -1 : wifiInfo.getNetworkId()).startForResult(1);
     }
 
     private View getEmptyView() {
@@ -162,8 +162,8 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case LOCATION_PERMISSION_REQUEST:
-                // Only the first grant result is read.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only the first grant result is read; an interrupted request brings none.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestLocationPermission();
                 } else {
                     // When the permission is refused, the loading dialog is closed and the

@@ -38,7 +38,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                startNextActivity();
+                // Not after the user has left with Back during the delay.
+                if (!isFinishing()) startNextActivity();
             }
         }, 1500);
     }

@@ -92,9 +92,9 @@ public class TemperatureSetActivity extends BaseActivity {
         numberPicker.b(temperatureValues);
         numberPicker.d(0);
         numberPicker.c(temperatureValues.length - 1);
-        // If the extra is missing or not numeric, parsing fails and tempValue stays at
-        // minTemperature, which selects index 0.
-        int tempValue = minTemperature;
+        // If the extra is missing or not numeric, parsing fails and tempValue stays at 18, the
+        // same default as for out-of-range values.
+        int tempValue = 18;
         try {
             tempValue = Integer.parseInt(temperature);
         } catch (Exception e) {

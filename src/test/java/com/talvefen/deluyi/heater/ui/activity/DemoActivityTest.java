@@ -33,6 +33,7 @@ import testsupport.PushConnection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class DemoActivityTest {
     }
 
     /**
-     * Log in (toast with the token), change the password, upload the avatar file that the run
+     * Log in (toast with the token), change the password to the one typed, upload the avatar file that the run
      * supplies at the demo's path, and load it into the avatar view.
      */
     @Test
@@ -72,8 +73,9 @@ public class DemoActivityTest {
         String token = ShadowToast.getTextOfLatestToast().substring("登录成功".length());
         assertEquals(account.id, CloudStandIn.state().tokens.get(token));
 
+        ((EditText) activity.findViewById(R.id.newPasswd)).setText("777777");
         click(R.id.changpwd);
-        Idle.until(() -> "123456".equals(account.password));
+        Idle.until(() -> "777777".equals(account.password));
 
         File file = new File("/sdcard/dd.png");
         boolean madeFolder = file.getParentFile().mkdirs();
@@ -108,6 +110,15 @@ public class DemoActivityTest {
         Idle.until(() -> ShadowLog.getLogsForTag("heater").stream().anyMatch(log -> log.msg.contains(HEATER)));
     }
 
+    /** Push start before the service is bound does nothing. */
+    @Test
+    public void pushStartBeforeTheBindDoesNothing() {
+        DemoActivity early = Robolectric.buildActivity(DemoActivity_.class,
+                DemoActivity_.createIntentBuilder(RuntimeEnvironment.getApplication()).get()).create().get();
+        assertNull(early.pushService);
+        early.findViewById(R.id.pushStart).performClick();
+    }
+
     /** Push start: connected, then a heater's report; push stop: closed. */
     @Test
     public void pushServiceCallsBack() throws Exception {
@@ -116,7 +127,7 @@ public class DemoActivityTest {
         click(R.id.pushStart);
         awaitToast("onConnected");
         HeaterSimulation.setOnline(HEATER, false);
-        awaitToast("msg");
+        awaitToast(HEATER + ",online,-1,0");
         click(R.id.pushStop);
         awaitToast("onClose");
     }

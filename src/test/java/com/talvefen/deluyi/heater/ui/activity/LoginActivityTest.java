@@ -57,7 +57,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginOpensTheDeviceListAndTheNextLoginScreenIsFilled() {
+    public void loginOpensTheDeviceListAndTheNextLoginScreenIsFilledWithTheNameAlone() {
         LoginActivity screen = open();
         type(screen, "13800000000", "secret1", true);
         Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -68,7 +68,7 @@ public class LoginActivityTest {
 
         LoginActivity again = open();
         assertEquals("13800000000", ((EditText) again.findViewById(R.id.usernameEdit)).getText().toString());
-        assertEquals("secret1", ((EditText) again.findViewById(R.id.pwEdit)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.pwEdit)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_privacy)).isChecked());
     }
 

@@ -79,6 +79,8 @@ public class LoginOrRegister3PActivityTest {
         assertEquals("密码错误", confirm(screen, "", "wrong1"));
         confirm(screen, "", "secret1");
         assertTheDeviceListOpens();
+        Activity next = Robolectric.buildActivity(LoginActivity_.class, LoginActivity_.builder(context).get()).setup().get();
+        assertEquals("", ((EditText) next.findViewById(R.id.pwEdit)).getText().toString());
     }
 
     @Test

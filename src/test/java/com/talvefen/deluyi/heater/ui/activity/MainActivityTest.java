@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,19 @@ public class MainActivityTest {
         assertEquals(UserInfoActivity_.class.getName(), opens(R.id.rl_user_info));
         UserSession.getInstance(context).clear();
         assertEquals(LoginActivity_.class.getName(), opens(R.id.rl_user_info));
+    }
+
+    @Test
+    public void afterARecreationTheRestoredTabsAreTheOnesSwitched() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, MainActivity_.builder(context).get()).setup();
+        screen = controller.get();
+        screen.findViewById(R.id.devices).performClick();
+        Idle.until(() -> shown() instanceof DeviceListFragment);
+        screen = controller.recreate().get();
+        Idle.until(() -> true);
+        assertTrue(shown() instanceof HomeFragment);
+        screen.findViewById(R.id.mine).performClick();
+        Idle.until(() -> shown() instanceof MineFragment);
     }
 
     @Test

@@ -88,6 +88,10 @@ public class Register3qorBindChooseActivityTest {
         fill(screen, R.id.registerPWEdit, "secret1");
         submit(screen);
         assertEquals("union-open-id", account.thirdParty.get("2"));
+        // Only the name is kept for the next login screen.
+        Activity login = Robolectric.buildActivity(LoginActivity_.class, LoginActivity_.builder(context).get()).setup().get();
+        assertEquals("13800000000", ((EditText) login.findViewById(R.id.usernameEdit)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.pwEdit)).getText().toString());
     }
 
     @Test

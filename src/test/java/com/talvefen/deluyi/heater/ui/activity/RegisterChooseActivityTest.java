@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,21 @@ public class RegisterChooseActivityTest {
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("13800000000", ((EditText) login.findViewById(R.id.usernameEdit)).getText().toString());
         assertEquals("secret1", ((EditText) login.findViewById(R.id.pwEdit)).getText().toString());
+        // Only the name is kept for the next login screen.
+        LoginActivity next = Robolectric.buildActivity(LoginActivity_.class, LoginActivity_.builder(context).get()).setup().get();
+        assertEquals("13800000000", ((EditText) next.findViewById(R.id.usernameEdit)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.pwEdit)).getText().toString());
+    }
+
+    @Test
+    public void afterARecreationTheRestoredFormsAreTheOnesSwitched() {
+        ActivityController<RegisterChooseActivity_> controller = Robolectric.buildActivity(RegisterChooseActivity_.class,
+                RegisterChooseActivity_.builder(context).get()).setup();
+        click(controller.get(), R.id.emailRB);
+        FragmentActivity screen = controller.recreate().get();
+        click(screen, R.id.phoneRB);
+        assertFalse(screen.getSupportFragmentManager().findFragmentByTag("mFragmentByPhone").isHidden());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("mFragmentByEmail").isHidden());
     }
 
     @Test

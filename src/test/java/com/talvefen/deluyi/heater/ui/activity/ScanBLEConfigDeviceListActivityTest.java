@@ -1,6 +1,7 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,8 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
@@ -27,15 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
 
 import app.heater.constants.AppConfig;
 import launcher.StartApp;
 import standin.cloud.CloudStandIn;
+import testsupport.Dialogs;
 import testsupport.Idle;
+import testsupport.PullDown;
 import testsupport.StartedActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +104,38 @@ public class ScanBLEConfigDeviceListActivityTest {
 
         assertEquals(10, config.getIntent().getIntExtra("configDeviceType", 0));
         assertEquals("0", CloudStandIn.state().bindings.values().iterator().next().get("10000006a4c1385f"));
+    }
+
+    /** A pull scans again: the list is emptied, and the heater that no longer advertises is gone from it. */
+    @Test
+    public void aPullScansAgainAndDropsAHeaterNoLongerFound() {
+        for (Class<? extends Activity> screen : List.of(ScanBLEConfigDeviceListActivity_.class, Scan6120BLEDeviceListActivity_.class)) {
+            Activity scan = Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+            ShadowLooper.idleMainLooper();
+            ListView devices = scan.findViewById(R.id.apListView);
+            assertEquals(1, devices.getCount());
+            ReflectionHelpers.<Set<?>>getField(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()), "scanResults").clear();
+            PullDown.on(scan.findViewById(R.id.apListPullView));
+            assertEquals(0, devices.getCount());
+            setUp();
+        }
+    }
+
+    /** Below KitKat the screen says so, and its button closes it. */
+    @Test
+    public void anOldSystemIsToldAndTheScreenCloses() {
+        ActivityController<ScanBLEConfigDeviceListActivity_> controller = Robolectric.buildActivity(ScanBLEConfigDeviceListActivity_.class,
+                ScanBLEConfigDeviceListActivity_.createIntentBuilder(context).get());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        try {
+            controller.create();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        controller.start().resume().visible();
+        Dialogs.answer(null);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

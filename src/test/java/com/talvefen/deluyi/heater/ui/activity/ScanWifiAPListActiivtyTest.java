@@ -108,4 +108,13 @@ public class ScanWifiAPListActiivtyTest {
         shadowOf(list).receiveResult(config.getIntent(), shadowOf(config).getResultCode(), null);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
+
+    /** A permission request that is interrupted brings no results: the list shows its empty header. */
+    @Test
+    public void anInterruptedPermissionRequestShowsTheEmptyList() {
+        ScanWifiAPListActiivty list = Robolectric.buildActivity(ScanWifiAPListActiivty_.class,
+                ScanWifiAPListActiivty_.intent(context).get()).setup().get();
+        list.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(1, ((ListView) list.findViewById(R.id.apListView)).getHeaderViewsCount());
+    }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,12 +141,31 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheProfileIsRecreatedBecomesTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity screen = openProfile();
+        screen.findViewById(R.id.rl_user_info).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(0).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Activity recreated = profile.recreate().get();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "takephoto/" + output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+        Idle.until(() -> !account.avatar.isEmpty() && account.avatar.equals(session.getUser().getAvatar()));
+    }
+
+    @Test
     public void aNewNicknameIsSavedAndShownAndAnEmptyOneRefused() {
         Activity screen = openProfile();
         screen.findViewById(R.id.tet_nickname).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         profile.pause();
-        Activity change = Robolectric.buildActivity(ChangeNickNameActivity_.class, next).setup().get();
+        int observers = session.countObservers();
+        ActivityController<ChangeNickNameActivity_> controller = Robolectric.buildActivity(ChangeNickNameActivity_.class, next).setup();
+        Activity change = controller.get();
 
         change.findViewById(R.id.rightText).performClick();
         assertEquals(context.getString(R.string.nick_name_not_empty), ShadowToast.getTextOfLatestToast());
@@ -152,6 +173,8 @@ public class UserInfoActivityTest {
         ((EditText) change.findViewById(R.id.et_nickname)).setText("小红");
         change.findViewById(R.id.rightText).performClick();
         Idle.until(change::isFinishing);
+        controller.pause().stop().destroy();
+        assertEquals(observers, session.countObservers());
         profile.resume();
 
         assertEquals("小红", account.nickname);
