@@ -147,13 +147,7 @@ public class DeviceListFragment extends HardwareFragment implements
                         @Override
                         public int compare(IotDevice o1, IotDevice o2) {
                             Logger.log("" + o1.getType().compareTo(o2.getType()));
-                            if (o1.getType().compareTo(o2.getType()) > 0) {
-                                return 1;
-                            } else if (o1.getType().compareTo(o2.getType()) < 0) {
-                                return -1;
-                            } else {
-                                return 0;
-                            }
+                            return o1.getType().compareTo(o2.getType());
                         }
                     });
                     devices.clear();

@@ -76,14 +76,9 @@ public class DemoActivity extends Activity implements FetchListener {
 
     /**
      * These callbacks come from the remote push service, and each one only shows a toast. A Stub,
-     * so the service holds a binder it can call back through.
+     * so its asBinder hands the service a binder it can call back through.
      */
     PushCallback pushCallback = new PushCallback.Stub() {
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
         @Override
         public void onConnected() throws RemoteException {
             showToast("onConnected");
