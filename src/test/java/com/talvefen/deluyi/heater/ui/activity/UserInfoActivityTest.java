@@ -199,9 +199,10 @@ public class UserInfoActivityTest {
     public void unbindingWechatEndsTheSessionAfterAReturnToTheProfile() {
         account.thirdParty.put("2", "wx-open-id");
         Activity screen = openProfile();
-        visitTheNicknameScreen(screen);
         View wechat = screen.findViewById(R.id.tet_unbind_wechat);
+        // The bind list is fetched once; a reply that comes while the profile is paused is dropped.
         Idle.until(() -> context.getString(R.string.unbind).equals(row(screen, R.id.tet_unbind_wechat)));
+        visitTheNicknameScreen(screen);
         assertTrue(wechat.isClickable());
 
         wechat.performClick();
