@@ -1,7 +1,8 @@
-// Stand-in for the XTabLayout library, under the short names the screens call: a row of text tabs
-// with a line under the selected one. newTab().b(text) makes a tab, addTab() adds it (the first
-// one added is selected), b(listener) adds a listener, which hears a(tab) for the newly selected
-// tab, b(tab) for the one left and c(tab) when the selected tab is tapped again.
+// Stand-in for the XTabLayout library: a row of text tabs with a line under the selected one.
+// newTab().setText(text) makes a tab, addTab() adds it (the first one added is selected),
+// addOnTabSelectedListener(listener) adds a listener, which hears onTabSelected(tab) for the newly
+// selected tab, onTabUnselected(tab) for the one left and onTabReselected(tab) when the selected
+// tab is tapped again.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -19,11 +20,11 @@ import java.util.List;
 public class XTabLayout extends LinearLayout {
 
     public interface OnTabSelectedListener {
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
     public class Tab {
@@ -37,7 +38,7 @@ public class XTabLayout extends LinearLayout {
             view.setOnClickListener(v -> select(this));
         }
 
-        public Tab b(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
@@ -74,7 +75,7 @@ public class XTabLayout extends LinearLayout {
         }
     }
 
-    public void b(OnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -82,7 +83,7 @@ public class XTabLayout extends LinearLayout {
         Tab previous = selectedTab;
         if (previous == tab) {
             for (OnTabSelectedListener listener : listeners) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
@@ -90,13 +91,13 @@ public class XTabLayout extends LinearLayout {
         if (previous != null) {
             previous.view.setTextColor(Color.DKGRAY);
             for (OnTabSelectedListener listener : listeners) {
-                listener.b(previous);
+                listener.onTabUnselected(previous);
             }
         }
         tab.view.setTextColor(indicatorPaint.getColor());
         invalidate();
         for (OnTabSelectedListener listener : listeners) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 

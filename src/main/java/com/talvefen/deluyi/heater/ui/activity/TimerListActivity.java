@@ -278,11 +278,11 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
      */
     private void setupWeekTabs() {
         for (int j = 0; j < weekDays.length; j++) {
-            weekTabLayout.addTab(weekTabLayout.newTab().b(weekDays[j]));
+            weekTabLayout.addTab(weekTabLayout.newTab().setText(weekDays[j]));
         }
-        weekTabLayout.b(new XTabLayout.OnTabSelectedListener() {
+        weekTabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 Logger.debug(tab.getPosition() + "mPosition");
                 // the first tab (Sunday) uses day code 7
                 if (tab.getPosition() == 0) {
@@ -295,11 +295,11 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
     }
