@@ -1,6 +1,6 @@
-// Stand-in for the SwipeMenuListView library's menu item, under the short setter names the screens
-// call: a(int) background (a colour or drawable resource), a(String) title, f(int) title size in
-// sp, e(int) title colour, g(int) width in pixels.
+// Stand-in for the SwipeMenuListView library's menu item: setBackground(int) background (a colour
+// or drawable resource), setTitle(String) title, setTitleSize(int) title size in sp,
+// setTitleColor(int) title colour, setWidth(int) width in pixels.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -23,23 +23,23 @@ public class SwipeMenuItem {
         this.context = context;
     }
 
-    public void a(int backgroundRes) {
+    public void setBackground(int backgroundRes) {
         this.backgroundRes = backgroundRes;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void f(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
-    public void e(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 
-    public void g(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 

@@ -218,19 +218,19 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
             public void create(SwipeMenu menu) {
                 // Menu order sets the index seen in onMenuItemClick: 0 is edit, 1 is delete.
                 SwipeMenuItem openItem = new SwipeMenuItem(context);
-                openItem.a(R.color.mode_orange);
-                openItem.a("编辑");
-                openItem.f(14);
-                openItem.e(Color.WHITE);
-                openItem.g(160);
+                openItem.setBackground(R.color.mode_orange);
+                openItem.setTitle("编辑");
+                openItem.setTitleSize(14);
+                openItem.setTitleColor(Color.WHITE);
+                openItem.setWidth(160);
                 menu.addMenuItem(openItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-                deleteItem.a(R.color.gear);
-                deleteItem.a("删除");
-                deleteItem.f(14);
-                deleteItem.e(Color.WHITE);
-                deleteItem.g(160);
+                deleteItem.setBackground(R.color.gear);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setWidth(160);
                 menu.addMenuItem(deleteItem);
             }
         };
