@@ -45,18 +45,18 @@ public class GearPositionSetActivity extends BaseActivity {
         showTitle(getString(R.string.gear_change));
          titleView.setText(getString(R.string.gear_set));
 
-        gearPicker.a("");
-        gearPicker.b(gearNames);
-        gearPicker.d(0);
-        gearPicker.c(gearNames.length - 1);
+        gearPicker.setHintText("");
+        gearPicker.setDisplayedValues(gearNames);
+        gearPicker.setMinValue(0);
+        gearPicker.setMaxValue(gearNames.length - 1);
     }
 
     @Click(R.id.sure)
     void onSureClick(View view) {
         Intent intent = new Intent();
-        // The result is 1-based: "低档" gives 1, "中档" 2 and "高档" 3. A string from gearPicker.a()
+        // The result is 1-based: "低档" gives 1, "中档" 2 and "高档" 3. A string from the picker
         // that matches none of them also gives 1.
-        intent.putExtra("GEARPOSITIONRATURE", indexOfGear(gearPicker.a()) + 1);
+        intent.putExtra("GEARPOSITIONRATURE", indexOfGear(gearPicker.getContentByCurrValue()) + 1);
         setResult(RESULT_OK, intent);
         finish();
     }

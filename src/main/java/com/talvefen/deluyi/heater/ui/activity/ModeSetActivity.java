@@ -49,7 +49,7 @@ public class ModeSetActivity extends BaseActivity {
     void onSureClicked(View v) {
         Intent i = new Intent();
         // The caller reads an int index under "MODERATURE", not the mode name.
-        i.putExtra("MODERATURE", indexOfMode(modePicker.a()));
+        i.putExtra("MODERATURE", indexOfMode(modePicker.getContentByCurrValue()));
         setResult(Activity.RESULT_OK, i);
         finish();
     }
@@ -58,10 +58,10 @@ public class ModeSetActivity extends BaseActivity {
     void initViews() {
         showTitle(getString(R.string.mode_change));
         titleView.setText(getString(R.string.mode_set));
-        modePicker.b(modeNames);
-        modePicker.d(0);
+        modePicker.setDisplayedValues(modeNames);
+        modePicker.setMinValue(0);
         // modeNames.length - 1 is 5 for the six names, and it follows the array if names are
         // added.
-        modePicker.c(modeNames.length-1);
+        modePicker.setMaxValue(modeNames.length-1);
     }
 }

@@ -75,7 +75,7 @@ public class TemperatureSetActivity extends BaseActivity {
     @Click(R.id.sure)
     void onSureClicked(View view) {
         Intent intent = new Intent();
-        intent.putExtra("TEMPERATURE", Integer.parseInt(numberPicker.a()));
+        intent.putExtra("TEMPERATURE", Integer.parseInt(numberPicker.getContentByCurrValue()));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -89,9 +89,9 @@ public class TemperatureSetActivity extends BaseActivity {
         for (int i = 0; i < temperatureValues.length; i++) {
             temperatureValues[i] = String.valueOf(i + minTemperature);
         }
-        numberPicker.b(temperatureValues);
-        numberPicker.d(0);
-        numberPicker.c(temperatureValues.length - 1);
+        numberPicker.setDisplayedValues(temperatureValues);
+        numberPicker.setMinValue(0);
+        numberPicker.setMaxValue(temperatureValues.length - 1);
         // If the extra is missing or not numeric, parsing fails and tempValue stays at 18, the
         // same default as for out-of-range values.
         int tempValue = 18;
@@ -104,9 +104,9 @@ public class TemperatureSetActivity extends BaseActivity {
         // Out-of-range values fall back to 18, which is index 13.
         if ((tempValue > maxTemperature) || (tempValue < minTemperature)) {
             tempValue = 18;
-            numberPicker.i(indexOfTemperature(String.valueOf(tempValue)));
+            numberPicker.setValue(indexOfTemperature(String.valueOf(tempValue)));
         } else {
-            numberPicker.i(indexOfTemperature(String.valueOf(tempValue)));
+            numberPicker.setValue(indexOfTemperature(String.valueOf(tempValue)));
         }
     }
 }

@@ -67,12 +67,12 @@ public class TimerActivity extends BaseControlActivity {
         for (int i = 0; i < timeValues.length; i++) {
             timeValues[i] = String.valueOf(i + minTemperature);
         }
-        numberPicker.b(timeValues);
-        numberPicker.d(0);
-        numberPicker.c(timeValues.length - 1);
+        numberPicker.setDisplayedValues(timeValues);
+        numberPicker.setMinValue(0);
+        numberPicker.setMaxValue(timeValues.length - 1);
         // The default selection is "18", which is index 13. showTimerData may replace it
         // afterwards.
-        numberPicker.i(indexOfValue(String.valueOf("18")));
+        numberPicker.setValue(indexOfValue(String.valueOf("18")));
     }
 
     @Override
@@ -128,9 +128,9 @@ public class TimerActivity extends BaseControlActivity {
             int value = Integer.valueOf(timerData.getTimer_data().substring(9, 11));
             if (value > maxTemperature || value < minTemperature) {
                 value = 18;
-                numberPicker.i(indexOfValue(String.valueOf(value)));
+                numberPicker.setValue(indexOfValue(String.valueOf(value)));
             } else {
-                numberPicker.i(indexOfValue("" + value));
+                numberPicker.setValue(indexOfValue("" + value));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class TimerActivity extends BaseControlActivity {
                     return;
                 }
 
-                String timerSaveData = timerView.getStartTime() + timerView.getEndTime() +String.format("%02d", Integer.parseInt(numberPicker.a()));
+                String timerSaveData = timerView.getStartTime() + timerView.getEndTime() +String.format("%02d", Integer.parseInt(numberPicker.getContentByCurrValue()));
                 appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(groupId), (timerView.isTimerEnabled() ? "1" : "0") + timerSaveData);
 
                 break;

@@ -71,23 +71,23 @@ public class CustomNewTimerView extends RelativeLayout {
             minutes[i] = String.format("%02d", i);
         }
         // 设置pickerView要显示的数据集合
-        hourPicker.b(hours);
-        hourPicker.d(0);
-        hourPicker.c(hours.length - 1);
-        minPicker.b(minutes);
-        minPicker.d(0);
-        minPicker.c(minutes.length - 1);
-        hourPicker.i(12);
-        minPicker.i(30);
+        hourPicker.setDisplayedValues(hours);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(hours.length - 1);
+        minPicker.setDisplayedValues(minutes);
+        minPicker.setMinValue(0);
+        minPicker.setMaxValue(minutes.length - 1);
+        hourPicker.setValue(12);
+        minPicker.setValue(30);
 
-        hourPicker_end.b(hours);
-        hourPicker_end.d(0);
-        hourPicker_end.c(hours.length - 1);
-        minPicker_end.b(minutes);
-        minPicker_end.d(0);
-        minPicker_end.c(minutes.length - 1);
-        hourPicker_end.i(12);
-        minPicker_end.i(30);
+        hourPicker_end.setDisplayedValues(hours);
+        hourPicker_end.setMinValue(0);
+        hourPicker_end.setMaxValue(hours.length - 1);
+        minPicker_end.setDisplayedValues(minutes);
+        minPicker_end.setMinValue(0);
+        minPicker_end.setMaxValue(minutes.length - 1);
+        hourPicker_end.setValue(12);
+        minPicker_end.setValue(30);
     }
 
     /**
@@ -132,10 +132,10 @@ public class CustomNewTimerView extends RelativeLayout {
         // string shorter than 9 characters throws partway, is caught, and leaves the remaining
         // pickers unchanged.
         try {
-            hourPicker.i(indexOf(timeString.substring(1, 3), hours));
-            minPicker.i(indexOf(timeString.substring(3, 5), minutes));
-            hourPicker_end.i(indexOf(timeString.substring(5, 7), hours));
-            minPicker_end.i(indexOf(timeString.substring(7, 9), minutes));
+            hourPicker.setValue(indexOf(timeString.substring(1, 3), hours));
+            minPicker.setValue(indexOf(timeString.substring(3, 5), minutes));
+            hourPicker_end.setValue(indexOf(timeString.substring(5, 7), hours));
+            minPicker_end.setValue(indexOf(timeString.substring(7, 9), minutes));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,15 +180,15 @@ public class CustomNewTimerView extends RelativeLayout {
     }
 
     public String getStartTime() {
-        return hourPicker.a() + minPicker.a();
+        return hourPicker.getContentByCurrValue() + minPicker.getContentByCurrValue();
     }
 
     public String getEndTime() {
-        return hourPicker_end.a() + minPicker_end.a();
+        return hourPicker_end.getContentByCurrValue() + minPicker_end.getContentByCurrValue();
     }
 
     public String getStartTimeText() {
-        return hourPicker.a() + minPicker.a();
+        return hourPicker.getContentByCurrValue() + minPicker.getContentByCurrValue();
     }
 
     public String getTimerType() {

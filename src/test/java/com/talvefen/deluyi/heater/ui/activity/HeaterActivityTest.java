@@ -195,8 +195,8 @@ public class HeaterActivityTest {
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(pickerClass, intent).setup().get();
         NumberPickerView wheel = picker.findViewById(R.id.numberPicker);
-        if (opensAt != null) assertEquals(opensAt, wheel.a());
-        wheel.i(index);
+        if (opensAt != null) assertEquals(opensAt, wheel.getContentByCurrValue());
+        wheel.setValue(index);
         picker.findViewById(R.id.sure).performClick();
         shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }

@@ -44,7 +44,7 @@ public class TimerActivityTest {
 
     static void wheel(Activity screen, int id, String value) {
         NumberPickerView picker = screen.findViewById(id);
-        for (int i = 0; !value.equals(picker.a()); i++) picker.i(i);
+        for (int i = 0; !value.equals(picker.getContentByCurrValue()); i++) picker.setValue(i);
     }
 
     /** Sets start and end (HHmm) on the four wheels. */

@@ -142,7 +142,7 @@ public class TimerListActivityTest {
         assertEquals(2, editor.getIntExtra("groupId", 0));
         TimerActivity_ edit = TimerActivityTest.open(editor);
         assertTrue(((CheckBox) edit.findViewById(R.id.timerSwitch)).isChecked());
-        assertEquals("0800-1200 20", edit.timerView.getStartTime() + "-" + edit.timerView.getEndTime() + " " + edit.numberPicker.a());
+        assertEquals("0800-1200 20", edit.timerView.getStartTime() + "-" + edit.timerView.getEndTime() + " " + edit.numberPicker.getContentByCurrValue());
         Idle.until(() -> edit.timerList.size() == 1);
         TimerActivityTest.wheel(edit, R.id.numberPicker, "22");
         edit.findViewById(R.id.dingshiOK).performClick();

@@ -1,7 +1,7 @@
-// Stand-in for the NumberPickerView library, under the short method names the screens call. It is
-// the app's own wheel (PickerView): b() gives the values, d() and c() the first and last of them
-// on the wheel, i() selects a value by its index, a() returns the selected text and a(String) sets
-// a hint drawn to the right of the wheel's middle.
+// Stand-in for the NumberPickerView library, as the app's own wheel (PickerView):
+// setDisplayedValues() gives the values, setMinValue() and setMaxValue() the first and last of
+// them on the wheel, setValue() selects a value by its index, getContentByCurrValue() returns the
+// selected text and setHintText() sets a hint drawn to the right of the wheel's middle.
 package cn.carbswang.android.numberpickerview.library;
 
 import android.content.Context;
@@ -36,33 +36,33 @@ public class NumberPickerView extends PickerView implements PickerView.OnItemSel
         setOnItemSelectedListener(this);
     }
 
-    public void b(String[] values) {
+    public void setDisplayedValues(String[] values) {
         displayedValues = values;
         minValue = 0;
         maxValue = values.length - 1;
         showRange();
     }
 
-    public void d(int min) {
+    public void setMinValue(int min) {
         minValue = min;
         showRange();
     }
 
-    public void c(int max) {
+    public void setMaxValue(int max) {
         maxValue = max;
         showRange();
     }
 
-    public void i(int value) {
+    public void setValue(int value) {
         selected = displayedValues[value];
         setSelectedItem(selected);
     }
 
-    public String a() {
+    public String getContentByCurrValue() {
         return selected;
     }
 
-    public void a(String hint) {
+    public void setHintText(String hint) {
         this.hint = hint;
         invalidate();
     }
