@@ -48,7 +48,7 @@ public class SpinnerTimerView extends RelativeLayout {
 
 	public SpinnerTimerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.attrs = context.obtainStyledAttributes(attrs, app.ui.res.values.R.styleable.SpinnerTimerView);
+		this.attrs = context.obtainStyledAttributes(attrs, R.styleable.SpinnerTimerView);
 	}
 
 	@AfterViews
