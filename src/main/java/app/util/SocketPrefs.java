@@ -32,7 +32,7 @@ public class SocketPrefs {
     }
 
     /** false when never set. */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
 

@@ -267,7 +267,7 @@ public class LoginActivity
         this.pwEdit.setOnFocusChangeListener(this);
         fillSavedAccount();
 
-        privacyCheckBox.setChecked(SocketPrefs.getBoolean2(this, "isReadUserPrivacy"));
+        privacyCheckBox.setChecked(SocketPrefs.getBoolean(this, "isReadUserPrivacy"));
 
         AndroidUtil.init(this);
     }
