@@ -36,12 +36,12 @@ public class HardwareEventHub {
          * A command the cloud refused or could not be sent: its option code, the result code
          * (-1 without a reply) and the reply body.
          */
-        void onHardwareStatus(int statusId, int hardwareCmd, String data);
+        void onHardwareStatus(int optionCode, int resultCode, String body);
 
         /**
          * The heater's answer to a command: its option code, HARDWARE_CMD and the report text.
          */
-        void onHardwareData(int statusId, int hardwareCmd, String data);
+        void onHardwareData(int optionCode, int dataType, String report);
     }
 
     private HardwareEventHub(Context context) {
