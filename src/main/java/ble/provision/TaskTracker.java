@@ -4,16 +4,16 @@ package ble.provision;
  * Keeps at most one config task running: a task that starts stops the one before it.
  */
 public class TaskTracker {
-    private static BleAsyncTask current;
+    private static ConfigTask current;
 
-    static synchronized void start(BleAsyncTask task) {
+    static synchronized void start(ConfigTask task) {
         if (current != null && current != task) {
             current.stopConfig();
         }
         current = task;
     }
 
-    static synchronized void finish(BleAsyncTask task) {
+    static synchronized void finish(ConfigTask task) {
         if (current == task) {
             current = null;
         }

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.talvefen.sdk.bluetooth.BleController;
 import com.talvefen.sdk.hardware.HardwareCmd;
 
-import ble.provision.BleAsyncTask;
-import lib.device.config.callback.TaskOptionsAlt;
+import ble.provision.ConfigTask;
+import lib.device.config.callback.ConfigTaskCallback;
 import lib.device.config.param.ConfigParams;
 
 /**
  * Writes the credentials over GATT through the BLE controller the scan screen built. The device is
  * the one the scan screen read from its advertisement and passed as the extra argument.
  */
-class BleConfigTask extends BleAsyncTask {
+class BleConfigTask extends ConfigTask {
 
-    BleConfigTask(Context context, int configType, ConfigParams params, TaskOptionsAlt callback) {
+    BleConfigTask(Context context, int configType, ConfigParams params, ConfigTaskCallback callback) {
         super(context, configType, params, callback);
     }
 

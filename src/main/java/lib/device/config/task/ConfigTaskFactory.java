@@ -2,8 +2,8 @@ package lib.device.config.task;
 
 import android.content.Context;
 
-import ble.provision.BleAsyncTask;
-import lib.device.config.callback.TaskOptionsAlt;
+import ble.provision.ConfigTask;
+import lib.device.config.callback.ConfigTaskCallback;
 import lib.device.config.param.ConfigParams;
 
 /**
@@ -11,7 +11,7 @@ import lib.device.config.param.ConfigParams;
  */
 public class ConfigTaskFactory {
 
-    public static BleAsyncTask create(Context context, int configType, ConfigParams params, TaskOptionsAlt callback) {
+    public static ConfigTask create(Context context, int configType, ConfigParams params, ConfigTaskCallback callback) {
         if (configType == 9 || configType == 10) {
             return new BleConfigTask(context, configType, params, callback);
         }

@@ -13,8 +13,8 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
-import ble.provision.BleAsyncTask;
-import lib.device.config.callback.TaskOptionsAlt;
+import ble.provision.ConfigTask;
+import lib.device.config.callback.ConfigTaskCallback;
 import lib.device.config.param.ConfigParams;
 
 /**
@@ -23,10 +23,10 @@ import lib.device.config.param.ConfigParams;
  * access point, sends to it (the network's gateway) and then returns to the phone's network. The
  * settings heater.device.host and heater.device.port point it at another address.
  */
-class WifiConfigTask extends BleAsyncTask {
+class WifiConfigTask extends ConfigTask {
     static final int DEVICE_PORT = 20160;
 
-    WifiConfigTask(Context context, int configType, ConfigParams params, TaskOptionsAlt callback) {
+    WifiConfigTask(Context context, int configType, ConfigParams params, ConfigTaskCallback callback) {
         super(context, configType, params, callback);
     }
 

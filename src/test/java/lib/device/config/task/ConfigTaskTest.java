@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 
 import app.heater.constants.AppConfig;
-import lib.device.config.callback.TaskOptionsAlt;
+import lib.device.config.callback.ConfigTaskCallback;
 import standin.device.DeviceStandIn;
 import testsupport.Idle;
 
@@ -38,7 +38,7 @@ public class ConfigTaskTest {
     private DeviceStandIn device;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static class Result implements TaskOptionsAlt {
+    private static class Result implements ConfigTaskCallback {
         HardwareCmd[] devices;
         String failure;
 

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import lib.device.config.callback.TaskOptionsAlt;
+import lib.device.config.callback.ConfigTaskCallback;
 import lib.device.config.param.ConfigParams;
-import ble.provision.BleAsyncTask;
+import ble.provision.ConfigTask;
 import lib.device.config.task.ConfigTaskFactory;
 import ble.provision.TaskTracker;
 
@@ -57,7 +57,7 @@ import org.androidannotations.annotations.ViewById;
  * budget runs out.
  */
 @EActivity(R.layout.activity_connectdevice)
-public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt, FetchListener, View.OnFocusChangeListener {
+public class ConfigDeviceActivity extends BaseActivity implements ConfigTaskCallback, FetchListener, View.OnFocusChangeListener {
     private static final String LOG_TAG = "ConfigDeviceActivity";
     private static final String DETAIL_DIALOG_KEY = "SHOW_DETAIL_DIALOG";
 
@@ -100,7 +100,7 @@ public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt
     @Extra
     String extraObj;
 
-    BleAsyncTask configTask;
+    ConfigTask configTask;
     DeviceAgent deviceAgent;
     Timer addDeviceTimer;
     Timer countdownTimer;

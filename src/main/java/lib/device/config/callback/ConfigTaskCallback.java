@@ -6,7 +6,7 @@ import com.talvefen.sdk.hardware.HardwareCmd;
  * A config task's reports, each with the task's config type as id. They arrive on the main
  * thread; a task ends in exactly one of onConfigSuccess and onConfigFailed, unless it is stopped.
  */
-public interface TaskOptionsAlt {
+public interface ConfigTaskCallback {
     /**
      * The task has started sending.
      */

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.talvefen.sdk.hardware.HardwareCmd;
 
-import lib.device.config.callback.TaskOptionsAlt;
+import lib.device.config.callback.ConfigTaskCallback;
 import lib.device.config.param.ConfigParams;
 
 /**
@@ -15,15 +15,15 @@ import lib.device.config.param.ConfigParams;
  * without an answer. Its default, 150 s, outlasts the config screen's own 120 s, so that on
  * default settings the screen's budget decides.
  */
-public abstract class BleAsyncTask extends AsyncTask<String, String, HardwareCmd[]> {
+public abstract class ConfigTask extends AsyncTask<String, String, HardwareCmd[]> {
     protected final Context context;
     protected final int configType;
     protected final long timeoutMillis = Long.getLong("heater.config.timeout", 150000);
     private final ConfigParams params;
-    private final TaskOptionsAlt callback;
+    private final ConfigTaskCallback callback;
     private String failure = "no answer from the device";
 
-    protected BleAsyncTask(Context context, int configType, ConfigParams params, TaskOptionsAlt callback) {
+    protected ConfigTask(Context context, int configType, ConfigParams params, ConfigTaskCallback callback) {
         this.context = context.getApplicationContext();
         this.configType = configType;
         this.params = params;
