@@ -2,6 +2,7 @@ package app.heater.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talvefen.sdk.volley.FetchListener;
 
 import java.util.TreeMap;
@@ -55,23 +56,23 @@ public class HeaterApiClient extends BaseApiClient {
     }
 
     public void queryData(TreeMap<String, String> queryMap, FetchListener listener) {
-        sendRequest(1, DATA_ID, null, queryMap, null, listener);
+        sendRequest(Request.Method.POST, DATA_ID, null, queryMap, null, listener);
     }
 
     public void deleteTimer(TreeMap<String, String> params, FetchListener listener) {
-        sendRequest(1, TIMER_DELETE_ID, null, params, null, listener);
+        sendRequest(Request.Method.POST, TIMER_DELETE_ID, null, params, null, listener);
     }
 
     public void listTimers(TreeMap<String, String> params, FetchListener listener) {
-        sendRequest(1, TIMER_LIST_ID, null, params, null, listener);
+        sendRequest(Request.Method.POST, TIMER_LIST_ID, null, params, null, listener);
     }
 
     public void saveTimer(TreeMap<String, String> params, FetchListener listener) {
-        sendRequest(1, TIMER_SAVE_ID, null, params, null, listener);
+        sendRequest(Request.Method.POST, TIMER_SAVE_ID, null, params, null, listener);
     }
 
     public void reportWater(TreeMap<String, String> params, FetchListener listener) {
-        sendRequest(1, WATER_REPORT_ID, null, params, null, listener);
+        sendRequest(Request.Method.POST, WATER_REPORT_ID, null, params, null, listener);
     }
 
 

@@ -2,6 +2,7 @@ package lib.common.app.core.hardware;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.volley.FetchListener;
 
@@ -75,7 +76,7 @@ public class HardwareEventHub {
         params.put("device_id", deviceId);
         params.put("option_code", String.valueOf(optionCode));
         params.put("data", data);
-        client.sendRequest(1, COMMAND_ID, null, params, null, new FetchListener() {
+        client.sendRequest(Request.Method.POST, COMMAND_ID, null, params, null, new FetchListener() {
             @Override
             public void OnFetchDataSuccess(int requestId, int code, String report) {
                 for (HardwareEventListener listener : listeners) {

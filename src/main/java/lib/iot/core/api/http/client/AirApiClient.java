@@ -2,6 +2,7 @@ package lib.iot.core.api.http.client;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talvefen.sdk.volley.FetchListener;
 
 import java.util.TreeMap;
@@ -33,6 +34,6 @@ public class AirApiClient extends BaseApiClient {
     }
 
     public void queryAir(TreeMap<String, String> params, FetchListener listener) {
-        sendRequest(1, AIR_ID, null, params, null, listener);
+        sendRequest(Request.Method.POST, AIR_ID, null, params, null, listener);
     }
 }

@@ -3,6 +3,7 @@ package com.talvefen.sdk.api.v2.agent;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talvefen.sdk.api.v2.base.BaseAgent;
 
 import app.base.api.BaseApiClient;
@@ -21,7 +22,8 @@ public class DataAgent extends BaseAgent {
      * create_time in ms, ...}; since, in ms, keeps only later records (null: all).
      */
     public void getAllHistory(String deviceId, String sensorId, String since, int page) {
-        BaseApiClient.getInstance(context).sendRequest(1, HISTORY, null, params("device_id", deviceId,
-                "sensor_id", sensorId, "since", since, "page", String.valueOf(page)), null, this);
+        BaseApiClient.getInstance(context).sendRequest(Request.Method.POST, HISTORY, null,
+                params("device_id", deviceId, "sensor_id", sensorId, "since", since, "page", String.valueOf(page)),
+                null, this);
     }
 }

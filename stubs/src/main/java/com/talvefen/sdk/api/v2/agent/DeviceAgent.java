@@ -4,6 +4,7 @@ package com.talvefen.sdk.api.v2.agent;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talvefen.sdk.api.v2.base.BaseAgent;
 import com.talvefen.sdk.api.v2.bean.Device;
 
@@ -28,7 +29,7 @@ public class DeviceAgent extends BaseAgent {
     }
 
     private void send(int id, String... pairs) {
-        BaseApiClient.getInstance(context).sendRequest(1, id, null, params(pairs), null, this);
+        BaseApiClient.getInstance(context).sendRequest(Request.Method.POST, id, null, params(pairs), null, this);
     }
 
     /** Replies an array of {type, devices: [Device...]}. */

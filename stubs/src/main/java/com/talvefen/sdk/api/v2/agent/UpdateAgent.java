@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.talvefen.sdk.api.v2.base.BaseAgent;
 
 import app.base.api.BaseApiClient;
@@ -30,7 +31,7 @@ public class UpdateAgent extends BaseAgent {
         } catch (Exception e) {
             versionCode = "0";
         }
-        BaseApiClient.getInstance(context).sendRequest(1, UPDATE, null,
+        BaseApiClient.getInstance(context).sendRequest(Request.Method.POST, UPDATE, null,
                 params("platform", "android", "version_code", versionCode), null, this);
     }
 

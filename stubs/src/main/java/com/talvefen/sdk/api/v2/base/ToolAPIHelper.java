@@ -3,6 +3,8 @@ package com.talvefen.sdk.api.v2.base;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import app.base.api.BaseApiClient;
 
 import static com.talvefen.sdk.api.v2.agent.UserAgent.params;
@@ -16,7 +18,7 @@ public class ToolAPIHelper extends BaseAgent {
 
     /** mobile or email is how to reach the user; either may be null. */
     public void addSuggestion(String type, String mobile, String email, String content) {
-        BaseApiClient.getInstance(context).sendRequest(1, SUGGESTION, null,
+        BaseApiClient.getInstance(context).sendRequest(Request.Method.POST, SUGGESTION, null,
                 params("type", type, "mobile", mobile, "email", email, "content", content), null, this);
     }
 }
