@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import app.heater.BuildConfig;
 import app.heater.sdk.context.AppContext;
 import lib.iot.core.config.AppFlags;
 import lib.common.sdk.user.account.session.UserSession;
@@ -62,7 +63,7 @@ public class AppApplication extends MultiDexApplication {
         // only the main process sets up the agent and the api
         String process = AndroidUtil.getProcessName(this);
         // In every other process agent stays null and the API is never set up.
-        if (!"com.talvefen.deluyi.heater.graphene".equals(process)) return;
+        if (!BuildConfig.APPLICATION_ID.equals(process)) return;
         initAgent();
         initApi();
     }
