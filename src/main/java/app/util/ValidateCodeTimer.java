@@ -24,13 +24,13 @@ public class ValidateCodeTimer {
         timer = new CountDownTimer(totalSeconds * 1000L, stepSeconds * 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                ValidateCodeTimer.this.button.setText((millisUntilFinished + 999) / 1000 + "s");
+                button.setText((millisUntilFinished + 999) / 1000 + "s");
             }
 
             @Override
             public void onFinish() {
-                ValidateCodeTimer.this.button.setText(ValidateCodeTimer.this.idleText);
-                ValidateCodeTimer.this.button.setEnabled(true);
+                button.setText(idleText);
+                button.setEnabled(true);
                 if (listener != null) {
                     listener.onFinish();
                 }
