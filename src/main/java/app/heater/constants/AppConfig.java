@@ -34,7 +34,7 @@ public class AppConfig {
      * This is the same string as SERVICE_UUID, so the write and notify services are one service.
      * Change both together to keep it so.
      */
-    public static final String SERVICE_UUID_ALT = "0000fff0-0000-1000-8000-00805f9b34fb";
+    public static final String WRITE_SERVICE_UUID = "0000fff0-0000-1000-8000-00805f9b34fb";
     public static final String NOTIFY_CHARACTERISTIC_UUID = "0000fff4-0000-1000-8000-00805f9b34fb";
     public static final String WRITE_CHARACTERISTIC_UUID = "0000fff1-0000-1000-8000-00805f9b34fb";
 
@@ -62,7 +62,7 @@ public class AppConfig {
 
         @Override
         public UUID getWriteServiceUuid() {
-            return UUID.fromString(SERVICE_UUID_ALT);
+            return UUID.fromString(WRITE_SERVICE_UUID);
         }
     };
 
