@@ -78,9 +78,9 @@ public class CircleNetworkImageView extends NetworkImageView {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.circleNetworkImageView, defStyle, 0);
 		borderWidth = a.getDimensionPixelSize(
-				1, 0);
+				R.styleable.circleNetworkImageView_circleBorderWidth, 0);
 		borderColor = a.getColor(
-				0, DEFAULT_BORDER_COLOR);
+				R.styleable.circleNetworkImageView_circleBorderColor, DEFAULT_BORDER_COLOR);
 		a.recycle();
 
 		// Field initializers run after super() returns, so any updateShader call made from the

@@ -81,10 +81,10 @@ public class CommonItemView extends RelativeLayout {
 	
 	@AfterViews
 	void readAttributes() {
-		iconResId = attrs.getResourceId(0, -1);
-		title = attrs.getString(2);
-		mode = attrs.getInt(1, -1);
-		textColor = attrs.getColor(3, 0);
+		iconResId = attrs.getResourceId(R.styleable.commonItemView_commonIcon, -1);
+		title = attrs.getString(R.styleable.commonItemView_commonTitle);
+		mode = attrs.getInt(R.styleable.commonItemView_commonMode, -1);
+		textColor = attrs.getColor(R.styleable.commonItemView_commonTextColor, 0);
 		attrs.recycle();
 		setIconAndText(iconResId, title);
 	}

@@ -198,7 +198,7 @@ public class CustomNewTimerView extends RelativeLayout {
     @AfterViews
     void initViews() {
         // attrs is set only in the constructors, so this runs on the array captured there.
-        timerType = attrs.getString(0);
+        timerType = attrs.getString(R.styleable.customNewTimerView_timerType);
         attrs.recycle();
 
         timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

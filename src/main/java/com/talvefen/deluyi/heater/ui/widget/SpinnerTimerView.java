@@ -48,7 +48,7 @@ public class SpinnerTimerView extends RelativeLayout {
 
 	public SpinnerTimerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.attrs = context.obtainStyledAttributes(attrs, app.ui.res.values.R.styleable.SpinnerTimerView);
+		this.attrs = context.obtainStyledAttributes(attrs, R.styleable.SpinnerTimerView);
 	}
 
 	@AfterViews
@@ -58,7 +58,7 @@ public class SpinnerTimerView extends RelativeLayout {
 
         // Only "0" and "1" set a label. After that, the switch listener sets the label from its
         // checked state.
-        type = attrs.getString(0);
+        type = attrs.getString(R.styleable.SpinnerTimerView_timerType);
         attrs.recycle();
         if ("0".equals(type)) {
 			typeText.setText(R.string.timer_type_0);

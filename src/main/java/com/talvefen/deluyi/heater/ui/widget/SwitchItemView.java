@@ -58,7 +58,7 @@ public class SwitchItemView extends RelativeLayout {
     void initFromAttributes() {
         // views built without attributes have no styled values to read
         if (styledAttrs != null) {
-            label = styledAttrs.getString(0);
+            label = styledAttrs.getString(R.styleable.SwitchItemView_switchLabel);
             styledAttrs.recycle();
         }
         bindLabel(label);

@@ -58,7 +58,7 @@ public class TimerView extends RelativeLayout {
     void initViews() {
         timerPicker.setIs24HourView(true);
 
-        timerType = styledAttrs.getString(0);
+        timerType = styledAttrs.getString(R.styleable.TimerView_timerType);
         styledAttrs.recycle();
 
         // Comparing from the literal keeps a missing attribute (null) from throwing. Any other

@@ -81,34 +81,32 @@ public class TipEditText extends LinearLayout {
     public TipEditText(Context context, AttributeSet attrs,
                        int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Entries are read by index, so each index must match its position in the TipEditText
-        // styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TipEditText);
 
-        title = typedArray.getString(19);
-        suffix = typedArray.getString(14);
-        titleSize = typedArray.getDimensionPixelSize(24, getDefaultTitleSize());
-        suffixSize = typedArray.getDimensionPixelSize(16, getDefaultTitleSize());
-        titleColor = typedArray.getColor(23, getDefaultTextColor());
-        suffixColor = typedArray.getColor(15, getDefaultTextColor());
-        titleBackground = typedArray.getDrawable(20);
-        hint = typedArray.getString(4);
+        title = typedArray.getString(R.styleable.TipEditText_tipTitle);
+        suffix = typedArray.getString(R.styleable.TipEditText_tipSuffix);
+        titleSize = typedArray.getDimensionPixelSize(R.styleable.TipEditText_tipTitleSize, getDefaultTitleSize());
+        suffixSize = typedArray.getDimensionPixelSize(R.styleable.TipEditText_tipSuffixSize, getDefaultTitleSize());
+        titleColor = typedArray.getColor(R.styleable.TipEditText_tipTitleColor, getDefaultTextColor());
+        suffixColor = typedArray.getColor(R.styleable.TipEditText_tipSuffixColor, getDefaultTextColor());
+        titleBackground = typedArray.getDrawable(R.styleable.TipEditText_tipTitleBackground);
+        hint = typedArray.getString(R.styleable.TipEditText_tipHint);
         // INVISIBLE by default, so the icon keeps its space while hidden. showLeadingIcon = false
         // overrides this with GONE.
-        leadingIconVisibility = typedArray.getInt(17, INVISIBLE);
-        leadingIconRes = typedArray.getResourceId(13, R.drawable.icon_arrow_right);
-        gap = typedArray.getDimensionPixelSize(12, getDefaultGap());
-        editable = typedArray.getBoolean(3, true);
-        inputType = typedArray.getInt(2, InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        minHeight = typedArray.getDimensionPixelSize(1, getDefaultMinHeight());
-        gravity = typedArray.getInt(6, Gravity.START | Gravity.CENTER_VERTICAL);
+        leadingIconVisibility = typedArray.getInt(R.styleable.TipEditText_tipLeadingIconVisibility, INVISIBLE);
+        leadingIconRes = typedArray.getResourceId(R.styleable.TipEditText_tipLeadingIcon, R.drawable.icon_arrow_right);
+        gap = typedArray.getDimensionPixelSize(R.styleable.TipEditText_tipGap, getDefaultGap());
+        editable = typedArray.getBoolean(R.styleable.TipEditText_tipEditable, true);
+        inputType = typedArray.getInt(R.styleable.TipEditText_tipInputType, InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        minHeight = typedArray.getDimensionPixelSize(R.styleable.TipEditText_tipMinHeight, getDefaultMinHeight());
+        gravity = typedArray.getInt(R.styleable.TipEditText_tipGravity, Gravity.START | Gravity.CENTER_VERTICAL);
         // 0 means no length limit; addEditText adds a filter only for a non-zero value.
-        maxLength = typedArray.getInt(11, 0);
-        textColor = typedArray.getInt(8, getColorVal(R.color.text_grey_normal));
-        textSize = typedArray.getDimensionPixelSize(9, getDimensionPixel(R.dimen.H_title));
-        trailingIconRes = typedArray.getResourceId(22, 0);
-        showLeadingIcon = typedArray.getBoolean(18, true);
-        showDivider = typedArray.getBoolean(21, false);
+        maxLength = typedArray.getInt(R.styleable.TipEditText_tipMaxLength, 0);
+        textColor = typedArray.getInt(R.styleable.TipEditText_tipTextColor, getColorVal(R.color.text_grey_normal));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.TipEditText_tipTextSize, getDimensionPixel(R.dimen.H_title));
+        trailingIconRes = typedArray.getResourceId(R.styleable.TipEditText_tipTrailingIcon, 0);
+        showLeadingIcon = typedArray.getBoolean(R.styleable.TipEditText_tipShowLeadingIcon, true);
+        showDivider = typedArray.getBoolean(R.styleable.TipEditText_tipShowDivider, false);
 
         // Every attribute must be read before recycle; the add methods below use only the copied
         // fields.
