@@ -34,7 +34,7 @@ public class CommonItemView extends RelativeLayout {
 	int mode;
 	int textColor;
 	
-	TypedArray attrs;
+	TypedArray styledAttrs;
 
 	public CommonItemView(Context context) {
 		this(context, null);
@@ -44,7 +44,7 @@ public class CommonItemView extends RelativeLayout {
 		super(context, attrs);
 		// Kept open until readAttributes runs after inflation. The context-only constructor comes
 		// here too, so readAttributes always has it; it recycles the array once read.
-		this.attrs = context.obtainStyledAttributes(attrs, R.styleable.commonItemView);
+		styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.commonItemView);
 	}
 
 	public void setIconAndText(int iconResId, String text) {
@@ -81,11 +81,11 @@ public class CommonItemView extends RelativeLayout {
 	
 	@AfterViews
 	void readAttributes() {
-		iconResId = attrs.getResourceId(R.styleable.commonItemView_commonIcon, -1);
-		title = attrs.getString(R.styleable.commonItemView_commonTitle);
-		mode = attrs.getInt(R.styleable.commonItemView_commonMode, -1);
-		textColor = attrs.getColor(R.styleable.commonItemView_commonTextColor, 0);
-		attrs.recycle();
+		iconResId = styledAttrs.getResourceId(R.styleable.commonItemView_commonIcon, -1);
+		title = styledAttrs.getString(R.styleable.commonItemView_commonTitle);
+		mode = styledAttrs.getInt(R.styleable.commonItemView_commonMode, -1);
+		textColor = styledAttrs.getColor(R.styleable.commonItemView_commonTextColor, 0);
+		styledAttrs.recycle();
 		setIconAndText(iconResId, title);
 	}
 }

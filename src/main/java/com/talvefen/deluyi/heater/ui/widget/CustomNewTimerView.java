@@ -48,7 +48,7 @@ public class CustomNewTimerView extends RelativeLayout {
 
     String timerType;
 
-    TypedArray attrs;
+    TypedArray styledAttrs;
 
     public CustomNewTimerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -56,7 +56,7 @@ public class CustomNewTimerView extends RelativeLayout {
 
     public CustomNewTimerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.attrs = context.obtainStyledAttributes(attrs, R.styleable.customNewTimerView);
+        styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.customNewTimerView);
     }
 
     private void initPickers() {
@@ -197,9 +197,9 @@ public class CustomNewTimerView extends RelativeLayout {
 
     @AfterViews
     void initViews() {
-        // attrs is set only in the constructors, so this runs on the array captured there.
-        timerType = attrs.getString(R.styleable.customNewTimerView_timerType);
-        attrs.recycle();
+        // styledAttrs is set only in the constructors, so this runs on the array captured there.
+        timerType = styledAttrs.getString(R.styleable.customNewTimerView_timerType);
+        styledAttrs.recycle();
 
         timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

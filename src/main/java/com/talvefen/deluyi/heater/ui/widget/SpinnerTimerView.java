@@ -40,7 +40,7 @@ public class SpinnerTimerView extends RelativeLayout {
 
 	String type;
 
-	TypedArray attrs;
+	TypedArray styledAttrs;
 
 	public SpinnerTimerView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -48,7 +48,7 @@ public class SpinnerTimerView extends RelativeLayout {
 
 	public SpinnerTimerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.attrs = context.obtainStyledAttributes(attrs, R.styleable.SpinnerTimerView);
+		styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.SpinnerTimerView);
 	}
 
 	@AfterViews
@@ -58,8 +58,8 @@ public class SpinnerTimerView extends RelativeLayout {
 
         // Only "0" and "1" set a label. After that, the switch listener sets the label from its
         // checked state.
-        type = attrs.getString(R.styleable.SpinnerTimerView_timerType);
-        attrs.recycle();
+        type = styledAttrs.getString(R.styleable.SpinnerTimerView_timerType);
+        styledAttrs.recycle();
         if ("0".equals(type)) {
 			typeText.setText(R.string.timer_type_0);
 		} else if ("1".equals(type)) {

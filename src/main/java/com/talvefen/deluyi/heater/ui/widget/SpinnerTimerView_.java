@@ -171,7 +171,7 @@ public final class SpinnerTimerView_ extends SpinnerTimerView implements HasView
 
         	    });
         	}
-        	// init() runs last because it needs every field and the stored attrs.
+        	// init() runs last because it needs every field and the stored styledAttrs.
         	init();
 		}
 }
