@@ -40,9 +40,9 @@ public final class CommonItemView_
    * current before.
    */
   private void initNotifier() {
-    OnViewChangedNotifier view_helper = OnViewChangedNotifier.replaceNotifier(notifier);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-    OnViewChangedNotifier.replaceNotifier(view_helper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class CommonItemView_
     if (!hasInflated) {
       hasInflated = true;
       inflate(getContext(), R.layout.item_common_view, this);
-      notifier.notifyViewChanged((HasViews) this );
+      notifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

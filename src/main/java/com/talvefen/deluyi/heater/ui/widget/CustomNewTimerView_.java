@@ -55,9 +55,9 @@ public final class CustomNewTimerView_
      * one.
      */
     private void initNotifier() {
-        OnViewChangedNotifier view_helper = OnViewChangedNotifier.replaceNotifier(notifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        OnViewChangedNotifier.replaceNotifier(view_helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class CustomNewTimerView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.view_custom_new_timer_view, this);
-            notifier.notifyViewChanged((HasViews) this );
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

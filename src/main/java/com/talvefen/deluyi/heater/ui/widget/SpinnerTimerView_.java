@@ -78,8 +78,7 @@ public final class SpinnerTimerView_ extends SpinnerTimerView implements HasView
 
         @Override
         public <T extends View> T internalFindViewById(int resId) {
-            // The cast is unchecked. A wrong type fails at the caller's assignment.
-            return (T) findViewById(resId);
+            return findViewById(resId);
         }
         
         @Override

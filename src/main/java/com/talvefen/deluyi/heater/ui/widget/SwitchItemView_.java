@@ -52,7 +52,7 @@ public final class SwitchItemView_
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -63,7 +63,7 @@ public final class SwitchItemView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.item_switch_view, this);
-            onViewChangedNotifier.notifyViewChanged(((HasViews) this));
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -72,9 +72,7 @@ public final class SwitchItemView_
     public <T extends View>
         T internalFindViewById(int id)
     {
-        // Unchecked cast; a mismatched view type fails with ClassCastException where the result is
-        // assigned.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class TimerView_
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -66,7 +66,7 @@ public final class TimerView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.item_timer_view, this);
-            onViewChangedNotifier.notifyViewChanged(((HasViews) this));
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -75,9 +75,7 @@ public final class TimerView_
     public <T extends View>
         T internalFindViewById(int id)
     {
-        // Unchecked cast; a mismatched view type fails with ClassCastException where the result is
-        // assigned.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
@@ -89,82 +87,68 @@ public final class TimerView_
         {
             // An id absent from the layout gives null and is skipped below, so that day gets no
             // validation.
-            View view = hasViews.internalFindViewById(R.id.timerWeek1);
-            View view1 = hasViews.internalFindViewById(R.id.timerWeek2);
-            View view2 = hasViews.internalFindViewById(R.id.timerWeek3);
-            View view3 = hasViews.internalFindViewById(R.id.timerWeek4);
-            View view4 = hasViews.internalFindViewById(R.id.timerWeek5);
-            View view5 = hasViews.internalFindViewById(R.id.timerWeek6);
-            View view6 = hasViews.internalFindViewById(R.id.timerWeek7);
+            CompoundButton timerWeek1 = hasViews.internalFindViewById(R.id.timerWeek1);
+            CompoundButton timerWeek2 = hasViews.internalFindViewById(R.id.timerWeek2);
+            CompoundButton timerWeek3 = hasViews.internalFindViewById(R.id.timerWeek3);
+            CompoundButton timerWeek4 = hasViews.internalFindViewById(R.id.timerWeek4);
+            CompoundButton timerWeek5 = hasViews.internalFindViewById(R.id.timerWeek5);
+            CompoundButton timerWeek6 = hasViews.internalFindViewById(R.id.timerWeek6);
+            CompoundButton timerWeek7 = hasViews.internalFindViewById(R.id.timerWeek7);
             // Listeners are attached before initViews and before any setWeekDays call. So every
             // change to a day box, programmatic ones included, goes through validateWeekSelection.
-            if (view != null) {
-                ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek1 != null) {
+                timerWeek1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
-            if (view1 != null) {
-                ((CompoundButton) view1).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek2 != null) {
+                timerWeek2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
-            if (view2 != null) {
-                ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek3 != null) {
+                timerWeek3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
-            if (view3 != null) {
-                ((CompoundButton) view3).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek4 != null) {
+                timerWeek4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
-            if (view4 != null) {
-                ((CompoundButton) view4).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek5 != null) {
+                timerWeek5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
-            if (view5 != null) {
-                ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek6 != null) {
+                timerWeek6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
-            if (view6 != null) {
-                ((CompoundButton) view6).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
+            if (timerWeek7 != null) {
+                timerWeek7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        validateWeekSelection(((CompoundButton) buttonView));
+                        validateWeekSelection(buttonView);
                     }
                 });
             }
