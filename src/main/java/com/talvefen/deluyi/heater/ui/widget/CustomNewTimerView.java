@@ -164,8 +164,7 @@ public class CustomNewTimerView extends RelativeLayout {
     public void setTimeString(String timeString) {
         try {
             // Colons are removed so the digit positions match what applyTimeString expects.
-            String s = timeString.replace(":", "");
-            applyTimeString(s);
+            applyTimeString(timeString.replace(":", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,10 +184,6 @@ public class CustomNewTimerView extends RelativeLayout {
 
     public String getEndTime() {
         return hourPicker_end.a() + minPicker_end.a();
-    }
-
-    public String getStartTimeText() {
-        return hourPicker.a() + minPicker.a();
     }
 
     public String getTimerType() {
