@@ -82,8 +82,8 @@ public class TimerView extends RelativeLayout {
 
         // Assumes timerDays holds exactly seven CheckBox children at indices 0..6.
         for (int i = 0; i < 7; i++) {
-            CheckBox temp = (CheckBox) timerDays.getChildAt(i);
-            if (temp.isChecked()) {
+            CheckBox dayBox = (CheckBox) timerDays.getChildAt(i);
+            if (dayBox.isChecked()) {
                 return;
             }
         }
@@ -104,11 +104,11 @@ public class TimerView extends RelativeLayout {
         }
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
-                CheckBox temp = (CheckBox) timerDays.getChildAt(i);
-                temp.setChecked(weeks[1]);
+                CheckBox dayBox = (CheckBox) timerDays.getChildAt(i);
+                dayBox.setChecked(weeks[1]);
             } else {
-                CheckBox temp = (CheckBox) timerDays.getChildAt(i);
-                temp.setChecked(weeks[8 - i]);
+                CheckBox dayBox = (CheckBox) timerDays.getChildAt(i);
+                dayBox.setChecked(weeks[8 - i]);
             }
         }
     }
@@ -119,14 +119,14 @@ public class TimerView extends RelativeLayout {
         boolean[] weekDays = new boolean[8]; // 0 ~ 7 的位置
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
-                CheckBox temp = (CheckBox) timerDays.getChildAt(i);
-                weekDays[1] = temp.isChecked();
+                CheckBox dayBox = (CheckBox) timerDays.getChildAt(i);
+                weekDays[1] = dayBox.isChecked();
                 continue;
             }
             //  the real index
             int index = 7 - i;
-            CheckBox temp = (CheckBox) timerDays.getChildAt(index);
-            weekDays[i + 1] = temp.isChecked();
+            CheckBox dayBox = (CheckBox) timerDays.getChildAt(index);
+            weekDays[i + 1] = dayBox.isChecked();
         }
 
         weekDays[0] = isSwitchOn();
