@@ -131,10 +131,10 @@ public class TipEditText extends LinearLayout {
         if (leadingIcon == null) {
             leadingIcon = new ImageView(getContext());
             leadingIcon.setImageResource(leadingIconRes);
-            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            ((LayoutParams) params).rightMargin = DensityUtil.dipToPx(getContext(), 8);
-            ((LayoutParams) params).leftMargin = DensityUtil.dipToPx(getContext(), 8);
+            params.rightMargin = DensityUtil.dipToPx(getContext(), 8);
+            params.leftMargin = DensityUtil.dipToPx(getContext(), 8);
 
             leadingIcon.setLayoutParams(params);
             leadingIcon.setScaleType(ImageView.ScaleType.CENTER);
@@ -174,9 +174,9 @@ public class TipEditText extends LinearLayout {
             editText.setBackgroundResource(android.R.color.transparent);
             // Weight 1 with wrap width lets the edit field take whatever space the other children
             // leave.
-            ViewGroup.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((LayoutParams) params).weight = 1;
-            ((LayoutParams) params).leftMargin = DensityUtil.dipToPx(getContext(), 6);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.weight = 1;
+            params.leftMargin = DensityUtil.dipToPx(getContext(), 6);
             editText.setPadding(0, 0, 0, 0);
             editText.setEnabled(editable);
             editText.setLayoutParams(params);
@@ -207,12 +207,12 @@ public class TipEditText extends LinearLayout {
             suffixView.setTextColor(suffixColor);
             // Each margin is a third of gap with integer division, e.g. gap 16 px gives 5 px. With
             // the leading icon hidden, the right margin grows to the full gap.
-            ViewGroup.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((LayoutParams) params).leftMargin = gap/3;
-            ((LayoutParams) params).rightMargin = gap/3;
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = gap/3;
+            params.rightMargin = gap/3;
 
             if (!showLeadingIcon) {
-                ((LayoutParams) params).rightMargin = gap;
+                params.rightMargin = gap;
             }
 
             suffixView.setEnabled(false);
@@ -229,8 +229,8 @@ public class TipEditText extends LinearLayout {
             titleView = new AppCompatTextView(getContext());
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             titleView.setTextColor(titleColor);
-            ViewGroup.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((LayoutParams) params).leftMargin = gap;
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = gap;
 
             titleView.setEnabled(false);
             titleView.setGravity(Gravity.CENTER);
@@ -268,8 +268,8 @@ public class TipEditText extends LinearLayout {
             int defaultMargin2 = getContext().getResources().getDimensionPixelSize(R.dimen.gap_grade_2);
 
             // One pixel wide and full height, inset by the gap_grade_2 and gap_grade_3 dimensions.
-            ViewGroup.LayoutParams params = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((LayoutParams) params).setMargins(defaultMargin2, defaultMargin3, defaultMargin2, defaultMargin3);
+            LayoutParams params = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.setMargins(defaultMargin2, defaultMargin3, defaultMargin2, defaultMargin3);
 
             divider.setLayoutParams(params);
             divider.setBackgroundResource(R.color.line);
