@@ -43,9 +43,8 @@ public class HardwareStatus implements Serializable {
      */
     public static HardwareStatus parseS00(String data) {
         if (TextUtils.isEmpty(data)) return null;
-        HardwareStatus s00 = new HardwareStatus();
-        boolean oldVersion = s00.parse(data);
-        if (oldVersion) return s00;
+        HardwareStatus status = new HardwareStatus();
+        if (status.parse(data)) return status;
         else return null;
     }
 
@@ -109,7 +108,7 @@ public class HardwareStatus implements Serializable {
         return !"2".equals(stalls);
     }
 
-    public boolean isfrequency() {
+    public boolean isFrequencyConversion() {
         return !"2".equals(frequency);
     }
 

@@ -170,7 +170,7 @@ public class HeaterActivity extends BaseControlActivity {
             case R.id.tv_frequency:
                 // Sends the opposite of the current state: "2" when frequency conversion is on,
                 // "1" otherwise.
-                sendCommand(4, status.isfrequency() ? "2" : "1");
+                sendCommand(4, status.isFrequencyConversion() ? "2" : "1");
                 break;
             case R.id.tv_gear_position:
                 GearPositionSetActivity_.builder(this).startForResult(REQUEST_GEAR_POSITION);
@@ -297,8 +297,8 @@ public class HeaterActivity extends BaseControlActivity {
                 R.drawable.icon_childlock_on : R.drawable.icon_childlock_off);
         powerToggle.setActivated(status.isPowerOn());
         lockToggle.setActivated(status.isLockOn());
-        frequencyText.setActivated(status.isfrequency());
-        frequencyText.setText(getString(status.isfrequency()?R.string.frequency_conversion:R.string.fixed_frequency));
+        frequencyText.setActivated(status.isFrequencyConversion());
+        frequencyText.setText(getString(status.isFrequencyConversion()?R.string.frequency_conversion:R.string.fixed_frequency));
 
 
         indoorTempText.setText(status.getShowTemp());
