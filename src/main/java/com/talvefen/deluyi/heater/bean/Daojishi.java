@@ -21,9 +21,9 @@ public class Daojishi implements Serializable {
             String[] array = data.split(";");
             // A count larger than the number of entries throws after the earlier items have been
             // added.
-            int xx = Integer.valueOf(array[0]);
-            timers.count = String.valueOf(xx);
-            for (int i = 0; i < xx; i++) {
+            int itemCount = Integer.valueOf(array[0]);
+            timers.count = String.valueOf(itemCount);
+            for (int i = 0; i < itemCount; i++) {
                 String currentData = array[i + 1];
                 DaojishiItem item = new DaojishiItem();
                 String[] split = currentData.split(",");
