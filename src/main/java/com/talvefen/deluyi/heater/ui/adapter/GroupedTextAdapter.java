@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.talvefen.deluyi.heater.graphene.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,15 +29,12 @@ public class GroupedTextAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * The empty lists created first are replaced at once. The adapter keeps the caller's lists by
-     * reference.
+     * The adapter keeps the caller's lists by reference.
      */
-    public GroupedTextAdapter(Context context, List<String> hours, List<List<String>> minutes) {
-        groupNames = new ArrayList<>();
-        childNames = new ArrayList<>();
+    public GroupedTextAdapter(Context context, List<String> groupNames, List<List<String>> childNames) {
         this.context = context;
-        groupNames = hours;
-        childNames = minutes;
+        this.groupNames = groupNames;
+        this.childNames = childNames;
     }
 
     @Override
@@ -88,8 +84,7 @@ public class GroupedTextAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        int count = groupNames.size();
-        return count;
+        return groupNames.size();
     }
 
     @Override
