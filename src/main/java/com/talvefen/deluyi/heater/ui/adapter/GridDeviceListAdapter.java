@@ -30,7 +30,7 @@ public class GridDeviceListAdapter extends BaseAdapter {
     Context context;
     List<IotDeviceGroup> groups;
     List<IotDevice> devices;
-    GridDeviceListAdapter.OnGridItemListener listener;
+    OnGridItemListener listener;
 
     /**
      * Copies into the held list, so the argument must not be the list from getDevices(). That list
@@ -129,15 +129,15 @@ public class GridDeviceListAdapter extends BaseAdapter {
     /**
      * Returns Unknown for any position outside 0..getCount()-1, including negatives.
      */
-    public GridDeviceListAdapter.Type getItemType(int position) {
+    public Type getItemType(int position) {
         if (position < 0 || position >= getCount()) {
-            return GridDeviceListAdapter.Type.Unknown;
+            return Type.Unknown;
 
         } else {
             if (position < groups.size()) {
-                return GridDeviceListAdapter.Type.Group;
+                return Type.Group;
             } else {
-                return GridDeviceListAdapter.Type.Device;
+                return Type.Device;
             }
         }
     }
@@ -236,7 +236,7 @@ public class GridDeviceListAdapter extends BaseAdapter {
         void onItemClick(int pos);
     }
 
-    public void setListener(GridDeviceListAdapter.OnGridItemListener listener) {
+    public void setListener(OnGridItemListener listener) {
         this.listener = listener;
     }
 }

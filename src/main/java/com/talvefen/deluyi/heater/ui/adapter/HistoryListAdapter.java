@@ -64,10 +64,10 @@ public class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        HistoryListAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         if (view == null) {
-            holder = new HistoryListAdapter.ViewHolder();
+            holder = new ViewHolder();
 
             view = LayoutInflater.from(context).inflate(R.layout.item_historylist, null);
 
@@ -77,7 +77,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
             view.setTag(holder);
         } else {
-            holder = (HistoryListAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // Every bind sets both fields, so recycled rows show only the current record.

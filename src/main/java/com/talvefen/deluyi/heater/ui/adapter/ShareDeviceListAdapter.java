@@ -160,7 +160,7 @@ public class ShareDeviceListAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnShareActionListener {
-        void onCancelAuthorization(String did, String userId);
+        void onCancelAuthorization(String deviceId, String userId);
     }
 
     public void setListener(OnShareActionListener listener) {

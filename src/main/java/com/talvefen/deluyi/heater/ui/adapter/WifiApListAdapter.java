@@ -53,7 +53,7 @@ public class WifiApListAdapter extends BaseAdapter {
 
             view = LayoutInflater.from(context).inflate(R.layout.item_wifiaplist, null);
 
-            holder.ssidView = (TextView) view.findViewById(R.id.ap_ssid);
+            holder.ssidView = view.findViewById(R.id.ap_ssid);
 
             view.setTag(holder);
         } else {
