@@ -114,7 +114,7 @@ public class PickerView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Sizes are only known after onMeasure, so nothing is drawn before that.
-		if (measured == false) {
+		if (!measured) {
 			return;
 		}
 		
@@ -312,11 +312,11 @@ public class PickerView extends View {
 		// Items farther than a quarter of the height from the centre get the minimum size and
 		// alpha.
 		float currentMaxRange = viewHeight / 4.0f;
-		float widthScale = computeScale(currentMaxRange, scrollOffset);
+		float scale = computeScale(currentMaxRange, scrollOffset);
 
-		float centerTextSize = minTextSize + ((maxTextSize - minTextSize) * widthScale);
+		float centerTextSize = minTextSize + ((maxTextSize - minTextSize) * scale);
 		paint.setTextSize(centerTextSize);
-		paint.setAlpha((int)(minAlpha + ((maxAlpha - minAlpha) * widthScale)));
+		paint.setAlpha((int)(minAlpha + ((maxAlpha - minAlpha) * scale)));
 		float xPosition = (float) (viewWidth / HALF);
 		float yPosition = (float) (viewHeight / 2.0 + scrollOffset);
 		Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
@@ -325,50 +325,50 @@ public class PickerView extends View {
 
 		canvas.drawText(items.get(selectedIndex), xPosition, baseline, paint);
 
-		int maxRangeIndex = 1;
+		int itemDistance = 1;
 		while (true) {
-			if (selectedIndex - maxRangeIndex < 0) {
+			if (selectedIndex - itemDistance < 0) {
 				break;
 			}
 
-			drawItem(canvas, maxRangeIndex, -1);
-			maxRangeIndex++;
+			drawItem(canvas, itemDistance, -1);
+			itemDistance++;
 		}
 
-		maxRangeIndex = 1;
+		itemDistance = 1;
 		while (true) {
-			if (selectedIndex + maxRangeIndex >= items.size()) {
+			if (selectedIndex + itemDistance >= items.size()) {
 				break;
 			}
 
-			drawItem(canvas, maxRangeIndex, 1);
-			maxRangeIndex++;
+			drawItem(canvas, itemDistance, 1);
+			itemDistance++;
 		}
 	}
 
 	/**
 	 * 
 	 * @param canvas
-	 * @param rang
+	 * @param itemDistance
 	 *            与选中项相隔的项数
-	 * @param indexChange
+	 * @param direction
 	 *            -1画在选中项上方，1画在下方
 	 */
-	private void drawItem(Canvas canvas, int rang, int indexChange) {
+	private void drawItem(Canvas canvas, int itemDistance, int direction) {
 
 		float currentMaxRange = viewHeight / 4.0f;
-		// Distance from the centre is rang gaps plus the offset in this item's direction. With a
-		// gap of 140 and an offset of +30, the item above is at 110 and the one below at 170.
-		float currentDis = minTextSize * ITEM_SPACING_RATIO * rang + scrollOffset * indexChange;
-		float widthScale = computeScale(currentMaxRange, currentDis);
-		float currentTextSize = minTextSize + ((maxTextSize - minTextSize) * widthScale);
+		// Distance from the centre is itemDistance gaps plus the offset in this item's direction.
+		// With a gap of 140 and an offset of +30, the item above is at 110 and the one below at 170.
+		float currentDis = minTextSize * ITEM_SPACING_RATIO * itemDistance + scrollOffset * direction;
+		float scale = computeScale(currentMaxRange, currentDis);
+		float currentTextSize = minTextSize + ((maxTextSize - minTextSize) * scale);
 		paint.setTextSize(currentTextSize);
-		paint.setAlpha((int) (minAlpha + ((maxAlpha - minAlpha) * widthScale)));
+		paint.setAlpha((int) (minAlpha + ((maxAlpha - minAlpha) * scale)));
 		float xPosition = (float) (viewWidth / HALF);
-		float yPosition = (float) (viewHeight / 2.0 + currentDis * indexChange);
+		float yPosition = (float) (viewHeight / 2.0 + currentDis * direction);
 		Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
 		float baseline = (float) (yPosition - (metricsInt.bottom / 2.0 + metricsInt.top / 2.0));
-		canvas.drawText(items.get(selectedIndex + indexChange * rang), xPosition, baseline, paint);
+		canvas.drawText(items.get(selectedIndex + direction * itemDistance), xPosition, baseline, paint);
 	}
 
 }
