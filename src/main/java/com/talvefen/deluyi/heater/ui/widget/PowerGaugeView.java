@@ -100,18 +100,18 @@ public class PowerGaugeView extends View {
             up = false;
         }
 
-        final boolean topCondition = up;
+        final boolean rising = up;
 
-        ValueAnimator animator1 = ValueAnimator.ofInt(this.value, animateValue);
+        ValueAnimator overshootAnimator = ValueAnimator.ofInt(this.value, animateValue);
         time = 1000;
 
         // Duration is 1000 ms plus 15% of the distance, so going from 0 to 2000 takes 1300 ms.
         increase = (int)(Math.abs(limitValue - this.value) * 0.15f);
         time += increase;
 
-        animator1.setInterpolator(new DecelerateInterpolator());
-        animator1.setDuration(time);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        overshootAnimator.setInterpolator(new DecelerateInterpolator());
+        overshootAnimator.setDuration(time);
+        overshootAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 PowerGaugeView.this.value = (int) valueAnimator.getAnimatedValue();
@@ -119,7 +119,7 @@ public class PowerGaugeView extends View {
             }
         });
 
-        animator1.addListener(new Animator.AnimatorListener() {
+        overshootAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -129,10 +129,10 @@ public class PowerGaugeView extends View {
             public void onAnimationEnd(Animator animator) {
                 // The first animation ends on animateValue, so going back 10 against the direction
                 // lands on the clamped target.
-                ValueAnimator animator2 = ValueAnimator.ofInt(PowerGaugeView.this.value, topCondition ? PowerGaugeView.this.value - 10 : PowerGaugeView.this.value + 10);
-                animator2.setInterpolator(new DecelerateInterpolator());
-                animator2.setDuration(600);
-                animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator settleAnimator = ValueAnimator.ofInt(PowerGaugeView.this.value, rising ? PowerGaugeView.this.value - 10 : PowerGaugeView.this.value + 10);
+                settleAnimator.setInterpolator(new DecelerateInterpolator());
+                settleAnimator.setDuration(600);
+                settleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         PowerGaugeView.this.value = (int) valueAnimator.getAnimatedValue();
@@ -141,8 +141,8 @@ public class PowerGaugeView extends View {
                 });
 
 
-                animators.add(animator2);
-                animator2.start();
+                animators.add(settleAnimator);
+                settleAnimator.start();
             }
 
             @Override
@@ -156,8 +156,8 @@ public class PowerGaugeView extends View {
             }
         });
 
-        animators.add(animator1);
-        animator1.start();
+        animators.add(overshootAnimator);
+        overshootAnimator.start();
     }
 
     @Override
@@ -165,9 +165,9 @@ public class PowerGaugeView extends View {
         super.onDraw(canvas);
         // The bottom image is drawn last so it covers the needle's pivot. Only the needle is
         // loaded here, so the top and bottom images are drawn only when present.
-        if (topBitmap != null) drawTopBitmap(canvas, topBitmap, 0);
+        if (topBitmap != null) drawTopBitmap(canvas, topBitmap);
         drawPointer(canvas, value);
-        if (bottomBitmap != null) drawBottomBitmap(canvas, bottomBitmap, 0, 0);
+        if (bottomBitmap != null) drawBottomBitmap(canvas, bottomBitmap);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PowerGaugeView extends View {
         if (bottomBitmap != null) bottomBitmap.recycle();
     }
 
-    private void drawTopBitmap(Canvas canvas, Bitmap bitmap, int x) {
+    private void drawTopBitmap(Canvas canvas, Bitmap bitmap) {
         canvas.save();
         float currentX = (float) (getWidth() / 2.0 - bitmap.getWidth() / 2.0);
 
@@ -186,7 +186,7 @@ public class PowerGaugeView extends View {
         canvas.restore();
     }
 
-    private void drawBottomBitmap(Canvas canvas, Bitmap bitmap, double y, int x) {
+    private void drawBottomBitmap(Canvas canvas, Bitmap bitmap) {
         canvas.save();
         float currentX = (float) (getWidth() / 2.0 - bitmap.getWidth() / 2.0);
         // The image's bottom edge sits one thirteenth of its height above the view's bottom. A 65
