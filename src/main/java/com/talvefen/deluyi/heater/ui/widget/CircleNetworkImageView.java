@@ -28,9 +28,6 @@ import com.talvefen.sdk.volley.toolbox.NetworkImageView;
  */
 public class CircleNetworkImageView extends NetworkImageView {
 
-	private static final int FLAG_CLEAR = 0;
-	private static final int FLAG_SET = 1;
-
 	private static final ScaleType DEFAULT_SCALE_TYPE = ScaleType.CENTER_CROP;
 	private static final Config BITMAP_CONFIG = Config.ARGB_8888;
 	private static final int DEFAULT_BORDER_COLOR = Color.BLACK;
