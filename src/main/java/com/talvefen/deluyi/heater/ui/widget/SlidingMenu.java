@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.talvefen.sdk.util.AndroidUtil;
+
 /**
  * Menu on the left, content on the right, both inside one LinearLayout. scrollX of maxScrollX
  * means closed, 0 means open.
@@ -28,7 +30,7 @@ public class SlidingMenu extends HorizontalScrollView{
 		super(context, attrs);
 		
 		// The screen width is read once, at construction.
-		screenWidth = com.talvefen.sdk.util.AndroidUtil.getScreenSize(context)[0];
+		screenWidth = AndroidUtil.getScreenSize(context)[0];
 	}
 	
     public void close() {
