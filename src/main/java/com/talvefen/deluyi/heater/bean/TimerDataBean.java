@@ -61,14 +61,13 @@ public class TimerDataBean implements Serializable{
         if (!TextUtils.isEmpty(timerDate) && timerDate.length() == 11) {
             try {
                 timerSwitch = timerDate.substring(0, 1);
-                String timeStringBuilder = timerDate.substring(1, 3) +
+                timer = timerDate.substring(1, 3) +
                         ":" +
                         timerDate.substring(3, 5) +
                         "~" +
                         timerDate.substring(5, 7) +
                         ":" +
                         timerDate.substring(7, 9);
-                timer = timeStringBuilder;
 
                 temp = timerDate.substring(9, 11);
             } catch (Exception e) {
