@@ -29,16 +29,16 @@ public final class SpinnerTimerView_ extends SpinnerTimerView implements HasView
      */
     private boolean viewInflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
         public SpinnerTimerView_(Context context, AttributeSet attrs) {
             super(context, attrs);
-            initDependencies();
+            initNotifier();
         }
 
         public SpinnerTimerView_(Context context, AttributeSet attrs, int defStyle) {
             super(context, attrs, defStyle);
-            initDependencies();
+            initNotifier();
         }
 
         /**
@@ -56,10 +56,10 @@ public final class SpinnerTimerView_ extends SpinnerTimerView implements HasView
             return instance;
         }
 
-        private void initDependencies() {
-            // The injector is swapped in only so this registration lands on it. The previous
+        private void initNotifier() {
+            // The notifier is swapped in only so this registration lands on it. The previous
             // notifier is then restored for other views.
-            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
             OnViewChangedNotifier.registerOnViewChangedListener(this);
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
@@ -71,7 +71,7 @@ public final class SpinnerTimerView_ extends SpinnerTimerView implements HasView
                 RelativeLayout.inflate(getContext(), R.layout.view_spinner_timer_view, this);
                 // This triggers onViewChanged, so fields are set and init() runs only after the
                 // layout exists.
-                injector.notifyViewChanged(this);
+                notifier.notifyViewChanged(this);
             }
             super.onFinishInflate();
         }
