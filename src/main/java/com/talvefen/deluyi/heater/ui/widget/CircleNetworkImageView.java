@@ -28,9 +28,6 @@ import com.talvefen.sdk.volley.toolbox.NetworkImageView;
  */
 public class CircleNetworkImageView extends NetworkImageView {
 
-	private static final int FLAG_CLEAR = 0;
-	private static final int FLAG_SET = 1;
-
 	private static final ScaleType DEFAULT_SCALE_TYPE = ScaleType.CENTER_CROP;
 	private static final Config BITMAP_CONFIG = Config.ARGB_8888;
 	private static final int DEFAULT_BORDER_COLOR = Color.BLACK;
@@ -78,9 +75,9 @@ public class CircleNetworkImageView extends NetworkImageView {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.circleNetworkImageView, defStyle, 0);
 		borderWidth = a.getDimensionPixelSize(
-				1, 0);
+				R.styleable.circleNetworkImageView_circleBorderWidth, 0);
 		borderColor = a.getColor(
-				0, DEFAULT_BORDER_COLOR);
+				R.styleable.circleNetworkImageView_circleBorderColor, DEFAULT_BORDER_COLOR);
 		a.recycle();
 
 		// Field initializers run after super() returns, so any updateShader call made from the

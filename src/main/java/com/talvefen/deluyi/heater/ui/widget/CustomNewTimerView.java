@@ -48,7 +48,7 @@ public class CustomNewTimerView extends RelativeLayout {
 
     String timerType;
 
-    TypedArray attrs;
+    TypedArray styledAttrs;
 
     public CustomNewTimerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -56,7 +56,7 @@ public class CustomNewTimerView extends RelativeLayout {
 
     public CustomNewTimerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.attrs = context.obtainStyledAttributes(attrs, R.styleable.customNewTimerView);
+        styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.customNewTimerView);
     }
 
     private void initPickers() {
@@ -164,8 +164,7 @@ public class CustomNewTimerView extends RelativeLayout {
     public void setTimeString(String timeString) {
         try {
             // Colons are removed so the digit positions match what applyTimeString expects.
-            String s = timeString.replace(":", "");
-            applyTimeString(s);
+            applyTimeString(timeString.replace(":", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,19 +186,15 @@ public class CustomNewTimerView extends RelativeLayout {
         return hourPicker_end.getContentByCurrValue() + minPicker_end.getContentByCurrValue();
     }
 
-    public String getStartTimeText() {
-        return hourPicker.getContentByCurrValue() + minPicker.getContentByCurrValue();
-    }
-
     public String getTimerType() {
         return timerType;
     }
 
     @AfterViews
     void initViews() {
-        // attrs is set only in the constructors, so this runs on the array captured there.
-        timerType = attrs.getString(0);
-        attrs.recycle();
+        // styledAttrs is set only in the constructors, so this runs on the array captured there.
+        timerType = styledAttrs.getString(R.styleable.customNewTimerView_timerType);
+        styledAttrs.recycle();
 
         timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
