@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.MobileUtil;
 import com.talvefen.sdk.util.ResponseUtil;
 import com.talvefen.sdk.volley.FetchListener;
@@ -20,8 +21,8 @@ import org.json.JSONObject;
 import app.util.ValidateCodeTimer;
 
 /**
- * Password reset by phone: an SMS code (request 2701, type "2") and then the new password with
- * the code and its ticket (2112), the way RegisterMobileFragment registers.
+ * Password reset by phone: an SMS code (VERIFY_CODE, type "2") and then the new password with
+ * the code and its ticket (RESET_BY_MOBILE), the way RegisterMobileFragment registers.
  */
 @EFragment(R.layout.fragment_forget_mobile)
 public class BaseForgetMobileFragment extends BaseFragment implements FetchListener, View.OnFocusChangeListener {
@@ -112,7 +113,7 @@ public class BaseForgetMobileFragment extends BaseFragment implements FetchListe
     @Override
     public void OnFetchDataSuccess(int requestCode, int statusCode, String response) {
         switch (requestCode) {
-            case 2701:
+            case UserAgent.VERIFY_CODE:
                 try {
                     ticket = new JSONObject(response).getString("ticket");
                     showToastResource(R.string.validate_has_been_sent);
@@ -120,7 +121,7 @@ public class BaseForgetMobileFragment extends BaseFragment implements FetchListe
                     showToastResource(R.string.get_validate_code_is_error);
                 }
                 break;
-            case 2112:
+            case UserAgent.RESET_BY_MOBILE:
                 hideLoading();
                 showToastResource(R.string.reset_password_success);
                 getActivity().finish();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.ResponseUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.FetchListener;
@@ -62,7 +63,7 @@ public class BaseRegisterEmailFragment extends BaseFragment implements FetchList
 
     @Override
     public void OnFetchDataSuccess(int requestCode, int statusCode, String response) {
-        if (requestCode == 2102) {
+        if (requestCode == UserAgent.REGISTER_EMAIL) {
             hideLoading();
             showToastResource(R.string.register_success);
             getActivity().setResult(Activity.RESULT_OK, new Intent()
@@ -74,7 +75,7 @@ public class BaseRegisterEmailFragment extends BaseFragment implements FetchList
 
     @Override
     public void OnFetchDataFailed(int requestCode, Throwable error, String msg) {
-        if (requestCode == 2102) {
+        if (requestCode == UserAgent.REGISTER_EMAIL) {
             hideLoading();
             showToast(ResponseUtil.parseErrorMessage(msg));
         }

@@ -28,6 +28,7 @@ import com.talvefen.deluyi.heater.ui.activity.VirtualExperienceActivity_;
 import com.talvefen.deluyi.heater.ui.adapter.DeviceListAdapter;
 import com.talvefen.deluyi.heater.ui.dialog.ActionSheetDialog;
 import com.talvefen.deluyi.heater.util.zxing.CaptureActivity;
+import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.api.v2.bean.Device;
 import com.talvefen.sdk.ui.widget.AbPullToRefreshView;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
@@ -132,7 +133,7 @@ public class DeviceListFragment extends HardwareFragment implements
     public void OnFetchDataSuccess(int optionCode, int status, String content) {
         hideLoading();
         switch (optionCode) {
-            case 2201:
+            case DeviceAgent.DEVICE_LIST:
                 try {
                     Logger.log("====" + content);
                     List<IotDevice> deviceList = new ArrayList<>();
@@ -159,15 +160,15 @@ public class DeviceListFragment extends HardwareFragment implements
                 }
                 finishRefreshing();
                 break;
-            case 2203:
+            case DeviceAgent.EDIT_DEVICE:
                 ToastUtil.show(context, R.string.change_device_name_success);
                 deviceAgent2.getDeviceList();
                 break;
-            case 3210:
+            case DeviceAgent.SCAN_CODE:
                 showLoading(getString(R.string.app_loading));
                 deviceAgent2.getDeviceList();
                 break;
-            case 2204:
+            case DeviceAgent.REMOVE_DEVICE:
                 showLoading(getString(R.string.app_loading));
                 deviceAgent2.getDeviceList();
                 break;

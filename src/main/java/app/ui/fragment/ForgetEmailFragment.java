@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.ResponseUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.FetchListener;
@@ -25,7 +26,7 @@ public class ForgetEmailFragment extends BaseFragment implements
 
     @Override
     public void OnFetchDataFailed(int option, Throwable ex, String message) {
-        if (option == 2111) {
+        if (option == UserAgent.RESET_BY_EMAIL) {
             hideLoading();
             showToast(ResponseUtil.getErrorMessage(message));
         }
@@ -33,7 +34,7 @@ public class ForgetEmailFragment extends BaseFragment implements
 
     @Override
     public void OnFetchDataSuccess(int option, int resultCode, String content) {
-        if (option == 2111) {
+        if (option == UserAgent.RESET_BY_EMAIL) {
             hideLoading();
             showToastResource(R.string.email_has_been_sent);
             getActivity().finish();

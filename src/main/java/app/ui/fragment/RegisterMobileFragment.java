@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.util.MobileUtil;
 import com.talvefen.sdk.util.PreferenceUtil;
@@ -141,7 +142,7 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
     @Override
     public void OnFetchDataSuccess(int requestCode, int statusCode, String response) {
         switch (requestCode) {
-            case 2701://发送验证码
+            case UserAgent.VERIFY_CODE://发送验证码
                 try {
                     JSONObject object = new JSONObject(response);
                     ticket = object.getString("ticket");
@@ -157,7 +158,7 @@ public class RegisterMobileFragment extends BaseFragment implements FetchListene
                     showToast(ResponseUtil.parseErrorMessage(response));
                 }
                 break;
-            case 2103://注册
+            case UserAgent.REGISTER_MOBILE://注册
                 hideLoading();
                 showToastResource(R.string.register_success);
                 //把用户名保存起来，密码只随结果交给登录页

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.StringUtil;
 import com.talvefen.sdk.util.ToastUtil;
 import com.talvefen.sdk.volley.FetchListener;
@@ -24,7 +25,7 @@ public class ChangeNickNameActivity extends BaseActivity implements FetchListene
     @Override
     public void OnFetchDataFailed(int requestId, Throwable error, String msg) {
         dismissProgressDialog();
-        if (requestId == 2105) {
+        if (requestId == UserAgent.CHANGE_INFO) {
             ToastUtil.show(context, R.string.server_not_responding);
         }
     }
@@ -32,7 +33,7 @@ public class ChangeNickNameActivity extends BaseActivity implements FetchListene
     @Override
     public void OnFetchDataSuccess(int requestId, int code, String msg) {
         dismissProgressDialog();
-        if (requestId == 2105) {
+        if (requestId == UserAgent.CHANGE_INFO) {
             ToastUtil.show(context, R.string.change_nickname_success);
             showLoadingDialog(getString(R.string.app_loading));
             accountManager.refreshUser();

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.MessageUtil;
 import com.talvefen.sdk.volley.FetchListener;
 
@@ -84,7 +85,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnFocusChange
     public void OnFetchDataSuccess(int message, int status, String result) {
         dismissProgressDialog();
         // Only this message code ends the flow. Any other success just closes the dialog.
-        if (message == 2104) {
+        if (message == UserAgent.CHANGE_PASSWORD) {
             showToastResource(R.string.change_password_success);
             // The session is ended before the login screen opens and this screen is finished, so
             // the user signs in again.

@@ -422,12 +422,12 @@ public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt
     }
 
     /**
-     * Only responses for api flag 2202 are handled. Other failures leave the add timer running, so
+     * Only ADD_DEVICE responses are handled. Other failures leave the add timer running, so
      * the request is retried each tick until the budget runs out.
      */
     @Override
     public void OnFetchDataFailed(int apiFlag, Throwable error, String response) {
-        if (apiFlag == 2202) {
+        if (apiFlag == DeviceAgent.ADD_DEVICE) {
             int resultCode = JsonUtil.parseResultCode(response);
 
             // 20002 is treated the same as a successful add
@@ -446,11 +446,11 @@ public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt
     }
 
     /**
-     * Any success for flag 2202 counts as a bind, whatever its result code.
+     * Any ADD_DEVICE success counts as a bind, whatever its result code.
      */
     @Override
     public void OnFetchDataSuccess(int apiFlag, int resultCode, String msg) {
-        if (apiFlag == 2202) {
+        if (apiFlag == DeviceAgent.ADD_DEVICE) {
             addDeviceTimer.cancel();
             showToastResource(R.string.device_add_ok);
             bindSuccess = true;

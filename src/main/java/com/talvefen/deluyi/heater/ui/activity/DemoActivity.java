@@ -239,15 +239,15 @@ public class DemoActivity extends Activity implements FetchListener {
 
         // Only two request codes are handled; any other successful result is ignored.
         switch (requestCode) {
-            case 2106:
-                // The result for 2106 is parsed as a single User, and its avatar URL is loaded
+            case UserAgent.USER_INFO:
+                // The user info is parsed as a single User, and its avatar URL is loaded
                 // into avatarImage.
                 User user = com.alibaba.fastjson.JSON.parseObject(result, User.class);
                 user.log();
                 avatarImage.setImageUrl(user.getAvatar(), ImageLoaders.getInstance(this).getImageLoader());
                 break;
-            case 2201:
-                // The result for 2201 holds the devices grouped by type; they are gathered into
+            case DeviceAgent.DEVICE_LIST:
+                // The device list holds the devices grouped by type; they are gathered into
                 // one list. The size is logged and each device logs itself.
                 List<Device> devices = new ArrayList<>();
                 for (Object group : com.alibaba.fastjson.JSON.parseArray(result)) {

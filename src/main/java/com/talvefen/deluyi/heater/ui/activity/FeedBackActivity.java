@@ -114,10 +114,9 @@ public class FeedBackActivity extends BaseActivity implements FetchListener, Vie
 
     @Override
     public void OnFetchDataSuccess(int i, int i1, String s) {
-        // The dialog is dismissed for any response, but only code 2602 closes the screen.
+        // The dialog is dismissed for any response, but only SUGGESTION closes the screen.
         dismissProgressDialog();
-        // 2602: result of the suggestion submission
-        if (i == 2602) {
+        if (i == ToolAPIHelper.SUGGESTION) {
             showToastResource(R.string.feedback_content_submit_success);
             finish();
         }

@@ -47,12 +47,12 @@ public class GprsConfigActivity extends BaseActivity implements FetchListener {
     public void OnFetchDataSuccess(int api, int code, String response) {
         dismissProgressDialog();
 
-        // Only 2202 closes the screen with RESULT_OK. A 3211 response with a non-empty mac adds a
-        // device. Any other api code only dismisses the dialog.
-        if (api == 2202) {
+        // Only ADD_DEVICE closes the screen with RESULT_OK. A BARCODE_DEVICE response with a
+        // non-empty mac adds a device. Any other api code only dismisses the dialog.
+        if (api == DeviceAgent.ADD_DEVICE) {
             setResult(RESULT_OK);
             finish();
-        } else if (api == 3211) {
+        } else if (api == DeviceAgent.BARCODE_DEVICE) {
             String mac = JsonUtil.getString(response, "mac");
             // With an empty or missing mac nothing is added and the screen stays open.
             if (!TextUtils.isEmpty(mac)) {

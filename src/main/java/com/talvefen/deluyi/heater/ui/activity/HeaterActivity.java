@@ -13,7 +13,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.heater.api.HeaterApiClient;
 import app.util.DateUtils;
+import lib.iot.core.api.http.client.AirApiClient;
 
 import com.alibaba.fastjson.JSON;
 import com.talvefen.deluyi.heater.bean.AppNetworkStatus;
@@ -142,7 +144,7 @@ public class HeaterActivity extends BaseControlActivity {
 
         appAgent.getAir();
         // The weekday is sent as a string and later compared with TimerDataBean.getType() in the
-        // 3502 branch.
+        // TIMER_LIST_ID branch.
         appAgent.getTimerListData(iotDevice.getId(), "" + DateUtils.currentWeekdayNumber());
     }
 
@@ -481,12 +483,12 @@ public class HeaterActivity extends BaseControlActivity {
                     }
                 }
                 break;
-            case 3500:
+            case HeaterApiClient.DATA_ID:
                 if (!TextUtils.isEmpty(msg)) {
                     msg.contains("value");
                 }
                 break;
-            case 3502:
+            case HeaterApiClient.TIMER_LIST_ID:
                 List<TimerDataBean> timerDataBeans = JSON.parseArray(msg, TimerDataBean.class);
                 // A null or empty list leaves both timer rows as they were.
                 if (timerDataBeans == null || timerDataBeans.size() <= 0) {
@@ -524,7 +526,7 @@ public class HeaterActivity extends BaseControlActivity {
                 break;
 
             //天气信息
-            case 2900:
+            case AirApiClient.AIR_ID:
                 try {
                     WeatherBean weatherBean = JSON.parseObject(msg, WeatherBean.class);
                     // A null bean hides the city label but leaves the other weather views

@@ -25,6 +25,7 @@ import com.talvefen.deluyi.heater.ui.dialog.ActionSheetDialog;
 import com.talvefen.deluyi.heater.ui.widget.CircleImageView;
 import com.talvefen.deluyi.heater.ui.widget.SlidingMenu;
 import com.talvefen.deluyi.heater.util.zxing.CaptureActivity;
+import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.api.v2.agent.UpdateAgent;
 import com.talvefen.sdk.api.v2.bean.Device;
 import com.talvefen.sdk.hardware.HardwareCmd;
@@ -490,10 +491,10 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
         // Only these service types show the server's error message. For the rest, the only visible
         // effect is the spinners stopping.
         switch (serviceType) {
-            case 2201:
-            case 3210:
-            case 2203:
-            case 2204:
+            case DeviceAgent.DEVICE_LIST:
+            case DeviceAgent.SCAN_CODE:
+            case DeviceAgent.EDIT_DEVICE:
+            case DeviceAgent.REMOVE_DEVICE:
                 showToast(JsonUtil.getErrorMessage(strMsg));
                 break;
             default:
@@ -505,7 +506,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     public void OnFetchDataSuccess(int serviceType, int statusCode, String result) {
         dismissProgressDialog();
         switch (serviceType) {
-            case 2201:
+            case DeviceAgent.DEVICE_LIST:
                 try {
                     Logger.debug("====" + result);
                     List<IotDevice> normalDevices = new ArrayList<>();
@@ -535,9 +536,9 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
                 }
                 break;
             case 2206:
-            case 3210:
-            case 2203:
-            case 2204:
+            case DeviceAgent.SCAN_CODE:
+            case DeviceAgent.EDIT_DEVICE:
+            case DeviceAgent.REMOVE_DEVICE:
                 // These service types trigger a fresh device list fetch instead of updating the
                 // grid directly.
                 try {

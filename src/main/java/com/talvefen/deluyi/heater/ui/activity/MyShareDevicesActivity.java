@@ -81,13 +81,13 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
     public void OnFetchDataSuccess(int taskType, int actionType, String strResult) {
         // Other task types are ignored.
         switch (taskType) {
-            case 2210:
+            case DeviceAgent.SHARE_ALL:
                 // Share list received
                 List<MyShareDevice> myShares = com.alibaba.fastjson.JSON.parseArray(strResult, MyShareDevice.class);
                 populateList(myShares);
                 finishRefresh();
                 break;
-            case 2209:
+            case DeviceAgent.REMOVE_SHARE:
                 // Reload the share list
                 deviceAgent.getDeviceShareAll();
                 break;

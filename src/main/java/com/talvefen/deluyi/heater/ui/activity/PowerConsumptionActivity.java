@@ -7,6 +7,7 @@ import com.talvefen.deluyi.heater.bean.PowerReportBean;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.util.Logger;
 
+import app.heater.api.HeaterApiClient;
 import app.util.BarChartUtils;
 
 import java.util.ArrayList;
@@ -83,9 +84,9 @@ public class PowerConsumptionActivity extends BaseControlActivity {
     @Override
     public void OnFetchDataSuccess(int result, int api, String response) {
         dismissProgressDialog();
-        // Only result 3501 draws charts. Any other result just closes the loading dialog.
+        // Only the water report draws charts. Any other result just closes the loading dialog.
         switch (result) {
-            case 3501: {
+            case HeaterApiClient.WATER_REPORT_ID: {
                 Logger.log(response);
                 try {
                     PowerReportBean bean = JSON.parseObject(response, PowerReportBean.class);

@@ -156,9 +156,9 @@ public class RecordActivity extends BaseActivity implements FetchListener {
     public void OnFetchDataFailed(int api, Throwable err, String serverErrMsg) {
         dismissProgressDialog();
 
-        // Only api 2403 shows the server's error message. Other failures just close the dialog.
+        // Only HISTORY shows the server's error message. Other failures just close the dialog.
         switch (api) {
-            case 2403: {
+            case DataAgent.HISTORY: {
                 String err_string = ResponseUtil.getErrorMessage(serverErrMsg);
                 showToast(err_string);
                 break;
@@ -172,7 +172,7 @@ public class RecordActivity extends BaseActivity implements FetchListener {
         switch (result) {
             // The list is cleared only after parsing succeeds. A parse failure therefore leaves
             // the old rows shown.
-            case 2403: {
+            case DataAgent.HISTORY: {
                 try {
                     List<FeatureHistroyBean> beans = JSON.parseArray(response, FeatureHistroyBean.class);
                     if (!histories.isEmpty()) {

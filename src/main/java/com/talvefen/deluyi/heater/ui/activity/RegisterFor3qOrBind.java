@@ -21,6 +21,7 @@ import app.util.ValidateCodeTimer;
 import app.heater.sdk.context.AppContext;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.bean.Account;
 import com.talvefen.sdk.util.AppUtil;
 import com.talvefen.sdk.util.Logger;
@@ -240,9 +241,9 @@ public class RegisterFor3qOrBind extends BaseActivity
     @Override
     public void OnFetchDataSuccess(int cmd, int id, String message) {
         switch (cmd) {
-            case 2103:
-            case 3206:
-            case 3207:
+            case UserAgent.REGISTER_MOBILE:
+            case UserAgent.THIRD_PARTY_REGISTER:
+            case UserAgent.THIRD_PARTY_BIND:
                 try {
                     dismissProgressDialog();
                     failed = true;
@@ -260,7 +261,7 @@ public class RegisterFor3qOrBind extends BaseActivity
                     e.printStackTrace();
                 }
                 break;
-            case 2701:
+            case UserAgent.VERIFY_CODE:
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     ticket = jsonObject.getString("ticket");
@@ -281,7 +282,7 @@ public class RegisterFor3qOrBind extends BaseActivity
                     }
                 }
                 break;
-            case 3208: {
+            case UserAgent.AGREEMENT: {
                 try {
                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(message);
                     detailUrl = jsonObject.getString("detail_url");

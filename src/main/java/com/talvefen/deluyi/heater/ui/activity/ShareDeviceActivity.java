@@ -35,8 +35,7 @@ public class ShareDeviceActivity extends BaseActivity implements FetchListener {
     private DeviceAgent deviceAgent;
 
     /**
-     * Each call requests a fresh code. The answer arrives in OnFetchDataSuccess under response id
-     * 3209.
+     * Each call requests a fresh code. The answer arrives in OnFetchDataSuccess under SHARE_CODE.
      */
     private void loadBarcode() {
         deviceAgent.getBarcode(deviceId);
@@ -50,7 +49,7 @@ public class ShareDeviceActivity extends BaseActivity implements FetchListener {
     public void OnFetchDataSuccess(int responseId, int statusCode, String responseString) {
         switch (responseId) {
             // Only this response id is handled. Any other is ignored.
-            case 3209:
+            case DeviceAgent.SHARE_CODE:
                 String content = JsonUtil.getString(responseString, "bar_code");  // 获取二维码
                 Bitmap bitmap = null;
                 try {

@@ -83,15 +83,15 @@ public class ShareDevicesManagerActivity extends BaseActivity implements  FetchL
         dismissProgressDialog();
 
         switch (responseId) {
-            case 2208:
+            case DeviceAgent.SHARE_LIST:
                 // The body is parsed as a JSON array of share entries, and those entries replace
                 // the adapter's rows.
                 List<ShareDeviceInfo> res = JSON.parseArray(responseString, ShareDeviceInfo.class);
                 shareAdapter.setDevices(res);
                 finishRefresh();
                 break;
-            case 2209:
-                // 2209 follows a removal. The list is fetched again so the removed user
+            case DeviceAgent.REMOVE_SHARE:
+                // REMOVE_SHARE follows a removal. The list is fetched again so the removed user
                 // disappears, with the loading dialog shown meanwhile.
                 showLoadingDialog(getString(R.string.app_loading));
                 deviceAgent.getDeviceShareList(deviceId);
@@ -137,7 +137,7 @@ public class ShareDevicesManagerActivity extends BaseActivity implements  FetchL
      */
     @Override
     public void onRefresh(AbPullToRefreshView view) {
-        // The 2208 response ends the pull indicator through finishRefresh.
+        // The SHARE_LIST response ends the pull indicator through finishRefresh.
         deviceAgent.getDeviceShareList(deviceId);
     }
 }

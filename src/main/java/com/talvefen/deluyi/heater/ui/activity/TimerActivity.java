@@ -2,6 +2,8 @@ package com.talvefen.deluyi.heater.ui.activity;
 
 import android.view.View;
 
+import app.heater.api.HeaterApiClient;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.alibaba.fastjson.JSON;
@@ -79,9 +81,9 @@ public class TimerActivity extends BaseControlActivity {
     public void OnFetchDataFailed(int status, Throwable e, String response) {
         dismissProgressDialog();
         switch (status) {
-            // Only status 3503 shows the server message. Any other failure just closes the
+            // Only a failed save shows the server message. Any other failure just closes the
             // progress dialog.
-            case 3503:
+            case HeaterApiClient.TIMER_SAVE_ID:
                 showToast(ResponseUtils.messageOf(response));
                 break;
         }
@@ -92,12 +94,12 @@ public class TimerActivity extends BaseControlActivity {
     public void OnFetchDataSuccess(int flag, int status, String response) {
         dismissProgressDialog();
         switch (flag) {
-            // 3503 is the save reply and closes the screen. 3502 replaces timerList with the
+            // The save reply closes the screen. The timer list replaces timerList with the
             // fetched list, and a null or empty reply leaves it empty.
-            case 3503:
+            case HeaterApiClient.TIMER_SAVE_ID:
                 finish();
                 break;
-            case 3502:
+            case HeaterApiClient.TIMER_LIST_ID:
                 List<TimerDataBean> data = JSON.parseArray(response, TimerDataBean.class);
                 timerList.clear();
                 if ((data != null) && (data.size() > 0)) {
@@ -113,7 +115,7 @@ public class TimerActivity extends BaseControlActivity {
         setupTimePicker();
         // showTimerData runs before timerList exists, but it does not read timerList.
         if (timerData != null) showTimerData(timerData);
-        // The list is created before the fetch so the 3502 callback always has a list to clear.
+        // Created before the fetch so the timer list callback always has a list to clear.
         timerList = new ArrayList<>();
         appAgent.getTimerListData(iotDevice.getId(), type);
     }

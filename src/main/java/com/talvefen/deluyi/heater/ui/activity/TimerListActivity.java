@@ -15,6 +15,8 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.heater.api.HeaterApiClient;
+
 import com.alibaba.fastjson.JSON;
 import com.androidkun.xtablayout.XTabLayout;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -146,7 +148,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
     public void OnFetchDataSuccess(int tag, int id, String url) {
         cancelTimeout();
         switch (tag) {
-            case 3500:
+            case HeaterApiClient.DATA_ID:
                 if (!TextUtils.isEmpty(url) && url.contains("value")) {
                     try {
                         JSONObject jsonObject = new JSONObject(url);
@@ -159,7 +161,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                 break;
 
             // timer list of the selected day
-            case 3502:
+            case HeaterApiClient.TIMER_LIST_ID:
                 // Clear runs even when parsing yields null or an empty list, so the previous day's
                 // rows never stay under a newly selected tab.
                 List<TimerDataBean> list = JSON.parseArray(url, TimerDataBean.class);
@@ -172,12 +174,12 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                 break;
 
             // a timer was changed, reload the list
-            case 3503:
+            case HeaterApiClient.TIMER_SAVE_ID:
                 loadTimerList();
                 break;
 
-            // Handled like 3503: the list is reloaded.
-            case 3504:
+            // Handled like a save: the list is reloaded.
+            case HeaterApiClient.TIMER_DELETE_ID:
                 loadTimerList();
                 break;
 

@@ -31,6 +31,7 @@ import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.dialog.ActionSheetDialog;
 import com.talvefen.deluyi.heater.ui.widget.CircleImageView;
 import com.talvefen.deluyi.heater.ui.widget.TipEditText;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.api.v2.bean.User;
 import com.talvefen.sdk.ui.widget.CommonDialog;
 import com.talvefen.sdk.util.ErrorParser;
@@ -87,8 +88,8 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
     }
 
     /**
-     * Response 2105 answers both the sex change and the basic-info change, so this flag picks the
-     * toast. updateSex sets it and the 2105 handler clears it.
+     * CHANGE_INFO answers both the sex change and the basic-info change, so this flag picks the
+     * toast. updateSex sets it and the CHANGE_INFO handler clears it.
      */
     private boolean setSexFlag = false;
     private void updateSex(){
@@ -152,7 +153,7 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
     public void OnFetchDataSuccess(int responseCode, int type, String data) {
         switch (responseCode) {
             // basic user info changed
-            case 2105:
+            case UserAgent.CHANGE_INFO:
                 dismissProgressDialog();
                 if(setSexFlag){
                     showToastResource(R.string.modify_success);
@@ -164,7 +165,7 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
                 refreshUserInfo();
                 break;
             // list of bound third party accounts
-            case 2006:
+            case UserAgent.THIRD_PARTY_LIST:
                 try {
                     JSONArray u3pList = new JSONArray(data);
                     // An empty list leaves isBind false, so the row shows as not bound.
@@ -189,7 +190,7 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
                 }
                 break;
             // third party account unbound
-            case 3204:
+            case UserAgent.THIRD_PARTY_UNBIND:
                 showToast(getString(R.string.to_unbind_success_text));
                 // The token and stored session are cleared before the login screen starts, and
                 // this screen then closes.
@@ -384,7 +385,7 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
     void showUnbindWechatDialog() {
 
         // The dialog is kept in a field so its own click handler can dismiss it. "2" is the same
-        // third-party type checked in the 2006 response.
+        // third-party type checked in the THIRD_PARTY_LIST response.
         unbindDialog = com.talvefen.sdk.util.DialogUtil.buildMessageDialog(this, getString(R.string.sure_unbind_wechat), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
