@@ -118,8 +118,8 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
 
     @Override
     public void onHardwareData(int cmdId, int msId, String rawCommand) {
-        // Only msId 2 is handled, and events with any other msId are ignored.
-        if (msId == 2) {
+        // Only heater reports are handled, and events with any other msId are ignored.
+        if (msId == HardwareEventHub.HARDWARE_CMD) {
             handleCommand(rawCommand);
         }
     }

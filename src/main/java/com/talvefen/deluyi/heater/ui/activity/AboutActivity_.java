@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public final class AboutActivity_
         injector = ContextUtils.getInstance(this);
         // Window features must be requested before any content view is set, so this runs ahead of
         // setContentView in onCreate.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         injectExtras();
         logAfterInject();
     }

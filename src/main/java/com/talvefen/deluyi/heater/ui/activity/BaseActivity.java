@@ -1,9 +1,11 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -41,7 +43,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 @EActivity
-@WindowFeature(1)
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class BaseActivity extends SwipeBackActivity {
     String tag;
 
@@ -211,7 +213,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     protected void showLogoutDialog() {
         DialogUtil.createConfirmDialog(BaseActivity.this, getString(R.string.user_logout), (dialog, which) -> {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 accountManager.logout();
                 LoginActivity_.builder(context).start();
                 finish();
@@ -263,7 +265,8 @@ public class BaseActivity extends SwipeBackActivity {
 
     // Returns true when the permission is missing and a request was started.
     public boolean checkPermission(@NonNull String permission, int req) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, req);
             return true;
         }

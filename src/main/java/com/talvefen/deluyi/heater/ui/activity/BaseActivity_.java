@@ -1,6 +1,7 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public final class BaseActivity_
     private void init(android.os.Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = ContextUtils.getInstance(this);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         loadExtras();
         logAfterInject();
     }

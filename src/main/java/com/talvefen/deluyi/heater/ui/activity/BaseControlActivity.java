@@ -106,7 +106,7 @@ public class BaseControlActivity extends BaseActivity implements HardwareEventHu
 
     @Override
     public void onHardwareData(int statusId, int hardwareCmd, String data) {
-        if (hardwareCmd == 2) {
+        if (hardwareCmd == HardwareEventHub.HARDWARE_CMD) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

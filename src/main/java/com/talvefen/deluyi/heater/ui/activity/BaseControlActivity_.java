@@ -1,6 +1,7 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public final class BaseControlActivity_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injector = ContextUtils.getInstance(this);
         loadExtras();
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -98,8 +99,8 @@ public final class ConfigDeviceActivity_ extends ConfigDeviceActivity implements
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.injector = ContextUtils.getInstance(this);
         this.injectExtras();
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before content is set.
-        this.supportRequestWindowFeature(1);
+        // The window feature must be requested before content is set.
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.logAfterInject();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public final class ConfigDeviceChoiceActivity_ extends ConfigDeviceChoiceActivit
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injector = ContextUtils.getInstance(this);
         loadExtras();
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public final class Demo2Activity_ extends Demo2Activity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injector = ContextUtils.getInstance(this);
         unusedAction();
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
     

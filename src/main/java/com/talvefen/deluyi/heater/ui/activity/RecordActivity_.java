@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public final class RecordActivity_ extends RecordActivity implements HasViews, O
         loadExtras();
         // Window features must be requested before any content is set, which is why this runs
         // inside initInjector.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public final class Register3qorBindChooseActivity_ extends Register3qorBindChoos
         // reads them.
         loadExtras();
         // Window features must be requested before content is set.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 

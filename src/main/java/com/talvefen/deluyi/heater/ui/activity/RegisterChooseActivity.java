@@ -42,7 +42,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
      */
     public void switchFragment(int pos){
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.setTransition(4099);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             ft.hide(fragment);
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public final class RegisterChooseActivity_ extends RegisterChooseActivity implem
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injector = ContextUtils.getInstance(this);
         // Window features must be requested before any content is set.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         loadExtras();
         logAfterInject();
     }

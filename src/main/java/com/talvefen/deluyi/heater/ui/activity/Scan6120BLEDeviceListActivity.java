@@ -181,7 +181,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 129) {
+        if (requestCode == BleScanner.REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == RESULT_OK) {
                 startScan();
             } else {

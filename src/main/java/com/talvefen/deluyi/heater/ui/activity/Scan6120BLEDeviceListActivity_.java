@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -75,7 +76,7 @@ public final class Scan6120BLEDeviceListActivity_ extends Scan6120BLEDeviceListA
         this.injector = ContextUtils.getInstance(this);
         // A window feature has to be requested before any content is added, which is why this runs
         // inside initInjection, ahead of super.onCreate and setContentView.
-        this.supportRequestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.updateEmptyState();
         this.logAfterInject();
     }

@@ -83,8 +83,8 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
 
         // Scanning starts now only if the permission check passes. Otherwise, a RESULT_OK for
-        // request 129 starts it later, and any other result for that request finishes the
-        // activity.
+        // REQUEST_ENABLE_BLUETOOTH starts it later, and any other result for that request finishes
+        // the activity.
         if (permissionHelper.checkPermission(this)) {
             startScan();
         }
@@ -118,7 +118,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 129) {
+        if (requestCode == BleScanner.REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == Activity.RESULT_OK) {
                 startScan();
             } else {

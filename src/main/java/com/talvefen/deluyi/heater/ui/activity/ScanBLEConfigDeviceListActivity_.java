@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -73,7 +74,7 @@ public final class ScanBLEConfigDeviceListActivity_ extends ScanBLEConfigDeviceL
         this.injector = ContextUtils.getInstance(this);
         // A window feature must be requested before any content is added, so this stays ahead of
         // super.onCreate and setContentView.
-        this.supportRequestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.injectExtras();
         this.logAfterInject();
     }

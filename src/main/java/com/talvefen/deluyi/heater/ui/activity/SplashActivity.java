@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 
     protected void hideSystemUi() {
         // 进入后隐藏状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -92,9 +93,9 @@ public final class TemperatureSetActivity_ extends TemperatureSetActivity
         injector = ContextUtils.getInstance(this);
 
         readExtras();
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set, which is
-        // why it runs ahead of setContentView.
-        supportRequestWindowFeature(1);
+        // The window feature has to be requested before any content is set, which is why it runs
+        // ahead of setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 

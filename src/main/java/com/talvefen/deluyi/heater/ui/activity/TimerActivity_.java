@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -109,8 +110,8 @@ public final class TimerActivity_ extends TimerActivity
         injector = ContextUtils.getInstance(this);
 
         readExtras();
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before the layout is set.
-        supportRequestWindowFeature(1);
+        // The window feature must be requested before the layout is set.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 

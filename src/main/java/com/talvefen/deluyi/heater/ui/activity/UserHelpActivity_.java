@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public final class UserHelpActivity_
         injector = ContextUtils.getInstance(this);
         // Both the window feature and the extras are handled before super.onCreate, and the
         // feature must be requested before any content view is set.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         injectExtras_();
         logAfterInject();
     }
