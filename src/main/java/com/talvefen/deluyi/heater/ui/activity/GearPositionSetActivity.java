@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.heater.constants.CommandKeys;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -56,7 +58,7 @@ public class GearPositionSetActivity extends BaseActivity {
         Intent intent = new Intent();
         // The result is 1-based: "低档" gives 1, "中档" 2 and "高档" 3. A string from gearPicker.a()
         // that matches none of them also gives 1.
-        intent.putExtra("GEARPOSITIONRATURE", indexOfGear(gearPicker.a()) + 1);
+        intent.putExtra(CommandKeys.GEAR_POSITION_COMMAND, indexOfGear(gearPicker.a()) + 1);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.heater.api.HeaterApiClient;
+import app.heater.constants.CommandKeys;
 import app.util.DateUtils;
 import lib.iot.core.api.http.client.AirApiClient;
 
@@ -202,7 +203,7 @@ public class HeaterActivity extends BaseControlActivity {
     void onTemperatureResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             // Zero-padded to two digits, for example 5 becomes "05". A missing extra gives "26".
-            sendCommand(5, String.format("%02d", data.getIntExtra("TEMPERATURE", 26)));
+            sendCommand(5, String.format("%02d", data.getIntExtra(CommandKeys.TEMPERATURE_COMMAND, 26)));
         }
     }
 
@@ -227,7 +228,7 @@ public class HeaterActivity extends BaseControlActivity {
     void onGearPositionResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             // A missing extra sends "0".
-            sendCommand(7, String.valueOf(data.getIntExtra("GEARPOSITIONRATURE", 0)));
+            sendCommand(7, String.valueOf(data.getIntExtra(CommandKeys.GEAR_POSITION_COMMAND, 0)));
         }
     }
 
@@ -236,7 +237,7 @@ public class HeaterActivity extends BaseControlActivity {
         if (resultCode == RESULT_OK && data != null) {
             // The chooser index is shifted up by one, for example index 0 sends "1". This matches
             // the mode values "1" to "6" handled in refreshStatusView. A missing extra sends "2".
-            sendCommand(3, String.valueOf(data.getIntExtra("MODERATURE",1) + 1));
+            sendCommand(3, String.valueOf(data.getIntExtra(CommandKeys.MODE_TEMPERATURE_COMMAND, 1) + 1));
         }
     }
 

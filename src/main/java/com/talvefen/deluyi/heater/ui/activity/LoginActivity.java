@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.heater.constants.RequestCodes;
 import app.heater.sdk.context.AppContext;
 import app.listener.LoginCallback;
 import app.util.SocketPrefs;
@@ -147,7 +148,7 @@ public class LoginActivity
                 break;
 
             case R.id.btn_new_user:
-                RegisterChooseActivity_.builder(this).startForResult(1);
+                RegisterChooseActivity_.builder(this).startForResult(RequestCodes.REQUEST_PRIMARY);
                 break;
 
             case R.id.forgetTV:
@@ -171,7 +172,7 @@ public class LoginActivity
             case R.id.areaCodeTV: {
                 Intent intent = new Intent();
                 intent.setClass(this, CountryActivity.class);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, RequestCodes.REQUEST_SECONDARY);
                 break;
             }
 
@@ -190,21 +191,21 @@ public class LoginActivity
 
     @Click({2131296471})
     void onRegionClick(View view) {
-        startActivityForResult(new Intent(this, WeChatSignInActivity.class), 15);
+        startActivityForResult(new Intent(this, WeChatSignInActivity.class), RequestCodes.REQUEST_TERTIARY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 12:
+            case RequestCodes.REQUEST_SECONDARY:
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     extras.getString("countryNumber");
                     extras.getString("countryName");
                 }
                 break;
-            case 15:
+            case RequestCodes.REQUEST_TERTIARY:
                 if (resultCode == RESULT_OK) {
                     LoginOrRegister3PActivity_
                             .builder(this)
@@ -212,12 +213,12 @@ public class LoginActivity
                             .accessToken(data.getStringExtra("accessToken"))
                             .openId(data.getStringExtra("openId"))
                             .registered(data.getBooleanExtra("registered", false))
-                            .startForResult(16);
+                            .startForResult(RequestCodes.REQUEST_QUATERNARY);
                 } else {
                     this.showToastResource(R.string.p3_login_fail);
                 }
                 break;
-            case 16:
+            case RequestCodes.REQUEST_QUATERNARY:
                 if (resultCode == RESULT_OK) {
                     MainMenuActivity_.newIntentBuilder(LoginActivity.this).start();
                     finish();
@@ -225,7 +226,7 @@ public class LoginActivity
 
                 break;
 
-            case 1:
+            case RequestCodes.REQUEST_PRIMARY:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String passeord = bundle.getString("login_password");

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.heater.constants.CommandKeys;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -48,8 +50,8 @@ public class ModeSetActivity extends BaseActivity {
     @Click(R.id.sure)
     void onSureClicked(View v) {
         Intent i = new Intent();
-        // The caller reads an int index under "MODERATURE", not the mode name.
-        i.putExtra("MODERATURE", indexOfMode(modePicker.a()));
+        // The caller reads an int index, not the mode name.
+        i.putExtra(CommandKeys.MODE_TEMPERATURE_COMMAND, indexOfMode(modePicker.a()));
         setResult(Activity.RESULT_OK, i);
         finish();
     }

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.heater.constants.RequestCodes;
 import app.ui.fragment.BaseRegisterEmailFragment;
 import app.ui.fragment.RegisterEmailFragment;
 import app.ui.fragment.RegisterMobileFragment;
@@ -83,7 +84,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 12 && resultCode == RESULT_OK){
+        if(requestCode == RequestCodes.REQUEST_SECONDARY && resultCode == RESULT_OK){
             Bundle b=data.getExtras();
             String countryName = b.getString("countryName");
             String countryNumber=b.getString("countryNumber");

@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import app.heater.constants.CommandKeys;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -20,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Lets the user pick a whole temperature from minTemperature to maxTemperature. It returns the
- * pick with RESULT_OK as an int extra under "TEMPERATURE", which is a different key from the
+ * pick with RESULT_OK as an int extra under TEMPERATURE_COMMAND, which is a different key from the
  * "Temp" extra it is started with.
  */
 @EActivity(R.layout.activity_temperature_set)
@@ -75,7 +77,7 @@ public class TemperatureSetActivity extends BaseActivity {
     @Click(R.id.sure)
     void onSureClicked(View view) {
         Intent intent = new Intent();
-        intent.putExtra("TEMPERATURE", Integer.parseInt(numberPicker.a()));
+        intent.putExtra(CommandKeys.TEMPERATURE_COMMAND, Integer.parseInt(numberPicker.a()));
         setResult(RESULT_OK, intent);
         finish();
     }
