@@ -83,7 +83,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     public void showTitle(Object title) {
         leftButton.setVisibility(View.VISIBLE);
-        setTitle2(title);
+        setHeaderTitle(title);
     }
 
     public void showSecondTitle(Object title) {
@@ -98,7 +98,7 @@ public class BaseActivity extends SwipeBackActivity {
         setThirdTitle(title);
     }
 
-    public void setTitle2(Object title) {
+    public void setHeaderTitle(Object title) {
         if (title instanceof CharSequence) {
             headerTitle.setText(String.valueOf(title));
         } else if (title instanceof Integer) {
@@ -155,7 +155,7 @@ public class BaseActivity extends SwipeBackActivity {
         }
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

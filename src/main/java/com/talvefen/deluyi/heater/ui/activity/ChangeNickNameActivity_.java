@@ -28,13 +28,13 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier injector2 = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back at the call after super.onCreate, so the pair
         // brackets both init_ and the base onCreate.
-        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector2);
+        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // Runs before super.onCreate so that injector is assigned and the window feature is
         // requested before the base class runs.
         init_(savedInstanceState);
@@ -50,7 +50,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
         super.setContentView(layoutResID);
         // Every setContentView overload hands this activity on only after the layout is in place,
         // so lookups through internalFindViewById(int) search the new layout.
-        injector2.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector2.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector2.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void loadExtras() {

@@ -43,7 +43,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnFocusChange
      * they are used here without null checks.
      */
     @AfterViews
-    void setupViews2() {
+    void setupPasswordFields() {
         showTitle(R.string.menu_item_change_pw_text);
         // Paired with the unregister in onDestroy. Without that call, this activity stays
         // registered after it is destroyed.

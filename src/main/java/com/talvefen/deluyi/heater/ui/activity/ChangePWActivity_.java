@@ -29,13 +29,13 @@ public final class ChangePWActivity_ extends ChangePWActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier injector3 = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored right after super.onCreate, bracketing init_ and the base
         // onCreate.
-        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector3);
+        org.androidannotations.api.view.OnViewChangedNotifier injectorHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // Must precede super.onCreate and setContentView, because window features can only be
         // requested before content is set.
         init_(savedInstanceState);
@@ -49,7 +49,7 @@ public final class ChangePWActivity_ extends ChangePWActivity
         super.setContentView(layoutResID);
         // Each setContentView overload passes this activity on only after the layout exists, so
         // internalFindViewById(int) finds views in it.
-        injector3.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -69,13 +69,13 @@ public final class ChangePWActivity_ extends ChangePWActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector3.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector3.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void loadExtras() {
@@ -178,9 +178,9 @@ public final class ChangePWActivity_ extends ChangePWActivity
         }
         logAfterViews();
         initialize();
-        // setupViews2 runs last, after initAfterViews, and relies on the password fields assigned
+        // setupPasswordFields runs last, after initAfterViews, and relies on the password fields assigned
         // above.
-        setupViews2();
+        setupPasswordFields();
     }
 
     public static class IntentBuilder

@@ -70,7 +70,7 @@ public final class Demo2Activity_ extends Demo2Activity
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injector = ContextUtils.getInstance(this);
-        unusedAction();
+        injectExtras();
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
@@ -79,7 +79,7 @@ public final class Demo2Activity_ extends Demo2Activity
      * Despite its name, this is the only place deviceId is read from the intent. Both init and
      * setIntent rely on it. A missing key leaves the field unchanged.
      */
-    private void unusedAction() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(DEVICE_ID)) {
@@ -100,7 +100,7 @@ public final class Demo2Activity_ extends Demo2Activity
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reads deviceId from a replacing intent; the old value survives if the key is absent.
-        unusedAction();
+        injectExtras();
     }
 
     public static Demo2ActivityBuilder builder(Context context) {

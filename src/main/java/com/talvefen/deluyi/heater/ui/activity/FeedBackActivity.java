@@ -36,7 +36,7 @@ public class FeedBackActivity extends BaseActivity implements FetchListener, Vie
      * Runs after view binding, so rightTextView and feedbackEdit are non-null here.
      */
     @AfterViews
-    void setupViews3() {
+    void setupFeedbackForm() {
         showTitle(R.string.menu_item_feedback_text);
         rightTextView.setText(getString(R.string.submit_next));
         rightTextView.setTextColor(ContextCompat.getColor(context, R.color.hpson_orange));

@@ -181,7 +181,7 @@ public final class FeedBackActivity_
         }
         initialize();
         logAfterViews();
-        setupViews3();
+        setupFeedbackForm();
     }
 
     public static class FeedBackIntentBuilder

@@ -79,7 +79,7 @@ public class ForgetChooseActivity extends BaseActivity implements RadioGroup.OnC
         showTitle(R.string.forget_password);
         chooseGroup.setOnCheckedChangeListener(this);
         // Outside Chinese only the e-mail reset is offered.
-        if (!Locale.CHINESE.getLanguage().equals(getLanguage2())) {
+        if (!Locale.CHINESE.getLanguage().equals(getLanguage())) {
             ((RadioButton) chooseGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) chooseGroup.getChildAt(1)).setChecked(true);
         }

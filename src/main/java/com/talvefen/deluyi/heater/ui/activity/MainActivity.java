@@ -14,7 +14,7 @@ import app.ui.fragment.DeviceListFragment;
 import app.ui.fragment.DeviceListFragmentBinder;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MineFragment;
-import app.ui.fragment.MineFragment2;
+import app.ui.fragment.MineFragmentBinder;
 import app.ui.fragment.ModuleFragment;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabListene
                     mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mMineFragment");
                 }
                 if (mineFragment == null) {
-                    mineFragment = MineFragment2.builder().build();
+                    mineFragment = MineFragmentBinder.builder().build();
                 }
                 if (getSupportFragmentManager().findFragmentByTag("mMineFragment") == null) {
                     transaction.add(R.id.content, mineFragment, "mMineFragment");

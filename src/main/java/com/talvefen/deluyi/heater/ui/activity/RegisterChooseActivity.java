@@ -108,7 +108,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
         chooseGroup.setOnCheckedChangeListener(this);
         // Outside Chinese, the first option is hidden. Checking the second button then fires
         // onCheckedChanged, because the listener is already set.
-        if(!Locale.CHINESE.getLanguage().equals(getLanguage2())){
+        if(!Locale.CHINESE.getLanguage().equals(getLanguage())){
             ((RadioButton)chooseGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton)chooseGroup.getChildAt(1)).setChecked(true);
         }

@@ -80,7 +80,7 @@ public class RegisterFor3qOrBind extends BaseActivity
     int mType = 0;
 
     @AfterViews
-    void setupViews4() {
+    void setupRegisterForm() {
         showTitle(mType == 0 ? getString(R.string.menu_item_3q_register) : getString(R.string.menu_item_3q_bind));
         userAgent.registerAPIListener(this);
         mobileNumberEdit.setOnFocusChangeListener(this);

@@ -221,7 +221,7 @@ public final class RegisterFor3qOrBind_ extends RegisterFor3qOrBind
         }
         initialize();
         logAfterViews();
-        setupViews4();
+        setupRegisterForm();
     }
 
     public static class Builder

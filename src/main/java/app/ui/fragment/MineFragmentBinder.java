@@ -15,13 +15,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Binds MineFragment's views and clicks, as HomeFragment does for its base.
  */
-public final class MineFragment2
+public final class MineFragmentBinder
     extends MineFragment
     implements HasViews, OnViewChangedListener
 {
 
-    public static MineFragment2Builder builder() {
-        return new MineFragment2Builder();
+    public static MineFragmentBuilder builder() {
+        return new MineFragmentBuilder();
     }
 
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
@@ -91,13 +91,13 @@ public final class MineFragment2
         onViewsReady();
     }
 
-    public static class MineFragment2Builder
-        extends FragmentBuilder<MineFragment2Builder, MineFragment>
+    public static class MineFragmentBuilder
+        extends FragmentBuilder<MineFragmentBuilder, MineFragment>
     {
 
         @Override
         public MineFragment build() {
-            MineFragment fragment = new MineFragment2();
+            MineFragment fragment = new MineFragmentBinder();
             fragment.setArguments(args);
             return fragment;
         }
