@@ -37,7 +37,7 @@ public class BaseControlActivity extends BaseActivity implements HardwareEventHu
     AppAgent appAgent;
     RemotePushService pushService;
 
-    HardwareEventHub listenerManager;
+    HardwareEventHub hardwareEvents;
 
     StatusManager statusManager;
 
@@ -55,8 +55,8 @@ public class BaseControlActivity extends BaseActivity implements HardwareEventHu
         appAgent = new AppAgent(this);
         appAgent.registerAPIListener(this);
 
-        listenerManager = HardwareEventHub.getInstance(this);
-        listenerManager.registerListener(this);
+        hardwareEvents = HardwareEventHub.getInstance(this);
+        hardwareEvents.registerListener(this);
 
         Intent pushService = new Intent(this, PushService.class);
         pushService.setAction("com.talvefen.sdk.push.listen");
@@ -83,7 +83,7 @@ public class BaseControlActivity extends BaseActivity implements HardwareEventHu
     protected void onDestroy() {
         dataAgent.unRegisterAPIListener(this);
         deviceAgent.unRegisterAPIListener(this);
-        listenerManager.unregisterListener(this);
+        hardwareEvents.unregisterListener(this);
         if (pushService != null) {
             try {
                 pushService.unregisterCallback(tag);
@@ -100,13 +100,13 @@ public class BaseControlActivity extends BaseActivity implements HardwareEventHu
     }
 
     @Override
-    public void onHardwareStatus(int statusId, int hardwareCmd, String data) {
+    public void onHardwareStatus(int statusId, int msId, String data) {
 
     }
 
     @Override
-    public void onHardwareData(int statusId, int hardwareCmd, String data) {
-        if (hardwareCmd == HardwareEventHub.HARDWARE_CMD) {
+    public void onHardwareData(int statusId, int msId, String data) {
+        if (msId == HardwareEventHub.HARDWARE_CMD) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -82,10 +82,10 @@ public class ChangePWActivity extends BaseActivity implements View.OnFocusChange
     }
 
     @Override
-    public void OnFetchDataSuccess(int message, int status, String result) {
+    public void OnFetchDataSuccess(int requestId, int status, String result) {
         dismissProgressDialog();
-        // Only this message code ends the flow. Any other success just closes the dialog.
-        if (message == UserAgent.CHANGE_PASSWORD) {
+        // Only this request ends the flow. Any other success just closes the dialog.
+        if (requestId == UserAgent.CHANGE_PASSWORD) {
             showToastResource(R.string.change_password_success);
             // The session is ended before the login screen opens and this screen is finished, so
             // the user signs in again.

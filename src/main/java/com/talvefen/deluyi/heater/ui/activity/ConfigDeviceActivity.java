@@ -467,7 +467,6 @@ public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt
         WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String ssid = "";
         if (manager != null) {
-            WifiInfo wifiInfo = manager.getConnectionInfo();
             ssid = manager.getConnectionInfo().getSSID();
         }
         return ssid.replaceAll("(^\"|\"$)", "");
@@ -493,12 +492,12 @@ public class ConfigDeviceActivity extends BaseActivity implements TaskOptionsAlt
      * Stops the countdown but leaves elapsedSeconds as it is, so the add phase gets only the
      * remaining budget. A failure while reading the result ends configuration.
      */
-    void onDeviceFound(HardwareCmd networkInfoBeanLeDevice) {
+    void onDeviceFound(HardwareCmd device) {
         if (countdownTimer != null) countdownTimer.cancel();
 
         try {
-            deviceId = networkInfoBeanLeDevice.deviceId;
-            deviceData = networkInfoBeanLeDevice.data;
+            deviceId = device.deviceId;
+            deviceData = device.data;
             handler.sendEmptyMessage(msgDeviceFound);
         } catch (Exception e) {
             e.printStackTrace();

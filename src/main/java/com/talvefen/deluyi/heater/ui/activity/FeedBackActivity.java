@@ -107,16 +107,16 @@ public class FeedBackActivity extends BaseActivity implements FetchListener, Vie
     }
 
     @Override
-    public void OnFetchDataFailed(int i, Throwable throwable, String s) {
+    public void OnFetchDataFailed(int requestId, Throwable error, String response) {
         dismissProgressDialog();
-        ToastUtil.show(getApplicationContext(), ResponseUtil.parseErrorMessage(s));
+        ToastUtil.show(getApplicationContext(), ResponseUtil.parseErrorMessage(response));
     }
 
     @Override
-    public void OnFetchDataSuccess(int i, int i1, String s) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         // The dialog is dismissed for any response, but only SUGGESTION closes the screen.
         dismissProgressDialog();
-        if (i == ToolAPIHelper.SUGGESTION) {
+        if (requestId == ToolAPIHelper.SUGGESTION) {
             showToastResource(R.string.feedback_content_submit_success);
             finish();
         }

@@ -259,13 +259,13 @@ public class HeaterActivity extends BaseControlActivity {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listenerManager.sendCommand(0, iotDevice.getId(), "-1");
+                hardwareEvents.sendCommand(0, iotDevice.getId(), "-1");
             }
         }, 1000);
     }
 
     private void sendCommand(int optionCode, String data) {
-        listenerManager.sendCommand(optionCode, iotDevice.getId(), data);
+        hardwareEvents.sendCommand(optionCode, iotDevice.getId(), data);
     }
 
     @Override

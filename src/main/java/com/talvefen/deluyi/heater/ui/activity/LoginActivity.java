@@ -121,13 +121,13 @@ public class LoginActivity
     }
 
     private void fillSavedAccount() {
-        Account account_ = AccountHelper.getAccount(this);
-        String u_ = account_.getUserName();
-        if (u_ != null) {
-            this.usernameEdit.setText(u_);
-            usernameEdit.setSelection(u_.length());
-            pwEdit.setText(account_.getPasswd());
-            pwEdit.setSelection(TextUtils.isEmpty(account_.getPasswd()) ? 0 : account_.getPasswd().length());
+        Account account = AccountHelper.getAccount(this);
+        String userName = account.getUserName();
+        if (userName != null) {
+            this.usernameEdit.setText(userName);
+            usernameEdit.setSelection(userName.length());
+            pwEdit.setText(account.getPasswd());
+            pwEdit.setSelection(TextUtils.isEmpty(account.getPasswd()) ? 0 : account.getPasswd().length());
         }
     }
 
@@ -190,7 +190,7 @@ public class LoginActivity
     }
 
     @Click({2131296471})
-    void onRegionClick(View view) {
+    void onWeChatClick(View view) {
         startActivityForResult(new Intent(this, WeChatSignInActivity.class), RequestCodes.REQUEST_TERTIARY);
     }
 
@@ -229,15 +229,15 @@ public class LoginActivity
             case RequestCodes.REQUEST_PRIMARY:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    String passeord = bundle.getString("login_password");
+                    String loginPassword = bundle.getString("login_password");
                     String userName = bundle.getString("login_user_name");
                     if (PhoneUtil.isPhoneNumber("86", userName)) {
                         usernameEdit.setText(userName);
                         usernameEdit.setSelection(TextUtils.isEmpty(userName) ? 0 : userName.length());
-                        pwEdit.setText(passeord);
+                        pwEdit.setText(loginPassword);
                     } else {
                         usernameEdit.setText(userName);
-                        pwEdit.setText(passeord);
+                        pwEdit.setText(loginPassword);
                     }
                 }
         }

@@ -235,7 +235,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
             wechatLoginView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.onRegionClick(view);
+                    LoginActivity_.this.onWeChatClick(view);
                 }
             });
         }

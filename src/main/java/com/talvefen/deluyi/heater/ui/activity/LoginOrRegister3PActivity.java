@@ -88,14 +88,14 @@ public class LoginOrRegister3PActivity extends BaseActivity implements FetchList
     }
 
     @Override
-    public void OnFetchDataFailed(int hostId, Throwable e, String msg) {
+    public void OnFetchDataFailed(int requestId, Throwable e, String msg) {
         dismissProgressDialog();
         showToast(JsonUtil.getErrorMessage(msg));
 
     }
 
     @Override
-    public void OnFetchDataSuccess(int actionId, int hostId, String datas) {
+    public void OnFetchDataSuccess(int requestId, int code, String datas) {
         dismissProgressDialog();
         Logger.log("====" + datas);
         // 登录成功

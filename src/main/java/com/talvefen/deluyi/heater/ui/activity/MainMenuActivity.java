@@ -243,7 +243,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             // "-1" and is counted as offline. The group command is therefore refused until every
             // member has a status.
             if (dev.mHardwareStatus == null) {
-                listenerManager.sendCommand(0, dev.getId(), "-1");
+                hardwareEvents.sendCommand(0, dev.getId(), "-1");
                 if (!offlineDevices.contains(dev)) offlineDevices.add(dev);
             } else {
                 if (dev.mHardwareStatus.isLockOn()) {
@@ -866,7 +866,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             // finds the list empty and closes the loading dialog.
             Device dev = devices.remove(0);
 
-            listenerManager.sendCommand(1, dev.getId(), on ? "1" : "0");
+            hardwareEvents.sendCommand(1, dev.getId(), on ? "1" : "0");
 
             handler.postDelayed(new Runnable() {
                 @Override

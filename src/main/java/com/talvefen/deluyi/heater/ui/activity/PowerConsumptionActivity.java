@@ -82,10 +82,10 @@ public class PowerConsumptionActivity extends BaseControlActivity {
     }
 
     @Override
-    public void OnFetchDataSuccess(int result, int api, String response) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         dismissProgressDialog();
-        // Only the water report draws charts. Any other result just closes the loading dialog.
-        switch (result) {
+        // Only the water report draws charts. Any other reply just closes the loading dialog.
+        switch (requestId) {
             case HeaterApiClient.WATER_REPORT_ID: {
                 Logger.log(response);
                 try {

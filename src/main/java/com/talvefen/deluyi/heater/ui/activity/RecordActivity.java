@@ -42,7 +42,7 @@ public class RecordActivity extends BaseActivity implements FetchListener {
     IotDevice device;
 
     private DataAgent dataAgent;
-    List<FeatureHistroyBean> histories;
+    List<FeatureHistoryBean> histories;
     HistoryAdapter adapter;
 
     /**
@@ -52,11 +52,11 @@ public class RecordActivity extends BaseActivity implements FetchListener {
     public class HistoryAdapter extends BaseAdapter {
 
         private Context context;
-        private List<FeatureHistroyBean> items;
+        private List<FeatureHistoryBean> items;
 
         private LayoutInflater inflater = null;
 
-        public HistoryAdapter(Context ctx, List<FeatureHistroyBean> data) {
+        public HistoryAdapter(Context ctx, List<FeatureHistoryBean> data) {
             this.items = data;
             this.context = ctx;
             inflater = LayoutInflater.from(this.context);
@@ -118,7 +118,7 @@ public class RecordActivity extends BaseActivity implements FetchListener {
             // If create_time does not parse as a long, the exception is only logged. The row then
             // keeps whatever text it had, which for a recycled row is another item's.
             try {
-                FeatureHistroyBean bean = this.items.get(position);
+                FeatureHistoryBean bean = this.items.get(position);
                 Long timestamp = Long.valueOf(bean.getCreate_time());
                 holder.dateText.setText(formatDate(timestamp));
                 holder.timeText.setText(formatTime(timestamp));
@@ -159,22 +159,21 @@ public class RecordActivity extends BaseActivity implements FetchListener {
         // Only HISTORY shows the server's error message. Other failures just close the dialog.
         switch (api) {
             case DataAgent.HISTORY: {
-                String err_string = ResponseUtil.getErrorMessage(serverErrMsg);
-                showToast(err_string);
+                showToast(ResponseUtil.getErrorMessage(serverErrMsg));
                 break;
             }
         }
     }
 
     @Override
-    public void OnFetchDataSuccess(int result, int api, String response) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         dismissProgressDialog();
-        switch (result) {
+        switch (requestId) {
             // The list is cleared only after parsing succeeds. A parse failure therefore leaves
             // the old rows shown.
             case DataAgent.HISTORY: {
                 try {
-                    List<FeatureHistroyBean> beans = JSON.parseArray(response, FeatureHistroyBean.class);
+                    List<FeatureHistoryBean> beans = JSON.parseArray(response, FeatureHistoryBean.class);
                     if (!histories.isEmpty()) {
                         histories.clear();
                     }
@@ -191,7 +190,7 @@ public class RecordActivity extends BaseActivity implements FetchListener {
      * fastjson takes property names from the setters. setCreate_time fills createTime from the
      * JSON key create_time.
      */
-    public static class FeatureHistroyBean implements Serializable {
+    public static class FeatureHistoryBean implements Serializable {
         String deviceId;
         String sensorId;
         String deviceTitle;

@@ -47,7 +47,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     @ViewById(R.id.listView)
     ListView listView;
 
-    BleScanner wifiScanner;
+    BleScanner bleScanner;
     BluetoothScanListAdapter adapter;
 
     List<APBean> apList;
@@ -104,7 +104,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
             apList.clear();
             adapter.notifyDataSetChanged();
         }
-        wifiScanner.startScan(this, AppContext.getToken(this), "1");
+        bleScanner.startScan(this, AppContext.getToken(this), "1");
     }
 
     @Override
@@ -168,13 +168,13 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
         bleManager = BleControllerBuilder.with(this, AppConfig.DEFAULT_PROFILE).build();
 
         apList = new ArrayList<>();
-        wifiScanner = BleScanner.getInstance();
+        bleScanner = BleScanner.getInstance();
         adapter = new BluetoothScanListAdapter(this, apList);
         listView.setAdapter(adapter);
         pullToRefresh.setOnRefreshListener(this);
         pullToRefresh.setLoadMoreEnabled(false);
 
-        if (wifiScanner.checkPermission(this)) {
+        if (bleScanner.checkPermission(this)) {
             startScan();
         }
     }
@@ -220,7 +220,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
 
     @Override
     public boolean isReady() {
-        return wifiScanner.checkPermission(this);
+        return bleScanner.checkPermission(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
     List<APBean> apList;
 
-    BleScanner permissionHelper;
+    BleScanner bleScanner;
 
     View emptyView;
 
@@ -74,7 +74,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
                 .build();
 
         apList = new ArrayList<>();
-        permissionHelper = BleScanner.getInstance();
+        bleScanner = BleScanner.getInstance();
         apAdapter = new BluetoothApListAdapter(this, apList);
         listView.setAdapter(apAdapter);
 
@@ -85,7 +85,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
         // Scanning starts now only if the permission check passes. Otherwise, a RESULT_OK for
         // REQUEST_ENABLE_BLUETOOTH starts it later, and any other result for that request finishes
         // the activity.
-        if (permissionHelper.checkPermission(this)) {
+        if (bleScanner.checkPermission(this)) {
             startScan();
         }
 
@@ -175,7 +175,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
             apList.clear();
             apAdapter.notifyDataSetChanged();
         }
-        permissionHelper.startScan(this, AppContext.getToken(this), "1");
+        bleScanner.startScan(this, AppContext.getToken(this), "1");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
     @Override
     public boolean isReady() {
-        return permissionHelper.checkPermission(this);
+        return bleScanner.checkPermission(this);
     }
 
     @Override

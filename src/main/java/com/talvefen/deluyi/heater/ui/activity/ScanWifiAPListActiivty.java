@@ -48,7 +48,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
 
     WifiApListAdapter wifiAdapter;
 
-    WifiScanner wifiHelper;
+    WifiScanner wifiScanner;
 
     View emptyView;
 
@@ -63,13 +63,12 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
 
         pullToRefreshView.setOnRefreshListener(this);
         pullToRefreshView.setLoadMoreEnabled(false);
-        wifiHelper = WifiScanner.getInstance(getApplicationContext());
+        wifiScanner = WifiScanner.getInstance(getApplicationContext());
         // The loading dialog stays up until onResult arrives or the permission is refused.
         showLoadingDialog(getString(R.string.wifi_scaning));
-        // requestLocationPermission starts the Wi-Fi scan; here it runs only when checkPermission
-        // returns false.
+        // The Wi-Fi scan starts here only when checkPermission returns false.
         if (!checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST)) {
-            requestLocationPermission();
+            startWifiScan();
         }
     }
 
@@ -89,8 +88,8 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         refreshList();
     }
 
-    private void requestLocationPermission() {
-        wifiHelper.startScan(null, this);
+    private void startWifiScan() {
+        wifiScanner.startScan(null, this);
     }
 
     @ItemClick(R.id.apListView)
@@ -102,7 +101,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
         // written directly. Example: connected "Home", cached [A, B, C] gives ["Home", B, C]; with
         // no connected SSID it gives [A, B, C].
         String[] cacheArray = new String[cachedResults.size()];
-        WifiInfo wifiInfo = wifiHelper.getWifiManager().getConnectionInfo();
+        WifiInfo wifiInfo = wifiScanner.getWifiManager().getConnectionInfo();
         if (null != wifiInfo) {
             cacheArray[0] = ConfigDeviceActivity.getCurrentSsid(getApplicationContext());
         }
@@ -144,7 +143,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
     @Override
     public void onRefresh(AbPullToRefreshView view) {
         if (!checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST)) {
-            requestLocationPermission();
+            startWifiScan();
         }
     }
 
@@ -164,7 +163,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
             case LOCATION_PERMISSION_REQUEST:
                 // Only the first grant result is read; an interrupted request brings none.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    requestLocationPermission();
+                    startWifiScan();
                 } else {
                     // When the permission is refused, the loading dialog is closed and the
                     // rationale is shown, along with the empty header.
@@ -187,7 +186,7 @@ public class ScanWifiAPListActiivty extends BaseActivity implements AbPullToRefr
                         // The snackbar's OK action repeats the same check and scan start as
                         // onRefresh.
                         if (!checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, requestCode)) {
-                            requestLocationPermission();
+                            startWifiScan();
                         }
                     }
                 })

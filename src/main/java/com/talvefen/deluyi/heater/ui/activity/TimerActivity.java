@@ -44,15 +44,15 @@ public class TimerActivity extends BaseControlActivity {
     @Extra
     TimerDataBean timerData;
 
-    String[] timeValues;
+    String[] temperatureValues;
 
     public final int minTemperature = 5;
     public final int maxTemperature = 75;
 
     private int indexOfValue(String tem) {
         try {
-            for (int index = 0; index < timeValues.length; index++) {
-                if (tem.equals(timeValues[index]))
+            for (int index = 0; index < temperatureValues.length; index++) {
+                if (tem.equals(temperatureValues[index]))
                     return index;
             }
 
@@ -63,24 +63,24 @@ public class TimerActivity extends BaseControlActivity {
         return 0;
     }
 
-    private void setupTimePicker() {
+    private void setupTemperaturePicker() {
         // The same 71 values, "5" to "75", as the temperature screen.
-        timeValues = new String[maxTemperature - minTemperature + 1];
-        for (int i = 0; i < timeValues.length; i++) {
-            timeValues[i] = String.valueOf(i + minTemperature);
+        temperatureValues = new String[maxTemperature - minTemperature + 1];
+        for (int i = 0; i < temperatureValues.length; i++) {
+            temperatureValues[i] = String.valueOf(i + minTemperature);
         }
-        numberPicker.b(timeValues);
+        numberPicker.b(temperatureValues);
         numberPicker.d(0);
-        numberPicker.c(timeValues.length - 1);
+        numberPicker.c(temperatureValues.length - 1);
         // The default selection is "18", which is index 13. showTimerData may replace it
         // afterwards.
-        numberPicker.i(indexOfValue(String.valueOf("18")));
+        numberPicker.i(indexOfValue("18"));
     }
 
     @Override
-    public void OnFetchDataFailed(int status, Throwable e, String response) {
+    public void OnFetchDataFailed(int requestId, Throwable e, String response) {
         dismissProgressDialog();
-        switch (status) {
+        switch (requestId) {
             // Only a failed save shows the server message. Any other failure just closes the
             // progress dialog.
             case HeaterApiClient.TIMER_SAVE_ID:
@@ -91,9 +91,9 @@ public class TimerActivity extends BaseControlActivity {
     }
 
     @Override
-    public void OnFetchDataSuccess(int flag, int status, String response) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         dismissProgressDialog();
-        switch (flag) {
+        switch (requestId) {
             // The save reply closes the screen. The timer list replaces timerList with the
             // fetched list, and a null or empty reply leaves it empty.
             case HeaterApiClient.TIMER_SAVE_ID:
@@ -112,7 +112,7 @@ public class TimerActivity extends BaseControlActivity {
     @AfterViews
     void setupTimerViews() {
         showTitle(getString(R.string.timer));
-        setupTimePicker();
+        setupTemperaturePicker();
         // showTimerData runs before timerList exists, but it does not read timerList.
         if (timerData != null) showTimerData(timerData);
         // Created before the fetch so the timer list callback always has a list to clear.

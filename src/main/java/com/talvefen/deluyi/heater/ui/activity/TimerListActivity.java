@@ -81,8 +81,8 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
         }
     };
 
-    private void sendCommand(int hardwareCmd, String deviceCmd) {
-        listenerManager.sendCommand(hardwareCmd, iotDevice.getId(), deviceCmd);
+    private void sendCommand(int optionCode, String data) {
+        hardwareEvents.sendCommand(optionCode, iotDevice.getId(), data);
     }
 
     private void cancelTimeout() {
@@ -127,12 +127,12 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
     }
 
     @Override
-    public void OnFetchDataFailed(int tag, final Throwable cause, String url) {
+    public void OnFetchDataFailed(int requestId, final Throwable cause, String response) {
         dismissProgressDialog();
         stopRefreshing();
-        switch (tag) {
+        switch (requestId) {
             case 2404:
-                showToast(ErrorUtils.parseError(url));
+                showToast(ErrorUtils.parseError(response));
                 break;
 
             default:
@@ -141,17 +141,17 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
     }
 
     /**
-     * cancelTimeout runs before any tag is handled, so any success stops the pending timeout toast
+     * cancelTimeout runs before any request id is handled, so any success stops the pending timeout toast
      * and the dialog.
      */
     @Override
-    public void OnFetchDataSuccess(int tag, int id, String url) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         cancelTimeout();
-        switch (tag) {
+        switch (requestId) {
             case HeaterApiClient.DATA_ID:
-                if (!TextUtils.isEmpty(url) && url.contains("value")) {
+                if (!TextUtils.isEmpty(response) && response.contains("value")) {
                     try {
-                        JSONObject jsonObject = new JSONObject(url);
+                        JSONObject jsonObject = new JSONObject(response);
                         String jsonData = jsonObject.getString("value");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -164,7 +164,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
             case HeaterApiClient.TIMER_LIST_ID:
                 // Clear runs even when parsing yields null or an empty list, so the previous day's
                 // rows never stay under a newly selected tab.
-                List<TimerDataBean> list = JSON.parseArray(url, TimerDataBean.class);
+                List<TimerDataBean> list = JSON.parseArray(response, TimerDataBean.class);
                 // timers is the same list instance the adapter holds, so it is changed in place
                 // and then notified.
                 timers.clear();
