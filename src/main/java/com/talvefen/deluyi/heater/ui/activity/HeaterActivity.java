@@ -399,7 +399,7 @@ public class HeaterActivity extends BaseControlActivity {
         // The view and dialog are built once. Later calls only change the text and visibility.
         if (errorDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.view_popup_error, null);
-            errorText = (TextView) view.findViewById(R.id.error);
+            errorText = view.findViewById(R.id.error);
 
             view.findViewById(R.id.errorBtn).setOnClickListener(new View.OnClickListener() {
                 @Override

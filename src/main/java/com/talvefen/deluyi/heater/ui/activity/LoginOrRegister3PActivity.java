@@ -74,7 +74,7 @@ public class LoginOrRegister3PActivity extends BaseActivity implements FetchList
 
     @Override
     protected void setupData() {
-        showTitle(Integer.valueOf(registered ? R.string.p3_login_title : R.string.p3_register_title));
+        showTitle(registered ? R.string.p3_login_title : R.string.p3_register_title);
         userNameLayout.setVisibility(registered ? View.GONE : View.VISIBLE);
         // Paired with the unregister in onDestroy. Without that pairing, the agent keeps calling
         // back into a destroyed screen.

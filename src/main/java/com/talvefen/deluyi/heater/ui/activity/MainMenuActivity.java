@@ -206,7 +206,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     @Click(R.id.rightBtn2)
     void onCreateGroupClicked(View view) {
         View dialogView = getLayoutInflater().inflate(R.layout.view_popup_edittext, null);
-        final EditText input = (EditText) dialogView.findViewById(R.id.dialog_edittext);
+        final EditText input = dialogView.findViewById(R.id.dialog_edittext);
         input.setHint(getString(R.string.input_name));
         DialogUtil.buildViewDialog(this, getString(R.string.create_group), dialogView, new DialogInterface.OnClickListener() {
             @Override
@@ -661,7 +661,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
 
     private void showRenameDeviceDialog(final String deviceId, final String deviceType) {
         View dialogView = getLayoutInflater().inflate(R.layout.view_popup_edittext, null);
-        final EditText input = (EditText) dialogView.findViewById(R.id.dialog_edittext);
+        final EditText input = dialogView.findViewById(R.id.dialog_edittext);
         input.setHint(getString(R.string.input_name));
         DialogUtil.buildViewDialog(this, getString(R.string.modify_name), dialogView, new DialogInterface.OnClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class MyShareDevicesActivity extends BaseActivity implements FetchListene
 
     @Override
     protected void setupData() {
-        showTitle(Integer.valueOf(R.string.menu_item_my_share));
+        showTitle(R.string.menu_item_my_share);
         tipText.setText(R.string.no_share_device);
     }
 

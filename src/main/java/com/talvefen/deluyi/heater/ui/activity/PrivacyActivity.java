@@ -34,12 +34,12 @@ public class PrivacyActivity extends SwipeBackActivity {
             isPrivacy = infoIntent.getBooleanExtra("isPrivcy", false);
         }
 
-        titleContainer = (RelativeLayout) findViewById(R.id.titleContent);
-        titleText = (TextView) findViewById(R.id.header_title);
+        titleContainer = findViewById(R.id.titleContent);
+        titleText = findViewById(R.id.header_title);
         titleText.setText(getString(isPrivacy ? R.string.policy : R.string.agreement));
         // The back button id comes from the com.jph.takephoto R class. activity_privacy must
         // contain a view with that id.
-        backButton = (ImageButton) findViewById(com.jph.takephoto.R.id.left);
+        backButton = findViewById(com.jph.takephoto.R.id.left);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class PrivacyActivity extends SwipeBackActivity {
         });
 
 
-        contentText = (TextView) findViewById(R.id.tv_privacy_content);
+        contentText = findViewById(R.id.tv_privacy_content);
         contentText.setText(getString(isPrivacy ? R.string.content_privacy : R.string.content_agreement));
     }
 }

@@ -105,9 +105,9 @@ public class RecordActivity extends BaseActivity implements FetchListener {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_record, null);
 
-                holder.timeText = (TextView) convertView.findViewById(R.id.tv_timestamp);
-                holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
-                holder.statusText = (TextView) convertView.findViewById(R.id.status);
+                holder.timeText = convertView.findViewById(R.id.tv_timestamp);
+                holder.dateText = convertView.findViewById(R.id.tv_date);
+                holder.statusText = convertView.findViewById(R.id.status);
 
                 convertView.setTag(holder);
             } else {

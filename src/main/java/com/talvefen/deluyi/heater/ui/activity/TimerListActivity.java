@@ -401,10 +401,10 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_timer, null);
-                viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
-                viewHolder.tempText = (TextView) convertView.findViewById(R.id.tv_temp);
-                viewHolder.switchCheckBox = (CheckBox) convertView.findViewById(R.id.timer_swtich);
-                viewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.deviceItem);
+                viewHolder.nameText = convertView.findViewById(R.id.name);
+                viewHolder.tempText = convertView.findViewById(R.id.tv_temp);
+                viewHolder.switchCheckBox = convertView.findViewById(R.id.timer_swtich);
+                viewHolder.itemLayout = convertView.findViewById(R.id.deviceItem);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
                 showToast(getString(R.string.to_unbind_success_text));
                 // The token and stored session are cleared before the login screen starts, and
                 // this screen then closes.
-                AppContext.setToken((String) null);
+                AppContext.setToken(null);
                 UserSession.getInstance(AppContext.getContext()).clear();
                 LoginActivity_.builder(this).start();
                 finish();
@@ -424,8 +424,8 @@ public class UserInfoActivity extends BaseActivity implements FetchListener, Tak
                 }
             });
 
-            maleIV = (ImageView) layoutView.findViewById(R.id.maleIV);
-            femaleIV = (ImageView) layoutView.findViewById(R.id.femaleIV);
+            maleIV = layoutView.findViewById(R.id.maleIV);
+            femaleIV = layoutView.findViewById(R.id.femaleIV);
             layoutView.findViewById(R.id.maleLayout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import com.talvefen.deluyi.heater.bean.IotDevice;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.deluyi.heater.ui.adapter.DeviceListAdapter;
-import com.talvefen.sdk.api.v2.bean.Device;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ public class VirtualExperienceActivity extends BaseActivity implements DeviceLis
     private List<IotDevice> devices;
 
     private void addTestDevice(){
-        Device device = new IotDevice();
+        IotDevice device = new IotDevice();
         device.setType("1");
         device.setCompany_id("1000");
         device.setTitle("测试");
@@ -35,12 +34,12 @@ public class VirtualExperienceActivity extends BaseActivity implements DeviceLis
         device.setAbout("");
         device.setMstype("2");
 
-        ((List) devices).add(device);
+        devices.add(device);
     }
 
     @Override
     protected void setupViews() {
-        showTitle(Integer.valueOf(R.string.virtual_experience));
+        showTitle(R.string.virtual_experience);
         devices = new ArrayList<>();
         deviceAdapter = new DeviceListAdapter(context, devices);
         deviceAdapter.setListener(this);
