@@ -51,7 +51,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Controlled of all the device. The main List, contains All the Device can be controlled.
+ * The device list tab: every device of the account, each opening its control screen.
  */
 
 @EFragment(R.layout.fragment_devices)
@@ -123,16 +123,16 @@ public class DeviceListFragment extends HardwareFragment implements
     }
 
     @Override
-    public void OnFetchDataFailed(int optionCode, Throwable ex, String msg) {
+    public void OnFetchDataFailed(int requestId, Throwable ex, String msg) {
         hideLoading();
         showToast(ResponseUtil.getErrorMessage(msg));
         finishRefreshing();
     }
 
     @Override
-    public void OnFetchDataSuccess(int optionCode, int status, String content) {
+    public void OnFetchDataSuccess(int requestId, int status, String content) {
         hideLoading();
-        switch (optionCode) {
+        switch (requestId) {
             case DeviceAgent.DEVICE_LIST:
                 try {
                     Logger.log("====" + content);
@@ -262,7 +262,6 @@ public class DeviceListFragment extends HardwareFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             showLoading(getString(R.string.app_loading));
             if (requestCode == REQUEST_LOCATION) {

@@ -29,7 +29,6 @@ public class GearPositionSetActivity extends BaseActivity {
      * when the comparison throws, for example on a null name.
      */
     private int indexOfGear(String gearName){
-        int gearPosition = 0;
         try {
             for (int i = 0; i < gearNames.length; i++) {
                 if (gearName.equals(gearNames[i])){
@@ -39,7 +38,7 @@ public class GearPositionSetActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return gearPosition;
+        return 0;
     }
 
     @AfterViews

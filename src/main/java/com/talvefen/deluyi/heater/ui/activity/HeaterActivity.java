@@ -52,7 +52,7 @@ public class HeaterActivity extends BaseControlActivity {
     @ViewById
     TextView cityText, temperatureText, weatherText, humidityText, airQualityText;
 
-    /**************status porperty*************************/
+    // status properties
     @ViewById
     TextView powerToggle;
     @ViewById
