@@ -225,40 +225,40 @@ public final class ConfigDeviceActivity_ extends ConfigDeviceActivity implements
         Intent intent = this.getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            if (extras.containsKey("companyId")) {
-                this.companyId = extras.getString("companyId");
+            if (extras.containsKey(EXTRA_COMPANY_ID)) {
+                this.companyId = extras.getString(EXTRA_COMPANY_ID);
             }
 
-            if (extras.containsKey("deviceSSID")) {
-                this.deviceSsid = extras.getString("deviceSSID");
+            if (extras.containsKey(EXTRA_DEVICE_SSID)) {
+                this.deviceSsid = extras.getString(EXTRA_DEVICE_SSID);
             }
 
-            if (extras.containsKey("currentNetworkId")) {
-                this.currentNetworkId = extras.getInt("currentNetworkId");
+            if (extras.containsKey(EXTRA_CURRENT_NETWORK_ID)) {
+                this.currentNetworkId = extras.getInt(EXTRA_CURRENT_NETWORK_ID);
             }
 
-            if (extras.containsKey("allSSID")) {
-                this.allSsid = extras.getStringArray("allSSID");
+            if (extras.containsKey(EXTRA_ALL_SSID)) {
+                this.allSsid = extras.getStringArray(EXTRA_ALL_SSID);
             }
 
-            if (extras.containsKey("SCAN_QRCODE_CODE")) {
-                this.productId = extras.getString("SCAN_QRCODE_CODE");
+            if (extras.containsKey(EXTRA_SCAN_QRCODE_CODE)) {
+                this.productId = extras.getString(EXTRA_SCAN_QRCODE_CODE);
             }
 
-            if (extras.containsKey("configDeviceType")) {
-                this.configType = extras.getInt("configDeviceType");
+            if (extras.containsKey(EXTRA_CONFIG_DEVICE_TYPE)) {
+                this.configType = extras.getInt(EXTRA_CONFIG_DEVICE_TYPE);
             }
 
-            if (extras.containsKey("extraObj")) {
-                this.extraObj = extras.getString("extraObj");
+            if (extras.containsKey(EXTRA_EXTRA_OBJ)) {
+                this.extraObj = extras.getString(EXTRA_EXTRA_OBJ);
             }
 
-            if (extras.containsKey("s6120Config")) {
-                this.s6120Config = extras.getBoolean("s6120Config");
+            if (extras.containsKey(EXTRA_S6120_CONFIG)) {
+                this.s6120Config = extras.getBoolean(EXTRA_S6120_CONFIG);
             }
 
-            if (extras.containsKey("BLEConfigConfig")) {
-                this.bleConfig = extras.getBoolean("BLEConfigConfig");
+            if (extras.containsKey(EXTRA_BLE_CONFIG_CONFIG)) {
+                this.bleConfig = extras.getBoolean(EXTRA_BLE_CONFIG_CONFIG);
             }
         }
 
@@ -312,39 +312,39 @@ public final class ConfigDeviceActivity_ extends ConfigDeviceActivity implements
         }
 
         public ConfigDeviceActivity_.IntentBuilder withCompanyId(String companyId) {
-            return super.extra("companyId", companyId);
+            return super.extra(EXTRA_COMPANY_ID, companyId);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withDeviceSsid(String deviceSsid) {
-            return super.extra("deviceSSID", deviceSsid);
+            return super.extra(EXTRA_DEVICE_SSID, deviceSsid);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withCurrentNetworkId(int currentNetworkId) {
-            return super.extra("currentNetworkId", currentNetworkId);
+            return super.extra(EXTRA_CURRENT_NETWORK_ID, currentNetworkId);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withAllSsid(String[] allSsid) {
-            return super.extra("allSSID", allSsid);
+            return super.extra(EXTRA_ALL_SSID, allSsid);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withScanQrcodeCode(String scanQrcodeCode) {
-            return super.extra("SCAN_QRCODE_CODE", scanQrcodeCode);
+            return super.extra(EXTRA_SCAN_QRCODE_CODE, scanQrcodeCode);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withConfigType(int configType) {
-            return super.extra("configDeviceType", configType);
+            return super.extra(EXTRA_CONFIG_DEVICE_TYPE, configType);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withExtraObj(String extraObj) {
-            return super.extra("extraObj", extraObj);
+            return super.extra(EXTRA_EXTRA_OBJ, extraObj);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withS6120Config(boolean s6120Config) {
-            return super.extra("s6120Config", s6120Config);
+            return super.extra(EXTRA_S6120_CONFIG, s6120Config);
         }
 
         public ConfigDeviceActivity_.IntentBuilder withBleConfig(boolean bleConfig) {
-            return super.extra("BLEConfigConfig", bleConfig);
+            return super.extra(EXTRA_BLE_CONFIG_CONFIG, bleConfig);
         }
     }
 }

@@ -357,7 +357,7 @@ public final class MainMenuActivity_ extends MainMenuActivity implements org.and
 
 		public MainMenuActivity_.MainMenuIntentBuilder setIotDevice(IotDevice mIotDevice) {
 			// Uses the same key as EXTRA_IOT_DEVICE.
-			return super.extra("mIotDevice", mIotDevice);
+			return super.extra(EXTRA_IOT_DEVICE, mIotDevice);
 		}
 	}
 

@@ -46,8 +46,8 @@ public final class PowerConsumptionActivity_
      */
     private void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
-        if (extras != null && extras.containsKey("mIotDevice")) {
-            iotDevice = (IotDevice) extras.getSerializable("mIotDevice");
+        if (extras != null && extras.containsKey(M_IOT_DEVICE_EXTRA)) {
+            iotDevice = (IotDevice) extras.getSerializable(M_IOT_DEVICE_EXTRA);
         }
         logAfterExtras();
     }
@@ -230,7 +230,7 @@ public final class PowerConsumptionActivity_
          * Puts the device into the intent under the same key that readIntentExtras reads.
          */
         public PowerConsumptionActivity_.IntentBuilder_ iotDevice(IotDevice iotDevice) {
-            return super.extra("mIotDevice", iotDevice);
+            return super.extra(M_IOT_DEVICE_EXTRA, iotDevice);
         }
 
     }

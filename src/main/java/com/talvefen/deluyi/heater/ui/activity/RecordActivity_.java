@@ -191,7 +191,7 @@ public final class RecordActivity_ extends RecordActivity implements HasViews, O
 
         public RecordActivityBuilder setIotDevice(IotDevice iotDevice) {
             // This literal is the same string as EXTRA_IOT_DEVICE; both must change together.
-            return super.extra("mIotDevice", iotDevice);
+            return super.extra(EXTRA_IOT_DEVICE, iotDevice);
         }
 
         @Override

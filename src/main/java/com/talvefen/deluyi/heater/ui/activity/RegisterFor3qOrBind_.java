@@ -58,12 +58,12 @@ public final class RegisterFor3qOrBind_ extends RegisterFor3qOrBind
     private void readExtras() {
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
-            if (extras_.containsKey("openId")) {
-                this.openId = extras_.getString("openId");
+            if (extras_.containsKey(EXTRA_OPEN_ID)) {
+                this.openId = extras_.getString(EXTRA_OPEN_ID);
             }
 
-            if (extras_.containsKey("mType")) {
-                this.mType = extras_.getInt("mType");
+            if (extras_.containsKey(EXTRA_M_TYPE)) {
+                this.mType = extras_.getInt(EXTRA_M_TYPE);
             }
         }
         logAfterExtras();
@@ -253,11 +253,11 @@ public final class RegisterFor3qOrBind_ extends RegisterFor3qOrBind
         }
 
         public Builder withMType(int mType) {
-            return super.extra("mType", mType);
+            return super.extra(EXTRA_M_TYPE, mType);
         }
 
         public Builder withOpenId(String openId) {
-            return super.extra("openId", openId);
+            return super.extra(EXTRA_OPEN_ID, openId);
         }
 
     }

@@ -36,8 +36,7 @@ public final class TimerActivity_ extends TimerActivity
         implements HasViews, OnViewChangedListener {
 
     /**
-     * Extra keys used by Builder and readExtras. The group id is written and read with the literal
-     * "groupId", which equals GROUP_ID_EXTRA.
+     * Extra keys used by Builder and readExtras.
      */
     public static final String IOT_DEVICE_EXTRA = "mIotDevice";
     public static final String GROUP_ID_EXTRA = "groupId";
@@ -55,8 +54,8 @@ public final class TimerActivity_ extends TimerActivity
             if (extras_.containsKey(IOT_DEVICE_EXTRA)) {
                 iotDevice = ((IotDevice) extras_.getSerializable(IOT_DEVICE_EXTRA));
             }
-            if (extras_.containsKey("groupId")) {
-                groupId = extras_.getInt("groupId");
+            if (extras_.containsKey(GROUP_ID_EXTRA)) {
+                groupId = extras_.getInt(GROUP_ID_EXTRA);
             }
             if (extras_.containsKey(TYPE_EXTRA)) {
                 type = extras_.getString(TYPE_EXTRA);
@@ -225,7 +224,7 @@ public final class TimerActivity_ extends TimerActivity
         }
 
         public Builder putGroupId(int groupId) {
-            return super.extra("groupId", groupId);
+            return super.extra(GROUP_ID_EXTRA, groupId);
         }
 
         /**

@@ -203,7 +203,7 @@ public final class TimerListActivity_
 
         public TimerListActivity_.IntentBuilder setIotDevice(IotDevice iotDevice) {
             // The literal must match EXTRA_IOT_DEVICE, or injectExtras_ will not find the device.
-            return super.extra("mIotDevice", iotDevice);
+            return super.extra(EXTRA_IOT_DEVICE, iotDevice);
         }
 
         public IntentBuilder(Fragment fragment) {
