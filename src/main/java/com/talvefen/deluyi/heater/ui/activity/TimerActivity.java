@@ -38,7 +38,7 @@ public class TimerActivity extends BaseControlActivity {
     NumberPickerView numberPicker;
 
     @Extra
-    int groupId;
+    int timerId;
     @Extra
     String type;
     @Extra
@@ -162,7 +162,7 @@ public class TimerActivity extends BaseControlActivity {
                 }
 
                 String timerSaveData = timerView.getStartTime() + timerView.getEndTime() +String.format("%02d", Integer.parseInt(numberPicker.a()));
-                appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(groupId), (timerView.isTimerEnabled() ? "1" : "0") + timerSaveData);
+                appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(timerId), (timerView.isTimerEnabled() ? "1" : "0") + timerSaveData);
 
                 break;
         }

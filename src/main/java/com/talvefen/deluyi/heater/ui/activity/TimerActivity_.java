@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * This is the subclass that is actually started. It reads the device, group, type and timer
+ * This is the subclass that is actually started. It reads the device, timer id, type and timer
  * extras, binds views and buttons, and then runs setupTimerViews.
  */
 public final class TimerActivity_ extends TimerActivity
@@ -45,7 +45,7 @@ public final class TimerActivity_ extends TimerActivity
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     /**
-     * Each field is overwritten only when its key is present. Without a "groupId" extra, groupId
+     * Each field is overwritten only when its key is present. Without a "groupId" extra, timerId
      * stays at the int default 0.
      */
     private void readExtras() {
@@ -55,7 +55,7 @@ public final class TimerActivity_ extends TimerActivity
                 iotDevice = ((IotDevice) extras_.getSerializable(IOT_DEVICE_EXTRA));
             }
             if (extras_.containsKey(GROUP_ID_EXTRA)) {
-                groupId = extras_.getInt(GROUP_ID_EXTRA);
+                timerId = extras_.getInt(GROUP_ID_EXTRA);
             }
             if (extras_.containsKey(TYPE_EXTRA)) {
                 type = extras_.getString(TYPE_EXTRA);
@@ -223,8 +223,8 @@ public final class TimerActivity_ extends TimerActivity
             this.fragment = fragment;
         }
 
-        public Builder putGroupId(int groupId) {
-            return super.extra(GROUP_ID_EXTRA, groupId);
+        public Builder putTimerId(int timerId) {
+            return super.extra(GROUP_ID_EXTRA, timerId);
         }
 
         /**

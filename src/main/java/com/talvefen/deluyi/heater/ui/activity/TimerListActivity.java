@@ -247,7 +247,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                         TimerActivity_.intentBuilder(TimerListActivity.this)
                                 .putTimer(timerDataBean)
                                 .putIotDevice(iotDevice)
-                                .putGroupId(Integer.valueOf(timerDataBean.getTimer_id()))
+                                .putTimerId(Integer.valueOf(timerDataBean.getTimer_id()))
                                 .type(timerDataBean.getType())
                                 .startForResult(DEFAULT_INDEX);
                         break;
@@ -320,7 +320,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
         } else {
             TimerActivity_.intentBuilder(TimerListActivity.this)
                     .type(selectedDayCode)
-                    .putGroupId(timerId)
+                    .putTimerId(timerId)
                     .putIotDevice(iotDevice)
                     .startForResult(DEFAULT_INDEX);
         }

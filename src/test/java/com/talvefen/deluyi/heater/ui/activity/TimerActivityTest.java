@@ -57,7 +57,7 @@ public class TimerActivityTest {
 
     private TimerActivity_ openNew(int id) {
         return open(TimerActivity_.intentBuilder(RuntimeEnvironment.getApplication())
-                .type("7").putGroupId(id).putIotDevice(heater()).get());
+                .type("7").putTimerId(id).putIotDevice(heater()).get());
     }
 
     @Test
