@@ -224,8 +224,8 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     }
 
     @Override
-    public void onResult(APBean ap, boolean is24G) {
-        if (is24G) {
+    public void onResult(APBean ap, boolean isNew) {
+        if (isNew) {
             apList.add(ap);
             refreshList();
         } else {

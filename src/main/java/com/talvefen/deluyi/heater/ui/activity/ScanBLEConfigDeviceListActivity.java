@@ -238,14 +238,14 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
     }
 
     @Override
-    public void onResult(APBean request, boolean isNew) {
+    public void onResult(APBean ap, boolean isNew) {
         // A repeated result updates the entry with the same key in place; a repeated key that is
         // not in the list is ignored.
         if (!isNew) {
             for (APBean existing : apList) {
-                if (TextUtils.equals(existing.getKey(), request.getKey())) {
-                    existing.setData(request.getData());
-                    existing.setDisplayName(request.getDisplayName());
+                if (TextUtils.equals(existing.getKey(), ap.getKey())) {
+                    existing.setData(ap.getData());
+                    existing.setDisplayName(ap.getDisplayName());
                     refreshList();
                     return;
                 }
@@ -254,7 +254,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
         }
         // New results are appended without checking for their key, so de-duplication relies on
         // isNew.
-        apList.add(request);
+        apList.add(ap);
         refreshList();
     }
 

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 @EActivity(R.layout.activity_timer_list)
 public class TimerListActivity extends BaseControlActivity implements FetchListener, AbPullToRefreshView.OnRefreshListener {
 
-    public static final int    DEFAULT_INDEX  = 0;
+    public static final int    REQUEST_TIMER  = 0;
     @ViewById(R.id.week_tablayou)
     XTabLayout                 weekTabLayout;
     @ViewById(R.id.timerRefreshV)
@@ -249,7 +249,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                                 .putIotDevice(iotDevice)
                                 .putTimerId(Integer.valueOf(timerDataBean.getTimer_id()))
                                 .type(timerDataBean.getType())
-                                .startForResult(DEFAULT_INDEX);
+                                .startForResult(REQUEST_TIMER);
                         break;
                     case 1:
                         AlertDialog.Builder builder = new AlertDialog.Builder(TimerListActivity.this);
@@ -322,7 +322,7 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                     .type(selectedDayCode)
                     .putTimerId(timerId)
                     .putIotDevice(iotDevice)
-                    .startForResult(DEFAULT_INDEX);
+                    .startForResult(REQUEST_TIMER);
         }
     }
 
