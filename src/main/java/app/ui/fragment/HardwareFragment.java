@@ -41,12 +41,12 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
     MediaPlayer player;
 
     @Override
-    public void OnFetchDataSuccess(int id, int method, String fetchName) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
 
     }
 
     @Override
-    public void OnFetchDataFailed(int id, Throwable error, String msg) {
+    public void OnFetchDataFailed(int requestId, Throwable error, String msg) {
 
     }
 
