@@ -28,6 +28,7 @@ import com.talvefen.deluyi.heater.ui.activity.VirtualExperienceActivity_;
 import com.talvefen.deluyi.heater.ui.adapter.DeviceListAdapter;
 import com.talvefen.deluyi.heater.ui.dialog.ActionSheetDialog;
 import com.talvefen.deluyi.heater.util.zxing.CaptureActivity;
+import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.api.v2.bean.Device;
 import com.talvefen.sdk.ui.widget.AbPullToRefreshView;
 import com.talvefen.sdk.ui.widget.PullToRefreshView;
@@ -50,7 +51,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Controlled of all the device. The main List, contains All the Device can be controlled.
+ * The device list tab: every device of the account, each opening its control screen.
  */
 
 @EFragment(R.layout.fragment_devices)
@@ -122,17 +123,17 @@ public class DeviceListFragment extends HardwareFragment implements
     }
 
     @Override
-    public void OnFetchDataFailed(int optionCode, Throwable ex, String msg) {
+    public void OnFetchDataFailed(int requestId, Throwable ex, String msg) {
         hideLoading();
         showToast(ResponseUtil.getErrorMessage(msg));
         finishRefreshing();
     }
 
     @Override
-    public void OnFetchDataSuccess(int optionCode, int status, String content) {
+    public void OnFetchDataSuccess(int requestId, int status, String content) {
         hideLoading();
-        switch (optionCode) {
-            case 2201:
+        switch (requestId) {
+            case DeviceAgent.DEVICE_LIST:
                 try {
                     Logger.log("====" + content);
                     List<IotDevice> deviceList = new ArrayList<>();
@@ -159,15 +160,15 @@ public class DeviceListFragment extends HardwareFragment implements
                 }
                 finishRefreshing();
                 break;
-            case 2203:
+            case DeviceAgent.EDIT_DEVICE:
                 ToastUtil.show(context, R.string.change_device_name_success);
                 deviceAgent2.getDeviceList();
                 break;
-            case 3210:
+            case DeviceAgent.SCAN_CODE:
                 showLoading(getString(R.string.app_loading));
                 deviceAgent2.getDeviceList();
                 break;
-            case 2204:
+            case DeviceAgent.REMOVE_DEVICE:
                 showLoading(getString(R.string.app_loading));
                 deviceAgent2.getDeviceList();
                 break;
@@ -261,7 +262,6 @@ public class DeviceListFragment extends HardwareFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             showLoading(getString(R.string.app_loading));
             if (requestCode == REQUEST_LOCATION) {

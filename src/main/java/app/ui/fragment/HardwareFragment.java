@@ -41,12 +41,12 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
     MediaPlayer player;
 
     @Override
-    public void OnFetchDataSuccess(int id, int method, String fetchName) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
 
     }
 
     @Override
-    public void OnFetchDataFailed(int id, Throwable error, String msg) {
+    public void OnFetchDataFailed(int requestId, Throwable error, String msg) {
 
     }
 
@@ -118,8 +118,8 @@ public class HardwareFragment extends BaseFragment implements HardwareEventHub.H
 
     @Override
     public void onHardwareData(int cmdId, int msId, String rawCommand) {
-        // Only msId 2 is handled, and events with any other msId are ignored.
-        if (msId == 2) {
+        // Only heater reports are handled, and events with any other msId are ignored.
+        if (msId == HardwareEventHub.HARDWARE_CMD) {
             handleCommand(rawCommand);
         }
     }

@@ -1,9 +1,11 @@
 package com.talvefen.deluyi.heater.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -41,7 +43,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 @EActivity
-@WindowFeature(1)
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class BaseActivity extends SwipeBackActivity {
     String tag;
 
@@ -81,7 +83,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     public void showTitle(Object title) {
         leftButton.setVisibility(View.VISIBLE);
-        setTitle2(title);
+        setHeaderTitle(title);
     }
 
     public void showSecondTitle(Object title) {
@@ -96,7 +98,7 @@ public class BaseActivity extends SwipeBackActivity {
         setThirdTitle(title);
     }
 
-    public void setTitle2(Object title) {
+    public void setHeaderTitle(Object title) {
         if (title instanceof CharSequence) {
             headerTitle.setText(String.valueOf(title));
         } else if (title instanceof Integer) {
@@ -153,7 +155,7 @@ public class BaseActivity extends SwipeBackActivity {
         }
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -211,7 +213,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     protected void showLogoutDialog() {
         DialogUtil.createConfirmDialog(BaseActivity.this, getString(R.string.user_logout), (dialog, which) -> {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 accountManager.logout();
                 LoginActivity_.builder(context).start();
                 finish();
@@ -263,7 +265,8 @@ public class BaseActivity extends SwipeBackActivity {
 
     // Returns true when the permission is missing and a request was started.
     public boolean checkPermission(@NonNull String permission, int req) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, req);
             return true;
         }

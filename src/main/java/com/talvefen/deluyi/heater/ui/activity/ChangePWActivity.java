@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.talvefen.deluyi.heater.graphene.R;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.MessageUtil;
 import com.talvefen.sdk.volley.FetchListener;
 
@@ -42,7 +43,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnFocusChange
      * they are used here without null checks.
      */
     @AfterViews
-    void setupViews2() {
+    void setupPasswordFields() {
         showTitle(R.string.menu_item_change_pw_text);
         // Paired with the unregister in onDestroy. Without that call, this activity stays
         // registered after it is destroyed.
@@ -81,10 +82,10 @@ public class ChangePWActivity extends BaseActivity implements View.OnFocusChange
     }
 
     @Override
-    public void OnFetchDataSuccess(int message, int status, String result) {
+    public void OnFetchDataSuccess(int requestId, int status, String result) {
         dismissProgressDialog();
-        // Only this message code ends the flow. Any other success just closes the dialog.
-        if (message == 2104) {
+        // Only this request ends the flow. Any other success just closes the dialog.
+        if (requestId == UserAgent.CHANGE_PASSWORD) {
             showToastResource(R.string.change_password_success);
             // The session is ended before the login screen opens and this screen is finished, so
             // the user signs in again.

@@ -422,12 +422,12 @@ public class ConfigDeviceActivity extends BaseActivity implements ConfigTaskCall
     }
 
     /**
-     * Only responses for api flag 2202 are handled. Other failures leave the add timer running, so
+     * Only ADD_DEVICE responses are handled. Other failures leave the add timer running, so
      * the request is retried each tick until the budget runs out.
      */
     @Override
     public void OnFetchDataFailed(int apiFlag, Throwable error, String response) {
-        if (apiFlag == 2202) {
+        if (apiFlag == DeviceAgent.ADD_DEVICE) {
             int resultCode = JsonUtil.parseResultCode(response);
 
             // 20002 is treated the same as a successful add
@@ -446,11 +446,11 @@ public class ConfigDeviceActivity extends BaseActivity implements ConfigTaskCall
     }
 
     /**
-     * Any success for flag 2202 counts as a bind, whatever its result code.
+     * Any ADD_DEVICE success counts as a bind, whatever its result code.
      */
     @Override
     public void OnFetchDataSuccess(int apiFlag, int resultCode, String msg) {
-        if (apiFlag == 2202) {
+        if (apiFlag == DeviceAgent.ADD_DEVICE) {
             addDeviceTimer.cancel();
             showToastResource(R.string.device_add_ok);
             bindSuccess = true;
@@ -467,7 +467,6 @@ public class ConfigDeviceActivity extends BaseActivity implements ConfigTaskCall
         WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String ssid = "";
         if (manager != null) {
-            WifiInfo wifiInfo = manager.getConnectionInfo();
             ssid = manager.getConnectionInfo().getSSID();
         }
         return ssid.replaceAll("(^\"|\"$)", "");
@@ -493,12 +492,12 @@ public class ConfigDeviceActivity extends BaseActivity implements ConfigTaskCall
      * Stops the countdown but leaves elapsedSeconds as it is, so the add phase gets only the
      * remaining budget. A failure while reading the result ends configuration.
      */
-    void onDeviceFound(HardwareCmd networkInfoBeanLeDevice) {
+    void onDeviceFound(HardwareCmd device) {
         if (countdownTimer != null) countdownTimer.cancel();
 
         try {
-            deviceId = networkInfoBeanLeDevice.deviceId;
-            deviceData = networkInfoBeanLeDevice.data;
+            deviceId = device.deviceId;
+            deviceData = device.data;
             handler.sendEmptyMessage(msgDeviceFound);
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class FeedBackActivity extends BaseActivity implements FetchListener, Vie
      * Runs after view binding, so rightTextView and feedbackEdit are non-null here.
      */
     @AfterViews
-    void setupViews3() {
+    void setupFeedbackForm() {
         showTitle(R.string.menu_item_feedback_text);
         rightTextView.setText(getString(R.string.submit_next));
         rightTextView.setTextColor(ContextCompat.getColor(context, R.color.hpson_orange));
@@ -107,17 +107,16 @@ public class FeedBackActivity extends BaseActivity implements FetchListener, Vie
     }
 
     @Override
-    public void OnFetchDataFailed(int i, Throwable throwable, String s) {
+    public void OnFetchDataFailed(int requestId, Throwable error, String response) {
         dismissProgressDialog();
-        ToastUtil.show(getApplicationContext(), ResponseUtil.parseErrorMessage(s));
+        ToastUtil.show(getApplicationContext(), ResponseUtil.parseErrorMessage(response));
     }
 
     @Override
-    public void OnFetchDataSuccess(int i, int i1, String s) {
-        // The dialog is dismissed for any response, but only code 2602 closes the screen.
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
+        // The dialog is dismissed for any response, but only SUGGESTION closes the screen.
         dismissProgressDialog();
-        // 2602: result of the suggestion submission
-        if (i == 2602) {
+        if (requestId == ToolAPIHelper.SUGGESTION) {
             showToastResource(R.string.feedback_content_submit_success);
             finish();
         }

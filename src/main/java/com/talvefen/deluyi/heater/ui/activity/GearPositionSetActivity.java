@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.heater.constants.CommandKeys;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.talvefen.deluyi.heater.graphene.R;
@@ -27,7 +29,6 @@ public class GearPositionSetActivity extends BaseActivity {
      * when the comparison throws, for example on a null name.
      */
     private int indexOfGear(String gearName){
-        int gearPosition = 0;
         try {
             for (int i = 0; i < gearNames.length; i++) {
                 if (gearName.equals(gearNames[i])){
@@ -37,7 +38,7 @@ public class GearPositionSetActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return gearPosition;
+        return 0;
     }
 
     @AfterViews
@@ -56,7 +57,7 @@ public class GearPositionSetActivity extends BaseActivity {
         Intent intent = new Intent();
         // The result is 1-based: "低档" gives 1, "中档" 2 and "高档" 3. A string from the picker
         // that matches none of them also gives 1.
-        intent.putExtra("GEARPOSITIONRATURE", indexOfGear(gearPicker.getContentByCurrValue()) + 1);
+        intent.putExtra(CommandKeys.GEAR_POSITION_COMMAND, indexOfGear(gearPicker.getContentByCurrValue()) + 1);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -13,7 +13,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.heater.api.HeaterApiClient;
+import app.heater.constants.CommandKeys;
 import app.util.DateUtils;
+import lib.iot.core.api.http.client.AirApiClient;
 
 import com.alibaba.fastjson.JSON;
 import com.talvefen.deluyi.heater.bean.AppNetworkStatus;
@@ -49,7 +52,7 @@ public class HeaterActivity extends BaseControlActivity {
     @ViewById
     TextView cityText, temperatureText, weatherText, humidityText, airQualityText;
 
-    /**************status porperty*************************/
+    // status properties
     @ViewById
     TextView powerToggle;
     @ViewById
@@ -142,7 +145,7 @@ public class HeaterActivity extends BaseControlActivity {
 
         appAgent.getAir();
         // The weekday is sent as a string and later compared with TimerDataBean.getType() in the
-        // 3502 branch.
+        // TIMER_LIST_ID branch.
         appAgent.getTimerListData(iotDevice.getId(), "" + DateUtils.currentWeekdayNumber());
     }
 
@@ -200,7 +203,7 @@ public class HeaterActivity extends BaseControlActivity {
     void onTemperatureResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             // Zero-padded to two digits, for example 5 becomes "05". A missing extra gives "26".
-            sendCommand(5, String.format("%02d", data.getIntExtra("TEMPERATURE", 26)));
+            sendCommand(5, String.format("%02d", data.getIntExtra(CommandKeys.TEMPERATURE_COMMAND, 26)));
         }
     }
 
@@ -225,7 +228,7 @@ public class HeaterActivity extends BaseControlActivity {
     void onGearPositionResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             // A missing extra sends "0".
-            sendCommand(7, String.valueOf(data.getIntExtra("GEARPOSITIONRATURE", 0)));
+            sendCommand(7, String.valueOf(data.getIntExtra(CommandKeys.GEAR_POSITION_COMMAND, 0)));
         }
     }
 
@@ -234,7 +237,7 @@ public class HeaterActivity extends BaseControlActivity {
         if (resultCode == RESULT_OK && data != null) {
             // The chooser index is shifted up by one, for example index 0 sends "1". This matches
             // the mode values "1" to "6" handled in refreshStatusView. A missing extra sends "2".
-            sendCommand(3, String.valueOf(data.getIntExtra("MODERATURE",1) + 1));
+            sendCommand(3, String.valueOf(data.getIntExtra(CommandKeys.MODE_TEMPERATURE_COMMAND, 1) + 1));
         }
     }
 
@@ -256,13 +259,13 @@ public class HeaterActivity extends BaseControlActivity {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listenerManager.sendCommand(0, iotDevice.getId(), "-1");
+                hardwareEvents.sendCommand(0, iotDevice.getId(), "-1");
             }
         }, 1000);
     }
 
     private void sendCommand(int optionCode, String data) {
-        listenerManager.sendCommand(optionCode, iotDevice.getId(), data);
+        hardwareEvents.sendCommand(optionCode, iotDevice.getId(), data);
     }
 
     @Override
@@ -396,7 +399,7 @@ public class HeaterActivity extends BaseControlActivity {
         // The view and dialog are built once. Later calls only change the text and visibility.
         if (errorDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.view_popup_error, null);
-            errorText = (TextView) view.findViewById(R.id.error);
+            errorText = view.findViewById(R.id.error);
 
             view.findViewById(R.id.errorBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -481,12 +484,12 @@ public class HeaterActivity extends BaseControlActivity {
                     }
                 }
                 break;
-            case 3500:
+            case HeaterApiClient.DATA_ID:
                 if (!TextUtils.isEmpty(msg)) {
                     msg.contains("value");
                 }
                 break;
-            case 3502:
+            case HeaterApiClient.TIMER_LIST_ID:
                 List<TimerDataBean> timerDataBeans = JSON.parseArray(msg, TimerDataBean.class);
                 // A null or empty list leaves both timer rows as they were.
                 if (timerDataBeans == null || timerDataBeans.size() <= 0) {
@@ -524,7 +527,7 @@ public class HeaterActivity extends BaseControlActivity {
                 break;
 
             //天气信息
-            case 2900:
+            case AirApiClient.AIR_ID:
                 try {
                     WeatherBean weatherBean = JSON.parseObject(msg, WeatherBean.class);
                     // A null bean hides the city label but leaves the other weather views

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.heater.constants.RequestCodes;
 import app.heater.sdk.context.AppContext;
 import app.listener.LoginCallback;
 import app.util.SocketPrefs;
@@ -120,13 +121,13 @@ public class LoginActivity
     }
 
     private void fillSavedAccount() {
-        Account account_ = AccountHelper.getAccount(this);
-        String u_ = account_.getUserName();
-        if (u_ != null) {
-            this.usernameEdit.setText(u_);
-            usernameEdit.setSelection(u_.length());
-            pwEdit.setText(account_.getPasswd());
-            pwEdit.setSelection(TextUtils.isEmpty(account_.getPasswd()) ? 0 : account_.getPasswd().length());
+        Account account = AccountHelper.getAccount(this);
+        String userName = account.getUserName();
+        if (userName != null) {
+            this.usernameEdit.setText(userName);
+            usernameEdit.setSelection(userName.length());
+            pwEdit.setText(account.getPasswd());
+            pwEdit.setSelection(TextUtils.isEmpty(account.getPasswd()) ? 0 : account.getPasswd().length());
         }
     }
 
@@ -147,7 +148,7 @@ public class LoginActivity
                 break;
 
             case R.id.btn_new_user:
-                RegisterChooseActivity_.builder(this).startForResult(1);
+                RegisterChooseActivity_.builder(this).startForResult(RequestCodes.REQUEST_PRIMARY);
                 break;
 
             case R.id.forgetTV:
@@ -171,7 +172,7 @@ public class LoginActivity
             case R.id.areaCodeTV: {
                 Intent intent = new Intent();
                 intent.setClass(this, CountryActivity.class);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, RequestCodes.REQUEST_SECONDARY);
                 break;
             }
 
@@ -189,22 +190,22 @@ public class LoginActivity
     }
 
     @Click({2131296471})
-    void onRegionClick(View view) {
-        startActivityForResult(new Intent(this, WeChatSignInActivity.class), 15);
+    void onWeChatClick(View view) {
+        startActivityForResult(new Intent(this, WeChatSignInActivity.class), RequestCodes.REQUEST_TERTIARY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 12:
+            case RequestCodes.REQUEST_SECONDARY:
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     extras.getString("countryNumber");
                     extras.getString("countryName");
                 }
                 break;
-            case 15:
+            case RequestCodes.REQUEST_TERTIARY:
                 if (resultCode == RESULT_OK) {
                     LoginOrRegister3PActivity_
                             .builder(this)
@@ -212,12 +213,12 @@ public class LoginActivity
                             .accessToken(data.getStringExtra("accessToken"))
                             .openId(data.getStringExtra("openId"))
                             .registered(data.getBooleanExtra("registered", false))
-                            .startForResult(16);
+                            .startForResult(RequestCodes.REQUEST_QUATERNARY);
                 } else {
                     this.showToastResource(R.string.p3_login_fail);
                 }
                 break;
-            case 16:
+            case RequestCodes.REQUEST_QUATERNARY:
                 if (resultCode == RESULT_OK) {
                     MainMenuActivity_.newIntentBuilder(LoginActivity.this).start();
                     finish();
@@ -225,18 +226,18 @@ public class LoginActivity
 
                 break;
 
-            case 1:
+            case RequestCodes.REQUEST_PRIMARY:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    String passeord = bundle.getString("login_password");
+                    String loginPassword = bundle.getString("login_password");
                     String userName = bundle.getString("login_user_name");
                     if (PhoneUtil.isPhoneNumber("86", userName)) {
                         usernameEdit.setText(userName);
                         usernameEdit.setSelection(TextUtils.isEmpty(userName) ? 0 : userName.length());
-                        pwEdit.setText(passeord);
+                        pwEdit.setText(loginPassword);
                     } else {
                         usernameEdit.setText(userName);
-                        pwEdit.setText(passeord);
+                        pwEdit.setText(loginPassword);
                     }
                 }
         }

@@ -25,6 +25,7 @@ import com.talvefen.deluyi.heater.ui.dialog.ActionSheetDialog;
 import com.talvefen.deluyi.heater.ui.widget.CircleImageView;
 import com.talvefen.deluyi.heater.ui.widget.SlidingMenu;
 import com.talvefen.deluyi.heater.util.zxing.CaptureActivity;
+import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.api.v2.agent.UpdateAgent;
 import com.talvefen.sdk.api.v2.bean.Device;
 import com.talvefen.sdk.hardware.HardwareCmd;
@@ -205,7 +206,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     @Click(R.id.rightBtn2)
     void onCreateGroupClicked(View view) {
         View dialogView = getLayoutInflater().inflate(R.layout.view_popup_edittext, null);
-        final EditText input = (EditText) dialogView.findViewById(R.id.dialog_edittext);
+        final EditText input = dialogView.findViewById(R.id.dialog_edittext);
         input.setHint(getString(R.string.input_name));
         DialogUtil.buildViewDialog(this, getString(R.string.create_group), dialogView, new DialogInterface.OnClickListener() {
             @Override
@@ -242,7 +243,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             // "-1" and is counted as offline. The group command is therefore refused until every
             // member has a status.
             if (dev.mHardwareStatus == null) {
-                listenerManager.sendCommand(0, dev.getId(), "-1");
+                hardwareEvents.sendCommand(0, dev.getId(), "-1");
                 if (!offlineDevices.contains(dev)) offlineDevices.add(dev);
             } else {
                 if (dev.mHardwareStatus.isLockOn()) {
@@ -490,10 +491,10 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
         // Only these service types show the server's error message. For the rest, the only visible
         // effect is the spinners stopping.
         switch (serviceType) {
-            case 2201:
-            case 3210:
-            case 2203:
-            case 2204:
+            case DeviceAgent.DEVICE_LIST:
+            case DeviceAgent.SCAN_CODE:
+            case DeviceAgent.EDIT_DEVICE:
+            case DeviceAgent.REMOVE_DEVICE:
                 showToast(JsonUtil.getErrorMessage(strMsg));
                 break;
             default:
@@ -505,7 +506,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
     public void OnFetchDataSuccess(int serviceType, int statusCode, String result) {
         dismissProgressDialog();
         switch (serviceType) {
-            case 2201:
+            case DeviceAgent.DEVICE_LIST:
                 try {
                     Logger.debug("====" + result);
                     List<IotDevice> normalDevices = new ArrayList<>();
@@ -535,9 +536,9 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
                 }
                 break;
             case 2206:
-            case 3210:
-            case 2203:
-            case 2204:
+            case DeviceAgent.SCAN_CODE:
+            case DeviceAgent.EDIT_DEVICE:
+            case DeviceAgent.REMOVE_DEVICE:
                 // These service types trigger a fresh device list fetch instead of updating the
                 // grid directly.
                 try {
@@ -660,7 +661,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
 
     private void showRenameDeviceDialog(final String deviceId, final String deviceType) {
         View dialogView = getLayoutInflater().inflate(R.layout.view_popup_edittext, null);
-        final EditText input = (EditText) dialogView.findViewById(R.id.dialog_edittext);
+        final EditText input = dialogView.findViewById(R.id.dialog_edittext);
         input.setHint(getString(R.string.input_name));
         DialogUtil.buildViewDialog(this, getString(R.string.modify_name), dialogView, new DialogInterface.OnClickListener() {
             @Override
@@ -865,7 +866,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
             // finds the list empty and closes the loading dialog.
             Device dev = devices.remove(0);
 
-            listenerManager.sendCommand(1, dev.getId(), on ? "1" : "0");
+            hardwareEvents.sendCommand(1, dev.getId(), on ? "1" : "0");
 
             handler.postDelayed(new Runnable() {
                 @Override

@@ -7,6 +7,7 @@ import com.talvefen.deluyi.heater.bean.PowerReportBean;
 import com.talvefen.deluyi.heater.graphene.R;
 import com.talvefen.sdk.util.Logger;
 
+import app.heater.api.HeaterApiClient;
 import app.util.BarChartUtils;
 
 import java.util.ArrayList;
@@ -81,11 +82,11 @@ public class PowerConsumptionActivity extends BaseControlActivity {
     }
 
     @Override
-    public void OnFetchDataSuccess(int result, int api, String response) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         dismissProgressDialog();
-        // Only result 3501 draws charts. Any other result just closes the loading dialog.
-        switch (result) {
-            case 3501: {
+        // Only the water report draws charts. Any other reply just closes the loading dialog.
+        switch (requestId) {
+            case HeaterApiClient.WATER_REPORT_ID: {
                 Logger.log(response);
                 try {
                     PowerReportBean bean = JSON.parseObject(response, PowerReportBean.class);

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.heater.constants.RequestCodes;
 import app.ui.fragment.BaseRegisterEmailFragment;
 import app.ui.fragment.RegisterEmailFragment;
 import app.ui.fragment.RegisterMobileFragment;
@@ -42,7 +43,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
      */
     public void switchFragment(int pos){
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.setTransition(4099);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             ft.hide(fragment);
         }
@@ -83,7 +84,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 12 && resultCode == RESULT_OK){
+        if(requestCode == RequestCodes.REQUEST_SECONDARY && resultCode == RESULT_OK){
             Bundle b=data.getExtras();
             String countryName = b.getString("countryName");
             String countryNumber=b.getString("countryNumber");
@@ -107,7 +108,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
         chooseGroup.setOnCheckedChangeListener(this);
         // Outside Chinese, the first option is hidden. Checking the second button then fires
         // onCheckedChanged, because the listener is already set.
-        if(!Locale.CHINESE.getLanguage().equals(getLanguage2())){
+        if(!Locale.CHINESE.getLanguage().equals(getLanguage())){
             ((RadioButton)chooseGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton)chooseGroup.getChildAt(1)).setChecked(true);
         }

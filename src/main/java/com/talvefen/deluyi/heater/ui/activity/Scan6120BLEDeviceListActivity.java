@@ -47,7 +47,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
     @ViewById(R.id.listView)
     ListView listView;
 
-    BleScanner wifiScanner;
+    BleScanner bleScanner;
     BluetoothScanListAdapter adapter;
 
     List<APBean> apList;
@@ -104,7 +104,7 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
             apList.clear();
             adapter.notifyDataSetChanged();
         }
-        wifiScanner.startScan(this, AppContext.getToken(this), "1");
+        bleScanner.startScan(this, AppContext.getToken(this), "1");
     }
 
     @Override
@@ -168,20 +168,20 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
         bleManager = BleControllerBuilder.with(this, AppConfig.DEFAULT_PROFILE).build();
 
         apList = new ArrayList<>();
-        wifiScanner = BleScanner.getInstance();
+        bleScanner = BleScanner.getInstance();
         adapter = new BluetoothScanListAdapter(this, apList);
         listView.setAdapter(adapter);
         pullToRefresh.setOnRefreshListener(this);
         pullToRefresh.setLoadMoreEnabled(false);
 
-        if (wifiScanner.checkPermission(this)) {
+        if (bleScanner.checkPermission(this)) {
             startScan();
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 129) {
+        if (requestCode == BleScanner.REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == RESULT_OK) {
                 startScan();
             } else {
@@ -220,12 +220,12 @@ public class Scan6120BLEDeviceListActivity extends BaseActivity implements AbPul
 
     @Override
     public boolean isReady() {
-        return wifiScanner.checkPermission(this);
+        return bleScanner.checkPermission(this);
     }
 
     @Override
-    public void onResult(APBean ap, boolean is24G) {
-        if (is24G) {
+    public void onResult(APBean ap, boolean isNew) {
+        if (isNew) {
             apList.add(ap);
             refreshList();
         } else {

@@ -51,7 +51,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
     List<APBean> apList;
 
-    BleScanner permissionHelper;
+    BleScanner bleScanner;
 
     View emptyView;
 
@@ -74,7 +74,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
                 .build();
 
         apList = new ArrayList<>();
-        permissionHelper = BleScanner.getInstance();
+        bleScanner = BleScanner.getInstance();
         apAdapter = new BluetoothApListAdapter(this, apList);
         listView.setAdapter(apAdapter);
 
@@ -83,9 +83,9 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
 
         // Scanning starts now only if the permission check passes. Otherwise, a RESULT_OK for
-        // request 129 starts it later, and any other result for that request finishes the
-        // activity.
-        if (permissionHelper.checkPermission(this)) {
+        // REQUEST_ENABLE_BLUETOOTH starts it later, and any other result for that request finishes
+        // the activity.
+        if (bleScanner.checkPermission(this)) {
             startScan();
         }
 
@@ -118,7 +118,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 129) {
+        if (requestCode == BleScanner.REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == Activity.RESULT_OK) {
                 startScan();
             } else {
@@ -175,7 +175,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
             apList.clear();
             apAdapter.notifyDataSetChanged();
         }
-        permissionHelper.startScan(this, AppContext.getToken(this), "1");
+        bleScanner.startScan(this, AppContext.getToken(this), "1");
     }
 
     @Override
@@ -234,18 +234,18 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
 
     @Override
     public boolean isReady() {
-        return permissionHelper.checkPermission(this);
+        return bleScanner.checkPermission(this);
     }
 
     @Override
-    public void onResult(APBean request, boolean isNew) {
+    public void onResult(APBean ap, boolean isNew) {
         // A repeated result updates the entry with the same key in place; a repeated key that is
         // not in the list is ignored.
         if (!isNew) {
             for (APBean existing : apList) {
-                if (TextUtils.equals(existing.getKey(), request.getKey())) {
-                    existing.setData(request.getData());
-                    existing.setDisplayName(request.getDisplayName());
+                if (TextUtils.equals(existing.getKey(), ap.getKey())) {
+                    existing.setData(ap.getData());
+                    existing.setDisplayName(ap.getDisplayName());
                     refreshList();
                     return;
                 }
@@ -254,7 +254,7 @@ public class ScanBLEConfigDeviceListActivity extends BaseActivity implements AbP
         }
         // New results are appended without checking for their key, so de-duplication relies on
         // isNew.
-        apList.add(request);
+        apList.add(ap);
         refreshList();
     }
 

@@ -2,6 +2,8 @@ package com.talvefen.deluyi.heater.ui.activity;
 
 import android.view.View;
 
+import app.heater.api.HeaterApiClient;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,21 +38,21 @@ public class TimerActivity extends BaseControlActivity {
     NumberPickerView numberPicker;
 
     @Extra
-    int groupId;
+    int timerId;
     @Extra
     String type;
     @Extra
     TimerDataBean timerData;
 
-    String[] timeValues;
+    String[] temperatureValues;
 
     public final int minTemperature = 5;
     public final int maxTemperature = 75;
 
     private int indexOfValue(String tem) {
         try {
-            for (int index = 0; index < timeValues.length; index++) {
-                if (tem.equals(timeValues[index]))
+            for (int index = 0; index < temperatureValues.length; index++) {
+                if (tem.equals(temperatureValues[index]))
                     return index;
             }
 
@@ -61,27 +63,27 @@ public class TimerActivity extends BaseControlActivity {
         return 0;
     }
 
-    private void setupTimePicker() {
+    private void setupTemperaturePicker() {
         // The same 71 values, "5" to "75", as the temperature screen.
-        timeValues = new String[maxTemperature - minTemperature + 1];
-        for (int i = 0; i < timeValues.length; i++) {
-            timeValues[i] = String.valueOf(i + minTemperature);
+        temperatureValues = new String[maxTemperature - minTemperature + 1];
+        for (int i = 0; i < temperatureValues.length; i++) {
+            temperatureValues[i] = String.valueOf(i + minTemperature);
         }
-        numberPicker.setDisplayedValues(timeValues);
+        numberPicker.setDisplayedValues(temperatureValues);
         numberPicker.setMinValue(0);
-        numberPicker.setMaxValue(timeValues.length - 1);
+        numberPicker.setMaxValue(temperatureValues.length - 1);
         // The default selection is "18", which is index 13. showTimerData may replace it
         // afterwards.
-        numberPicker.setValue(indexOfValue(String.valueOf("18")));
+        numberPicker.setValue(indexOfValue("18"));
     }
 
     @Override
-    public void OnFetchDataFailed(int status, Throwable e, String response) {
+    public void OnFetchDataFailed(int requestId, Throwable e, String response) {
         dismissProgressDialog();
-        switch (status) {
-            // Only status 3503 shows the server message. Any other failure just closes the
+        switch (requestId) {
+            // Only a failed save shows the server message. Any other failure just closes the
             // progress dialog.
-            case 3503:
+            case HeaterApiClient.TIMER_SAVE_ID:
                 showToast(ResponseUtils.messageOf(response));
                 break;
         }
@@ -89,15 +91,15 @@ public class TimerActivity extends BaseControlActivity {
     }
 
     @Override
-    public void OnFetchDataSuccess(int flag, int status, String response) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         dismissProgressDialog();
-        switch (flag) {
-            // 3503 is the save reply and closes the screen. 3502 replaces timerList with the
+        switch (requestId) {
+            // The save reply closes the screen. The timer list replaces timerList with the
             // fetched list, and a null or empty reply leaves it empty.
-            case 3503:
+            case HeaterApiClient.TIMER_SAVE_ID:
                 finish();
                 break;
-            case 3502:
+            case HeaterApiClient.TIMER_LIST_ID:
                 List<TimerDataBean> data = JSON.parseArray(response, TimerDataBean.class);
                 timerList.clear();
                 if ((data != null) && (data.size() > 0)) {
@@ -110,10 +112,10 @@ public class TimerActivity extends BaseControlActivity {
     @AfterViews
     void setupTimerViews() {
         showTitle(getString(R.string.timer));
-        setupTimePicker();
+        setupTemperaturePicker();
         // showTimerData runs before timerList exists, but it does not read timerList.
         if (timerData != null) showTimerData(timerData);
-        // The list is created before the fetch so the 3502 callback always has a list to clear.
+        // Created before the fetch so the timer list callback always has a list to clear.
         timerList = new ArrayList<>();
         appAgent.getTimerListData(iotDevice.getId(), type);
     }
@@ -160,7 +162,7 @@ public class TimerActivity extends BaseControlActivity {
                 }
 
                 String timerSaveData = timerView.getStartTime() + timerView.getEndTime() +String.format("%02d", Integer.parseInt(numberPicker.getContentByCurrValue()));
-                appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(groupId), (timerView.isTimerEnabled() ? "1" : "0") + timerSaveData);
+                appAgent.getTimerSaveData(iotDevice.getId(), type, String.valueOf(timerId), (timerView.isTimerEnabled() ? "1" : "0") + timerSaveData);
 
                 break;
         }

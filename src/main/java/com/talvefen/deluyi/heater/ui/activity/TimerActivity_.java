@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -28,15 +29,14 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * This is the subclass that is actually started. It reads the device, group, type and timer
+ * This is the subclass that is actually started. It reads the device, timer id, type and timer
  * extras, binds views and buttons, and then runs setupTimerViews.
  */
 public final class TimerActivity_ extends TimerActivity
         implements HasViews, OnViewChangedListener {
 
     /**
-     * Extra keys used by Builder and readExtras. The group id is written and read with the literal
-     * "groupId", which equals GROUP_ID_EXTRA.
+     * Extra keys used by Builder and readExtras.
      */
     public static final String IOT_DEVICE_EXTRA = "mIotDevice";
     public static final String GROUP_ID_EXTRA = "groupId";
@@ -45,7 +45,7 @@ public final class TimerActivity_ extends TimerActivity
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     /**
-     * Each field is overwritten only when its key is present. Without a "groupId" extra, groupId
+     * Each field is overwritten only when its key is present. Without a "groupId" extra, timerId
      * stays at the int default 0.
      */
     private void readExtras() {
@@ -54,8 +54,8 @@ public final class TimerActivity_ extends TimerActivity
             if (extras_.containsKey(IOT_DEVICE_EXTRA)) {
                 iotDevice = ((IotDevice) extras_.getSerializable(IOT_DEVICE_EXTRA));
             }
-            if (extras_.containsKey("groupId")) {
-                groupId = extras_.getInt("groupId");
+            if (extras_.containsKey(GROUP_ID_EXTRA)) {
+                timerId = extras_.getInt(GROUP_ID_EXTRA);
             }
             if (extras_.containsKey(TYPE_EXTRA)) {
                 type = extras_.getString(TYPE_EXTRA);
@@ -109,8 +109,8 @@ public final class TimerActivity_ extends TimerActivity
         injector = ContextUtils.getInstance(this);
 
         readExtras();
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before the layout is set.
-        supportRequestWindowFeature(1);
+        // The window feature must be requested before the layout is set.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 
@@ -223,8 +223,8 @@ public final class TimerActivity_ extends TimerActivity
             this.fragment = fragment;
         }
 
-        public Builder putGroupId(int groupId) {
-            return super.extra("groupId", groupId);
+        public Builder putTimerId(int timerId) {
+            return super.extra(GROUP_ID_EXTRA, timerId);
         }
 
         /**

@@ -15,6 +15,8 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.heater.api.HeaterApiClient;
+
 import com.alibaba.fastjson.JSON;
 import com.androidkun.xtablayout.XTabLayout;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -46,7 +48,7 @@ import org.json.JSONObject;
 @EActivity(R.layout.activity_timer_list)
 public class TimerListActivity extends BaseControlActivity implements FetchListener, AbPullToRefreshView.OnRefreshListener {
 
-    public static final int    DEFAULT_INDEX  = 0;
+    public static final int    REQUEST_TIMER  = 0;
     @ViewById(R.id.week_tablayou)
     XTabLayout                 weekTabLayout;
     @ViewById(R.id.timerRefreshV)
@@ -79,8 +81,8 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
         }
     };
 
-    private void sendCommand(int hardwareCmd, String deviceCmd) {
-        listenerManager.sendCommand(hardwareCmd, iotDevice.getId(), deviceCmd);
+    private void sendCommand(int optionCode, String data) {
+        hardwareEvents.sendCommand(optionCode, iotDevice.getId(), data);
     }
 
     private void cancelTimeout() {
@@ -125,12 +127,12 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
     }
 
     @Override
-    public void OnFetchDataFailed(int tag, final Throwable cause, String url) {
+    public void OnFetchDataFailed(int requestId, final Throwable cause, String response) {
         dismissProgressDialog();
         stopRefreshing();
-        switch (tag) {
+        switch (requestId) {
             case 2404:
-                showToast(ErrorUtils.parseError(url));
+                showToast(ErrorUtils.parseError(response));
                 break;
 
             default:
@@ -139,17 +141,17 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
     }
 
     /**
-     * cancelTimeout runs before any tag is handled, so any success stops the pending timeout toast
+     * cancelTimeout runs before any request id is handled, so any success stops the pending timeout toast
      * and the dialog.
      */
     @Override
-    public void OnFetchDataSuccess(int tag, int id, String url) {
+    public void OnFetchDataSuccess(int requestId, int code, String response) {
         cancelTimeout();
-        switch (tag) {
-            case 3500:
-                if (!TextUtils.isEmpty(url) && url.contains("value")) {
+        switch (requestId) {
+            case HeaterApiClient.DATA_ID:
+                if (!TextUtils.isEmpty(response) && response.contains("value")) {
                     try {
-                        JSONObject jsonObject = new JSONObject(url);
+                        JSONObject jsonObject = new JSONObject(response);
                         String jsonData = jsonObject.getString("value");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -159,10 +161,10 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                 break;
 
             // timer list of the selected day
-            case 3502:
+            case HeaterApiClient.TIMER_LIST_ID:
                 // Clear runs even when parsing yields null or an empty list, so the previous day's
                 // rows never stay under a newly selected tab.
-                List<TimerDataBean> list = JSON.parseArray(url, TimerDataBean.class);
+                List<TimerDataBean> list = JSON.parseArray(response, TimerDataBean.class);
                 // timers is the same list instance the adapter holds, so it is changed in place
                 // and then notified.
                 timers.clear();
@@ -172,12 +174,12 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                 break;
 
             // a timer was changed, reload the list
-            case 3503:
+            case HeaterApiClient.TIMER_SAVE_ID:
                 loadTimerList();
                 break;
 
-            // Handled like 3503: the list is reloaded.
-            case 3504:
+            // Handled like a save: the list is reloaded.
+            case HeaterApiClient.TIMER_DELETE_ID:
                 loadTimerList();
                 break;
 
@@ -245,9 +247,9 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                         TimerActivity_.intentBuilder(TimerListActivity.this)
                                 .putTimer(timerDataBean)
                                 .putIotDevice(iotDevice)
-                                .putGroupId(Integer.valueOf(timerDataBean.getTimer_id()))
+                                .putTimerId(Integer.valueOf(timerDataBean.getTimer_id()))
                                 .type(timerDataBean.getType())
-                                .startForResult(DEFAULT_INDEX);
+                                .startForResult(REQUEST_TIMER);
                         break;
                     case 1:
                         AlertDialog.Builder builder = new AlertDialog.Builder(TimerListActivity.this);
@@ -318,9 +320,9 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
         } else {
             TimerActivity_.intentBuilder(TimerListActivity.this)
                     .type(selectedDayCode)
-                    .putGroupId(timerId)
+                    .putTimerId(timerId)
                     .putIotDevice(iotDevice)
-                    .startForResult(DEFAULT_INDEX);
+                    .startForResult(REQUEST_TIMER);
         }
     }
 
@@ -399,10 +401,10 @@ public class TimerListActivity extends BaseControlActivity implements FetchListe
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_timer, null);
-                viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
-                viewHolder.tempText = (TextView) convertView.findViewById(R.id.tv_temp);
-                viewHolder.switchCheckBox = (CheckBox) convertView.findViewById(R.id.timer_swtich);
-                viewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.deviceItem);
+                viewHolder.nameText = convertView.findViewById(R.id.name);
+                viewHolder.tempText = convertView.findViewById(R.id.tv_temp);
+                viewHolder.switchCheckBox = convertView.findViewById(R.id.timer_swtich);
+                viewHolder.itemLayout = convertView.findViewById(R.id.deviceItem);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public final class TimerListActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injector = ContextUtils.getInstance(this);
         injectExtras_();
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         logAfterInject();
     }
 
@@ -202,7 +203,7 @@ public final class TimerListActivity_
 
         public TimerListActivity_.IntentBuilder setIotDevice(IotDevice iotDevice) {
             // The literal must match EXTRA_IOT_DEVICE, or injectExtras_ will not find the device.
-            return super.extra("mIotDevice", iotDevice);
+            return super.extra(EXTRA_IOT_DEVICE, iotDevice);
         }
 
         public IntentBuilder(Fragment fragment) {
