@@ -148,7 +148,7 @@ public class LoginActivity
                 break;
 
             case R.id.btn_new_user:
-                RegisterChooseActivity_.builder(this).startForResult(RequestCodes.REQUEST_PRIMARY);
+                RegisterChooseActivity_.builder(this).startForResult(RequestCodes.REQUEST_REGISTER);
                 break;
 
             case R.id.forgetTV:
@@ -172,7 +172,7 @@ public class LoginActivity
             case R.id.areaCodeTV: {
                 Intent intent = new Intent();
                 intent.setClass(this, CountryActivity.class);
-                startActivityForResult(intent, RequestCodes.REQUEST_SECONDARY);
+                startActivityForResult(intent, RequestCodes.REQUEST_COUNTRY);
                 break;
             }
 
@@ -191,21 +191,21 @@ public class LoginActivity
 
     @Click({2131296471})
     void onWeChatClick(View view) {
-        startActivityForResult(new Intent(this, WeChatSignInActivity.class), RequestCodes.REQUEST_TERTIARY);
+        startActivityForResult(new Intent(this, WeChatSignInActivity.class), RequestCodes.REQUEST_WECHAT_SIGN_IN);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case RequestCodes.REQUEST_SECONDARY:
+            case RequestCodes.REQUEST_COUNTRY:
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     extras.getString("countryNumber");
                     extras.getString("countryName");
                 }
                 break;
-            case RequestCodes.REQUEST_TERTIARY:
+            case RequestCodes.REQUEST_WECHAT_SIGN_IN:
                 if (resultCode == RESULT_OK) {
                     LoginOrRegister3PActivity_
                             .builder(this)
@@ -213,12 +213,12 @@ public class LoginActivity
                             .accessToken(data.getStringExtra("accessToken"))
                             .openId(data.getStringExtra("openId"))
                             .registered(data.getBooleanExtra("registered", false))
-                            .startForResult(RequestCodes.REQUEST_QUATERNARY);
+                            .startForResult(RequestCodes.REQUEST_THIRD_PARTY_LOGIN);
                 } else {
                     this.showToastResource(R.string.p3_login_fail);
                 }
                 break;
-            case RequestCodes.REQUEST_QUATERNARY:
+            case RequestCodes.REQUEST_THIRD_PARTY_LOGIN:
                 if (resultCode == RESULT_OK) {
                     MainMenuActivity_.newIntentBuilder(LoginActivity.this).start();
                     finish();
@@ -226,7 +226,7 @@ public class LoginActivity
 
                 break;
 
-            case RequestCodes.REQUEST_PRIMARY:
+            case RequestCodes.REQUEST_REGISTER:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String loginPassword = bundle.getString("login_password");

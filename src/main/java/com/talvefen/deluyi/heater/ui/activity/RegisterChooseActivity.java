@@ -84,7 +84,7 @@ public class RegisterChooseActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == RequestCodes.REQUEST_SECONDARY && resultCode == RESULT_OK){
+        if(requestCode == RequestCodes.REQUEST_COUNTRY && resultCode == RESULT_OK){
             Bundle b=data.getExtras();
             String countryName = b.getString("countryName");
             String countryNumber=b.getString("countryNumber");
