@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.heater.constants.AppConfig;
 import app.heater.constants.RequestCodes;
 import app.heater.sdk.context.AppContext;
 import app.listener.LoginCallback;
@@ -268,7 +269,7 @@ public class LoginActivity
         this.pwEdit.setOnFocusChangeListener(this);
         fillSavedAccount();
 
-        privacyCheckBox.setChecked(SocketPrefs.getBoolean(this, "isReadUserPrivacy"));
+        privacyCheckBox.setChecked(SocketPrefs.getBoolean(this, AppConfig.PRIVACY_PREF_KEY));
 
         AndroidUtil.init(this);
     }

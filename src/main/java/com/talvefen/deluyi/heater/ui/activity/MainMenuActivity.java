@@ -39,6 +39,7 @@ import com.talvefen.sdk.util.ToastUtil;
 import com.talvefen.sdk.volley.FetchListener;
 import com.talvefen.deluyi.heater.graphene.R;
 
+import app.heater.constants.AppConfig;
 import app.util.CountryCodeUtils;
 import app.util.SocketPrefs;
 import lib.common.sdk.user.account.session.UserSession;
@@ -157,7 +158,7 @@ public class MainMenuActivity extends BaseControlActivity implements AbPullToRef
         AndroidUtil.ensureStarted(this);
         AndroidUtil.register(this);
 
-        SocketPrefs.putBoolean(context, "isReadUserPrivacy", true);
+        SocketPrefs.putBoolean(context, AppConfig.PRIVACY_PREF_KEY, true);
     }
 
     @Click({R.id.menuMyShare, R.id.menuSuggestion, R.id.menuSet, R.id.menuLogout, R.id.avatarLayout2, R.id.menuAbout})
