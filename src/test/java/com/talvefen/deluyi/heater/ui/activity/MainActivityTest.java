@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.talvefen.deluyi.heater.graphene.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity_ screen;
+    private ActivityController<MainActivity_> controller;
 
     @Before
     public void setUp() {
@@ -47,7 +49,14 @@ public class MainActivityTest {
     }
 
     private void open() {
-        screen = Robolectric.buildActivity(MainActivity_.class, MainActivity_.builder(context).get()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity_.class, MainActivity_.builder(context).get()).setup();
+        screen = controller.get();
+    }
+
+    /** The screen drops its session observer, so a reply that comes after the test reaches no tab of it. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private Fragment shown() {
@@ -87,8 +96,7 @@ public class MainActivityTest {
 
     @Test
     public void afterARecreationTheRestoredTabsAreTheOnesSwitched() {
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, MainActivity_.builder(context).get()).setup();
-        screen = controller.get();
+        open();
         screen.findViewById(R.id.devices).performClick();
         Idle.until(() -> shown() instanceof DeviceListFragment);
         screen = controller.recreate().get();
